@@ -1,0 +1,65 @@
+package app.audio2;
+
+import android.view.View;
+import android.widget.SeekBar;
+
+import music.search.player.mp3player.cut.music.iqlzr.EqualizerActivity;
+import music.search.player.mp3player.cut.music.iqlzr.LineChartView;
+
+import app.music.util.PlaybackService;
+
+/**
+ * Applies one seek bar's position to its equalizer band, then redraws the chart.
+ */
+public final class BandSeekListener implements SeekBar.OnSeekBarChangeListener {
+    public final short bandIndex;
+    public final EqualizerActivity activity;
+
+    public BandSeekListener(EqualizerActivity activity, short bandIndex) {
+        this.activity = activity;
+        this.bandIndex = bandIndex;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        short bandIndex = this.bandIndex;
+        EqualizerActivity activity = this.activity;
+        activity.hasUnsavedChanges = true;
+        activity.levelsChanged = true;
+        View view = activity.savePresetView;
+        // Only an INVISIBLE (4) save view is revealed; a GONE one stays hidden.
+        if (view != null && view.getVisibility() == 4) {
+            activity.savePresetView.setVisibility(View.VISIBLE);
+        }
+        try {
+            PlaybackService playbackService = activity.playbackService;
+            // progress 50 is the flat middle position
+            float offset = progress - 50;
+            // The offset from 50 is scaled to a band level, e.g. progress 100 with maxLevel 1500
+            // gives 750.
+            playbackService.swapItems(bandIndex, (short) (int) (activity.maxLevel * offset / 100.0f));
+            float[] fArr = activity.bandLevels;
+            float f = offset * activity.maxLevel;
+            float f2 = activity.maxLevel;
+            // This reduces to offset + 50, the progress again (truncated). Slot 0 is not a band,
+            // so band 0 writes slot 1.
+            fArr[bandIndex + 1] = (int) (f / 100.0f / f2 * 100.0f) + 50;
+            LineChartView lineChartView = activity.lineChart;
+            lineChartView.getClass();
+            // The chart gets a copy, so later writes to bandLevels show only after the next
+            // update.
+            lineChartView.values = (float[]) fArr.clone();
+            lineChartView.invalidate();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

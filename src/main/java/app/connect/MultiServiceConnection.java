@@ -1,0 +1,236 @@
+package app.connect;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.media.audiofx.Visualizer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import com.android.billingclient.api.d_2;
+
+import app.media.AppServices;
+
+import music.search.player.mp3player.cut.music.Activity_Playback;
+import music.search.player.mp3player.cut.music.WearAppService;
+import music.search.player.mp3player.cut.music.activity_car;
+import music.search.player.mp3player.cut.music.extras.wizlr;
+
+import app.res.PageTransformer;
+
+import app.music.util.MediaUtils;
+import app.music.util.PlaybackService;
+import app.music.util.PlaybackStub;
+import app.music.util.PlayerPagerAdapter;
+
+/**
+ * One ServiceConnection class serves four binding sites. kind picks the branch, and target must be
+ * the matching type for that kind, or the cast throws ClassCastException.
+ */
+public final class MultiServiceConnection implements ServiceConnection {
+    public final int kind;
+    public final Object target;
+
+    public MultiServiceConnection(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName name, IBinder service) {
+        switch (kind) {
+            // Kind 0 is used once per bind. It sends one message (what = 1) with protocol version
+            // 1 and the two ids, then unbinds straight away.
+            case 0: {
+                d_2 connection = (d_2) target;
+                connection.c = true;
+                Context context = connection.d;
+                connection.e = new Messenger(service);
+                Message message = Message.obtain(null, 1);
+                Bundle bundle = new Bundle();
+                bundle.putInt("PARAM_PROTOCOL_VERSION", 1);
+                bundle.putString("PARAM_AN_UUID", connection.b);
+                bundle.putString("PARAM_REQUEST_ID", connection.a);
+                message.setData(bundle);
+                try {
+                    ((Messenger) connection.e).send(message);
+                } catch (RemoteException e) {
+                    AppServices.reportError(context, "generic", 1301, e);
+                }
+                // Unbinding runs whether or not the send succeeded, so a failed send is reported
+                // but never retried on this binding.
+                context.unbindService(this);
+                break;
+            }
+            case 1: {
+                Activity_Playback playback = (Activity_Playback) target;
+                // asInterface can return null. The track and state refresh is then skipped, but
+                // the pager setup below still runs.
+                if ((playback.service = PlaybackStub.asInterface(service)) != null) {
+                    Uri data = playback.getIntent().getData();
+                    // An opening intent is acted on once: stop, open, play, then the intent is
+                    // replaced with an empty one so a later rebind does not reopen the same file.
+                    if (data != null && data.toString().length() > 0) {
+                        // file: URIs are passed as a plain filesystem path; any other scheme is
+                        // passed as the whole URI string.
+                        String path = "file".equals(data.getScheme()) ? data.getPath() : data.toString();
+                        try {
+                            playback.service.stop();
+                            playback.service.openFile(path);
+                            playback.service.play();
+                            playback.setIntent(new Intent());
+                        } catch (Exception e) {
+                            e.toString();
+                        }
+                    }
+                    playback.refreshTrackInfo();
+                    playback.applyState(playback.currentState());
+                }
+                playback.pagerAdapter = new PlayerPagerAdapter(playback, playback);
+                playback.pager.setPageTransformer(true, new PageTransformer());
+                playback.pager.setAdapter(playback.pagerAdapter);
+                playback.pager.setOffscreenPageLimit(2);
+                PlayerPagerAdapter adapter = playback.pagerAdapter;
+                try {
+                    PlaybackService playbackService = adapter.activity.service;
+                    if (playbackService != null) {
+                        adapter.items = playbackService.getQueue();
+                        adapter.notifyDataSetChanged();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // The listener is removed while the initial page is set and added back after, so
+                // the jump to the queue position is not reported as a page change.
+                playback.pager.clearOnPageChangeListeners();
+                try {
+                    playback.pager.setCurrentItem(playback.service.getQueuePosition(), false);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                playback.pager.addOnPageChangeListener(playback);
+                try {
+                    // The panels appear when the service reports any state at all: a non-negative
+                    // position, active playback, or a loaded path.
+                    if (playback.service.getPosition() >= 0L || playback.service.isPlaying()
+                            || playback.service.getPath() != null) {
+                        playback.primaryPanel.setVisibility(View.VISIBLE);
+                        playback.secondaryPanel.setVisibility(View.VISIBLE);
+                        playback.refreshProgress();
+                        playback.refreshTitle();
+                        playback.refreshControls();
+                    }
+                    playback.refreshState();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+            case 2: {
+                WearAppService wearService = (WearAppService) target;
+                wearService.service = PlaybackStub.asInterface(service);
+                wearService.bound = true;
+                break;
+            }
+            // Every kind other than 0, 1 and 2 lands here and expects an activity_car target.
+            default: {
+                activity_car car = (activity_car) target;
+                car.service = PlaybackStub.asInterface(service);
+                car.refreshTrackInfo();
+                car.applyState(car.currentState());
+                try {
+                    if (car.service != null) {
+                        car.visualizerView = new wizlr(car);
+                        car.visualizerContainer.removeAllViews();
+                        car.visualizerContainer.addView(car.visualizerView);
+                        wizlr visualizerView = car.visualizerView;
+                        // The audio session comes from the shared MediaUtils.service, not
+                        // car.service. It is 0 when none exists or the call throws.
+                        PlaybackService current = MediaUtils.service;
+                        int audioSessionId;
+                        if (current != null) {
+                            try {
+                                audioSessionId = current.getAudioSessionId();
+                            } catch (Exception e) {
+                                audioSessionId = 0;
+                            }
+                        } else {
+                            audioSessionId = 0;
+                        }
+                        visualizerView.setAudioSession(audioSessionId);
+                        wizlr view = car.visualizerView;
+                        // The visualizer is enabled and polling starts 50 ms later only when the
+                        // view is active and RECORD_AUDIO is granted (0 is PERMISSION_GRANTED).
+                        if (view.active) {
+                            Context context = view.context;
+                            if (ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == 0) {
+                                Visualizer visualizer = view.visualizer;
+                                if (visualizer != null) {
+                                    visualizer.setEnabled(true);
+                                }
+                                view.handler.postDelayed(view.updateRunnable, 50L);
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (car.service.getPosition() >= 0L || car.service.isPlaying()
+                            || car.service.getPath() != null) {
+                        car.refreshControls();
+                    }
+                } catch (Exception e) {
+                    // the service may be gone or not ready yet
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName name) {
+        switch (kind) {
+            // Clearing the messenger and flag lets a later bind start fresh.
+            // IllegalArgumentException means the connection was already unbound.
+            case 0: {
+                try {
+                    ((d_2) target).d.unbindService(this);
+                } catch (IllegalArgumentException e) {
+                    // already unbound
+                }
+                d_2 connection = (d_2) target;
+                connection.e = null;
+                connection.c = false;
+                break;
+            }
+            case 1: {
+                // Losing the playback service closes the screen instead of waiting for a
+                // reconnect. The car screen below does the same.
+                Activity_Playback playback = (Activity_Playback) target;
+                playback.service = null;
+                playback.finish();
+                break;
+            }
+            case 2:
+                ((WearAppService) target).bound = false;
+                break;
+            default: {
+                activity_car car = (activity_car) target;
+                car.service = null;
+                car.finish();
+                break;
+            }
+        }
+    }
+}

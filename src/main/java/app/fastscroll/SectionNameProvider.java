@@ -1,0 +1,5 @@
+package app.fastscroll;
+
+public interface SectionNameProvider {
+    String getSectionName(int i);
+}

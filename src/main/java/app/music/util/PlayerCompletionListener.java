@@ -1,0 +1,22 @@
+package app.music.util;
+
+import android.media.MediaPlayer;
+
+public final class PlayerCompletionListener implements MediaPlayer.OnCompletionListener {
+
+    public final PlaybackController owner;
+
+    public PlayerCompletionListener(PlaybackController eqService) {
+        this.owner = eqService;
+    }
+
+    @Override
+    public final void onCompletion(MediaPlayer mediaPlayer) {
+        PlaybackController eqsr = this.owner;
+        // The timed wake lock keeps the device awake while messages 1 and 2 are handled, and it
+        // releases itself after 30 seconds.
+        eqsr.service.wakeLock.acquire(30000);
+        eqsr.handler.sendEmptyMessage(1);
+        eqsr.handler.sendEmptyMessage(2);
+    }
+}

@@ -1,0 +1,107 @@
+package app.music.util;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.documentfile.provider.DocumentFile;
+
+import java.io.File;
+
+import android.support.v4.media.b_2;
+import events.EventNotifier;
+import music.search.player.mp3player.cut.music.FileAccessAudio;
+import music.search.player.mp3player.cut.music.FileAccessVideo;
+import music.search.player.mp3player.cut.music.R;
+
+/**
+ * Dialog button handler that renames the file at path to the text typed in editText. Mode 0
+ * requires the activity to be a FileAccessAudio and any other mode a FileAccessVideo, because the
+ * casts below fail otherwise.
+ */
+public final class RenameDialogListener implements DialogInterface.OnClickListener {
+    public final String extension;
+    public final String path;
+    public final AppCompatActivity activity;
+    public final Context context;
+    public final EditText editText;
+    public final boolean isAudio;
+    public final int mode;
+
+
+
+    public RenameDialogListener(AppCompatActivity activity,EditText editText,String path,boolean isAudio,String extension,Context applicationContext,int m) {
+        mode=m;
+        this.activity = activity;
+        this.editText = editText;
+        this.path = path;
+        this.isAudio = isAudio;
+        this.extension = extension;
+        this.context = applicationContext;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Both branches end by finishing the activity, so the host closes whether or not a rename
+        // happened.
+        switch (mode){
+            case 0:
+                String obj = editText.getText().toString();
+                File file = new File(this.path);
+                if (this.isAudio) {
+                    FileAccessAudio fileAccessAudio = (FileAccessAudio) this.activity;
+                    DocumentFile documentFile = fileAccessAudio.fileHelper.getDocumentFile(file);
+                    // When extension is null, the typed text is used as the whole new name.
+                    if (extension != null) {
+                        obj = b_2.D(obj, ".", this.extension);
+                    }
+                    documentFile.renameTo(obj);
+                } else {
+                    // Only the plain File branch checks for an existing target. On a clash it
+                    // shows a toast and renames nothing.
+                    File file2 = new File(file.getParent(), extension != null ? b_2.D(obj, ".", this.extension) : obj);
+                    if (file2.exists()) {
+                        Toast.makeText(this.context, R.string.already_hav, 1).show();
+                    } else {
+                        file.renameTo(file2);
+                        // "fileren" is posted only when a rename was attempted, not after a clash.
+                        EventNotifier.getInstance().post("fileren");
+                    }
+                }
+                ((FileAccessAudio) this.activity).finish();
+                break;
+            default:
+                obj = editText.getText().toString();
+                file = new File(this.path);
+                if (this.isAudio) {
+                    FileAccessVideo fileAccessVideo = (FileAccessVideo) this.activity;
+
+                    DocumentFile documentFile = fileAccessVideo.mediaHelper.getDocumentFile(file);
+                    if (extension != null) {
+                        obj = b_2.D(obj, ".", this.extension);
+                    }
+                    documentFile.renameTo(obj);
+                    // The media scanner is given the DocumentFile's uri so its index sees the
+                    // change.
+                    fileAccessVideo.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", documentFile.getUri()));
+                    EventNotifier.getInstance().post("fileren");
+                } else {
+                    File file2 = new File(file.getParent(), extension != null ? b_2.D(obj, ".", this.extension) : obj);
+                    if (file2.exists()) {
+                        Toast.makeText(this.context, R.string.already_hav, 1).show();
+                    } else {
+                        file.renameTo(file2);
+                        ((FileAccessVideo) this.activity).sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file2)));
+                        EventNotifier.getInstance().post("fileren");
+                    }
+                }
+                ((FileAccessVideo) this.activity).finish();
+                break;
+        }
+
+    }
+}

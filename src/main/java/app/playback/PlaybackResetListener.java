@@ -1,0 +1,82 @@
+package app.playback;
+
+import android.view.View;
+
+import app.music.util.MediaUtils;
+import app.music.util.PlaybackService;
+
+/**
+ * Resets one value to 1.0. Mode 0 reads getVolume and writes setSpeed2. Any other mode reads
+ * getPitch2 and writes setVolume.
+ */
+public final class PlaybackResetListener implements View.OnClickListener {
+    public final PlaybackSpeedDialog owner;
+    // 0 = speed, 1 = pitch
+    public final int mode;
+
+    public PlaybackResetListener(PlaybackSpeedDialog owner, int mode) {
+        this.owner = owner;
+        this.mode = mode;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0: {
+                // 1.0 is the fallback. With no service, or a read that throws, the exact
+                // comparison below fails and the click does nothing.
+                float current = 1.0F;
+                PlaybackService service = MediaUtils.playbackService;
+                if (service != null) {
+                    try {
+                        current = service.getVolume();
+                    } catch (Exception e) {
+                    }
+                }
+
+                // This is an exact float compare, so a value like 1.0001 still counts as changed
+                // and gets reset.
+                if (current != 1.0F) {
+                    PlaybackService svc = MediaUtils.playbackService;
+                    if (svc != null) {
+                        try {
+                            svc.setSpeed2(1.0F);
+                        } catch (Exception e) {
+                        }
+                    }
+
+                    int defaultMode = PlaybackSpeedDialog.DEFAULT_MODE;
+                    // Puts the bars and labels back in line with whatever value the service now
+                    // reports.
+                    owner.syncSeekBars();
+                }
+                break;
+            }
+
+            default: {
+                float current = 1.0F;
+                PlaybackService service = MediaUtils.playbackService;
+                if (service != null) {
+                    try {
+                        current = service.getPitch2();
+                    } catch (Exception e) {
+                    }
+                }
+
+                if (current != 1.0F) {
+                    PlaybackService svc = MediaUtils.playbackService;
+                    if (svc != null) {
+                        try {
+                            svc.setVolume(1.0F);
+                        } catch (Exception e) {
+                        }
+                    }
+
+                    int defaultMode = PlaybackSpeedDialog.DEFAULT_MODE;
+                    owner.syncSeekBars();
+                }
+            }
+        }
+
+    }
+}

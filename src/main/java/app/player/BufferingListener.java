@@ -1,0 +1,13 @@
+package app.player;
+
+/**
+ * Listener for buffering event.
+ */
+public interface BufferingListener {
+	/**
+	 * Invoked when buffering percent changed.
+	 *
+	 * @param percent - Buffered percent.
+	 */
+    void onBufferingUpdate(int percent);
+}

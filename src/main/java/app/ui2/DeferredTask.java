@@ -1,0 +1,77 @@
+package app.ui2;
+
+import com.android.billingclient.api.s_2;
+import com.facebook.ads.r_2;
+
+import music.search.player.mp3player.cut.music.cutter.AudioEditor;
+import music.search.player.mp3player.cut.music.cutter.EditorGraph;
+
+import app.music.util.MediaUtils;
+
+import app.ui.menu.FileItemClickListener;
+
+/**
+ * index holds an int whose meaning depends on kind: a focus-change code, a graph level, or an item
+ * position.
+ */
+public final class DeferredTask implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final int index;
+
+    public DeferredTask(int index, int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+        this.index = index;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0: {
+                // This runs on the main thread, posted from AudioFocusListener kind 0. index is
+                // the focus change, and values of 0 or less include every AudioManager loss code.
+                FocusAwareView view = (FocusAwareView) ((r_2) ((AudioFocusListener) target).target).c;
+                if (view.l != null && index <= 0) {
+                    view.l.d(false);
+                }
+                break;
+            }
+            case 1: {
+                AudioEditor editor = (AudioEditor) target;
+                editor.marker.requestFocus();
+                editor.setMarkerFocus(editor.marker);
+                EditorGraph graph = editor.graph;
+                // The graph level is stepped one unit at a time until it equals index, from
+                // whichever side it starts.
+                while (graph.level > index) {
+                    graph.decreaseLevel();
+                }
+                while (graph.level < index) {
+                    graph.increaseLevel();
+                }
+                editor.graph.update(editor.scale);
+                editor.updateDisplay();
+                break;
+            }
+            // index must lie within fragment.items; otherwise the exception is caught and only
+            // logged.
+            default:
+                try {
+                    s_2 result = MediaUtils.lookupTracks(((FileItemClickListener) target).fragment.getActivity(),
+                            ((FileItemClickListener) target).fragment.items[index]);
+                    // When result.l is -1 the item is prepared first. playTracks runs either way
+                    // with the same result.
+                    if (result.l == -1) {
+                        MediaUtils.prepareItem(((FileItemClickListener) target).fragment.getActivity(),
+                                ((FileItemClickListener) target).fragment.items[index], true);
+                    }
+                    MediaUtils.playTracks(((FileItemClickListener) target).fragment.getActivity(),
+                            (long[]) result.m, result.l, false);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package reflect;
+
+/**
+ * Subtype of KFunction that adds no members.
+ */
+public interface KFunctionImpl extends KFunction{
+}
