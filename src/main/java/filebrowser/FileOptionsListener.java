@@ -18,12 +18,11 @@ import app.widget2.RenameFileListener;
 import java.io.File;
 import java.util.ArrayList;
 
-import listeners.ItemClickListener;
+import ui.ItemClickListener;
 
 import music.search.player.mp3player.cut.music.R;
 import music.search.player.mp3player.cut.music.cutter.Activity_trimmed;
 
-import sharing.ShareHelper;
 
 /**
  * which is the index of the tapped entry in the options array shown by FileItemClickListener.
@@ -56,7 +55,7 @@ public final class FileOptionsListener implements DialogInterface.OnClickListene
             case 1:
                 ArrayList<String> paths = new ArrayList();
                 paths.add(itemListener.activity.files[position].getAbsolutePath());
-                ShareHelper.shareTracks(itemListener.activity, paths);
+                app.media.MediaUtils.shareTracks(itemListener.activity, paths);
                 break;
             case 2:
                 MediaUtils.setAsRingtone(itemListener.activity, itemListener.activity.files[position]);

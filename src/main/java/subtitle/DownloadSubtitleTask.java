@@ -6,16 +6,16 @@ import android.widget.Toast;
 import com.github.wtekiela.opensub4j.response.SubtitleFile;
 import com.github.wtekiela.opensub4j.response.SubtitleInfo;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.List;
 
 import music.search.player.mp3player.cut.music.R;
 
-import org.apache.commons.io.FileUtils;
+import app.util.PathUtils;
 
-import task.AsyncTaskBase;
+import app.async.AsyncTaskBase;
 
 import app.res.AppUtils;
 
@@ -102,7 +102,7 @@ public final class DownloadSubtitleTask extends AsyncTaskBase {
             // The bound 9 must match the length of exts.
             for (int i = 0; i < 9; i++) {
                 String ext = exts[i];
-                File f = new File(AppUtils.getSubtitleDir().getAbsolutePath() + "/" + FileUtils.getFileNameFromPath(videoPath) + ext);
+                File f = new File(AppUtils.getSubtitleDir().getAbsolutePath() + "/" + PathUtils.getFileNameFromPath(videoPath) + ext);
                 // Runs on the UI thread before doInBackground, so stale files are gone before the
                 // new one is written.
                 if (f.exists()) {

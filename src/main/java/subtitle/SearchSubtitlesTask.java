@@ -9,7 +9,7 @@ import java.io.File;
 import java.net.URL;
 import java.util.List;
 
-import task.AsyncTaskBase;
+import app.async.AsyncTaskBase;
 
 // Logs out of the subtitle service (mode 0) or searches for subtitles (any other mode)
 public final class SearchSubtitlesTask extends AsyncTaskBase {

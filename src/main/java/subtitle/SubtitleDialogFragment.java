@@ -137,7 +137,7 @@ public class SubtitleDialogFragment extends DialogFragment {
         // Bind clear button
         ((ImageView) view.findViewById(R.id.img_cleartxt)).setOnClickListener(new TrackInfo(this, 0));
 
-        RecyclerListenerHolder.attach(rv).clickHandler = new ItemClickHandler(7, this);
+        RecyclerListenerHolder.forView(rv).clickListener = new ItemClickHandler(7, this);
 
         // Spinner to change subtitle language
         TypedArray langValues = getResources().obtainTypedArray(R.array.sub_vals);

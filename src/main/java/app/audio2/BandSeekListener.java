@@ -24,29 +24,29 @@ public final class BandSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         short bandIndex = this.bandIndex;
         EqualizerActivity activity = this.activity;
-        activity.hasUnsavedChanges = true;
-        activity.levelsChanged = true;
-        View view = activity.savePresetView;
+        activity.presetDirty = true;
+        activity.bandsDirty = true;
+        View view = activity.addPresetButton;
         // Only an INVISIBLE (4) save view is revealed; a GONE one stays hidden.
         if (view != null && view.getVisibility() == 4) {
-            activity.savePresetView.setVisibility(View.VISIBLE);
+            activity.addPresetButton.setVisibility(View.VISIBLE);
         }
         try {
             PlaybackService playbackService = activity.playbackService;
             // progress 50 is the flat middle position
             float offset = progress - 50;
-            // The offset from 50 is scaled to a band level, e.g. progress 100 with maxLevel 1500
-            // gives 750.
-            playbackService.swapItems(bandIndex, (short) (int) (activity.maxLevel * offset / 100.0f));
-            float[] fArr = activity.bandLevels;
-            float f = offset * activity.maxLevel;
-            float f2 = activity.maxLevel;
+            // The offset from 50 is scaled by bandRange, the inverse of refreshBands, e.g. progress
+            // 100 with bandRange 3000 (-1500..1500) gives 1500.
+            playbackService.swapItems(bandIndex, (short) (int) (activity.bandRange * offset / 100.0f));
+            float[] fArr = activity.chartValues;
+            float f = offset * activity.bandRange;
+            float f2 = activity.bandRange;
             // This reduces to offset + 50, the progress again (truncated). Slot 0 is not a band,
             // so band 0 writes slot 1.
             fArr[bandIndex + 1] = (int) (f / 100.0f / f2 * 100.0f) + 50;
-            LineChartView lineChartView = activity.lineChart;
+            LineChartView lineChartView = activity.chart;
             lineChartView.getClass();
-            // The chart gets a copy, so later writes to bandLevels show only after the next
+            // The chart gets a copy, so later writes to chartValues show only after the next
             // update.
             lineChartView.values = (float[]) fArr.clone();
             lineChartView.invalidate();

@@ -26,7 +26,7 @@ public final class PresetSaveListener implements View.OnClickListener {
         EqualizerActivity activity = this.activity;
         // The unsaved flag is cleared as soon as the dialog opens, whichever button is pressed
         // later.
-        activity.hasUnsavedChanges = false;
+        activity.presetDirty = false;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle);
         builder.setTitle(activity.getString(R.string.preset_name));
         builder.setCancelable(true);

@@ -14,7 +14,7 @@ import com.google.android.gms.common.internal.Preconditions;
 
 import app.server.ArtworkLoader;
 
-import app.session.CastHelper;
+import cast.CastHelper;
 import app.session.CastRemoteSession;
 import app.session.MediaStatusListener;
 

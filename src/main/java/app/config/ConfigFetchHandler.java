@@ -89,8 +89,7 @@ public final class ConfigFetchHandler {
     configSettings.getClass();
     // The minimum interval comes from preferences, falling back to ConfigFetcher's default.
     // FetchSuccessContinuation handles the result last.
-    return this.fetcher.fetchedCache.get().j(this.fetcher.executor, new j1.e_2
-		(2, configSettings.preferences.getLong("minimum_fetch_interval_in_seconds", ConfigFetcher.DEFAULT_MINIMUM_FETCH_INTERVAL), this.fetcher)).p(new androidx.constraintlayout.core.state.b_2(27)).q(this.executor, new FetchSuccessContinuation(this));
+    return this.fetcher.fetch(configSettings.preferences.getLong("minimum_fetch_interval_in_seconds", ConfigFetcher.DEFAULT_MINIMUM_FETCH_INTERVAL)).onSuccessTask(this.executor, new FetchSuccessContinuation(this));
   }
   
   /**
@@ -257,8 +256,8 @@ public final class ConfigFetchHandler {
 		try {
 			config = new ConfigContainer(new JSONObject(defaults), ConfigContainer.DEFAULT_FETCH_TIME, new JSONArray(), new JSONObject());
 		} catch (JSONException ignored) {
-      Tasks.e(null);return;
+      Tasks.forResult(null);return;
 		}
-	  defaultsCache.put(config).p(new androidx.constraintlayout.core.state.b_2(26));
+	  defaultsCache.put(config);
   }
 }

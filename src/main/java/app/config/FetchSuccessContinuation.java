@@ -20,29 +20,29 @@ public final class FetchSuccessContinuation implements SuccessContinuation, Cont
         this.handler = handler;
     }
 
-    public Task b(Object obj) {
+    public Task then(Object obj) {
         ConfigFetchHandler handler = this.handler;
         Task fetchedTask = handler.fetchedCache.get();
         Task activatedTask = handler.activatedCache.get();
         // Each cache's task is read once, and the same instances go to both arguments so they
         // describe one snapshot.
-        return Tasks.f(fetchedTask, activatedTask).j(handler.executor, new h1.b_2(handler, fetchedTask, activatedTask, 5));
+        return Tasks.whenAllComplete(fetchedTask, activatedTask).continueWithTask(handler.executor, new h1.b_2(handler, fetchedTask, activatedTask, 5));
     }
 
     public Object then(Task task) {
         ConfigFetchHandler handler = this.handler;
         boolean succeeded = true;
-        if (!task.o()) {
+        if (!task.isSuccessful()) {
             succeeded = false;
         } else {
             ConfigCache cache = handler.fetchedCache;
             // cachedTask is replaced under the cache's lock before the stored file is cleared.
             synchronized (cache) {
-                cache.cachedTask = Tasks.e(null);
+                cache.cachedTask = Tasks.forResult(null);
             }
             cache.storage.clear();
-            if (task.l() != null) {
-                JSONArray entries = ((ConfigContainer) task.l()).entries;
+            if (task.getResult() != null) {
+                JSONArray entries = ((ConfigContainer) task.getResult()).entries;
                 EntryListener listener = handler.listener;
                 if (listener != null) {
                     try {
@@ -53,7 +53,7 @@ public final class FetchSuccessContinuation implements SuccessContinuation, Cont
                 }
             }
         }
-        // False only when task.o() is false. A missing listener or empty result still counts as
+        // False only when the task failed. A missing listener or empty result still counts as
         // success.
         return Boolean.valueOf(succeeded);
     }

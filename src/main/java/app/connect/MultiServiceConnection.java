@@ -74,7 +74,7 @@ public final class MultiServiceConnection implements ServiceConnection {
                 Activity_Playback playback = (Activity_Playback) target;
                 // asInterface can return null. The track and state refresh is then skipped, but
                 // the pager setup below still runs.
-                if ((playback.service = PlaybackStub.asInterface(service)) != null) {
+                if ((playback.playbackService = PlaybackStub.asInterface(service)) != null) {
                     Uri data = playback.getIntent().getData();
                     // An opening intent is acted on once: stop, open, play, then the intent is
                     // replaced with an empty one so a later rebind does not reopen the same file.
@@ -83,26 +83,27 @@ public final class MultiServiceConnection implements ServiceConnection {
                         // passed as the whole URI string.
                         String path = "file".equals(data.getScheme()) ? data.getPath() : data.toString();
                         try {
-                            playback.service.stop();
-                            playback.service.openFile(path);
-                            playback.service.play();
+                            playback.playbackService.stop();
+                            playback.playbackService.setPlaylistName(path);
+                            playback.playbackService.play();
                             playback.setIntent(new Intent());
                         } catch (Exception e) {
                             e.toString();
                         }
                     }
                     playback.refreshTrackInfo();
-                    playback.applyState(playback.currentState());
+                    playback.updatePlayPauseIcon();
                 }
-                playback.pagerAdapter = new PlayerPagerAdapter(playback, playback);
-                playback.pager.setPageTransformer(true, new PageTransformer());
-                playback.pager.setAdapter(playback.pagerAdapter);
-                playback.pager.setOffscreenPageLimit(2);
-                PlayerPagerAdapter adapter = playback.pagerAdapter;
+                playback.queueAdapter = new PlayerPagerAdapter(playback, playback);
+                playback.viewPager.setPageTransformer(true, new PageTransformer());
+                playback.viewPager.setAdapter(playback.queueAdapter);
+                playback.viewPager.setOffscreenPageLimit(2);
+                PlayerPagerAdapter adapter = playback.queueAdapter;
                 try {
-                    PlaybackService playbackService = adapter.activity.service;
+                    PlaybackService playbackService = adapter.playback.playbackService;
                     if (playbackService != null) {
                         adapter.items = playbackService.getQueue();
+                        adapter.count = playbackService.getQueueCount();
                         adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
@@ -110,25 +111,24 @@ public final class MultiServiceConnection implements ServiceConnection {
                 }
                 // The listener is removed while the initial page is set and added back after, so
                 // the jump to the queue position is not reported as a page change.
-                playback.pager.clearOnPageChangeListeners();
+                playback.viewPager.clearOnPageChangeListeners();
                 try {
-                    playback.pager.setCurrentItem(playback.service.getQueuePosition(), false);
+                    playback.viewPager.setCurrentItem(playback.playbackService.getQueuePosition(), false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                playback.pager.addOnPageChangeListener(playback);
+                playback.viewPager.addOnPageChangeListener(playback);
                 try {
-                    // The panels appear when the service reports any state at all: a non-negative
-                    // position, active playback, or a loaded path.
-                    if (playback.service.getPosition() >= 0L || playback.service.isPlaying()
-                            || playback.service.getPath() != null) {
-                        playback.primaryPanel.setVisibility(View.VISIBLE);
-                        playback.secondaryPanel.setVisibility(View.VISIBLE);
-                        playback.refreshProgress();
-                        playback.refreshTitle();
-                        playback.refreshControls();
+                    // The progress loop and the shuffle and repeat icons start when the service
+                    // reports any state at all: a non-negative position, active playback, or a
+                    // loaded path.
+                    if (playback.playbackService.getPosition() >= 0L || playback.playbackService.isPlaying()
+                            || playback.playbackService.getPath() != null) {
+                        playback.scheduleUpdate(1);
+                        playback.updateShuffleIcon();
+                        playback.updateRepeatIcon();
                     }
-                    playback.refreshState();
+                    playback.refreshVisualizer();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -145,7 +145,7 @@ public final class MultiServiceConnection implements ServiceConnection {
                 activity_car car = (activity_car) target;
                 car.service = PlaybackStub.asInterface(service);
                 car.refreshTrackInfo();
-                car.applyState(car.currentState());
+                car.updatePlayButton();
                 try {
                     if (car.service != null) {
                         car.visualizerView = new wizlr(car);
@@ -154,7 +154,7 @@ public final class MultiServiceConnection implements ServiceConnection {
                         wizlr visualizerView = car.visualizerView;
                         // The audio session comes from the shared MediaUtils.service, not
                         // car.service. It is 0 when none exists or the call throws.
-                        PlaybackService current = MediaUtils.service;
+                        PlaybackService current = MediaUtils.playbackService;
                         int audioSessionId;
                         if (current != null) {
                             try {
@@ -165,18 +165,18 @@ public final class MultiServiceConnection implements ServiceConnection {
                         } else {
                             audioSessionId = 0;
                         }
-                        visualizerView.setAudioSession(audioSessionId);
+                        visualizerView.startVisualizer(audioSessionId);
                         wizlr view = car.visualizerView;
                         // The visualizer is enabled and polling starts 50 ms later only when the
                         // view is active and RECORD_AUDIO is granted (0 is PERMISSION_GRANTED).
-                        if (view.active) {
+                        if (view.enabled) {
                             Context context = view.context;
                             if (ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == 0) {
                                 Visualizer visualizer = view.visualizer;
                                 if (visualizer != null) {
                                     visualizer.setEnabled(true);
                                 }
-                                view.handler.postDelayed(view.updateRunnable, 50L);
+                                view.handler.postDelayed(view.refreshRunnable, 50L);
                             }
                         }
                     }

@@ -222,7 +222,7 @@ public final class SessionCallbacks implements ActionListener, checks.ValueCheck
     public final void onActivityResult(Object result) {
         // -1 is Activity.RESULT_OK. Either way the activity is finished afterwards.
         if (((ActivityResult) result).getResultCode() == -1) {
-            events.EventHub.getInstance().post("filedel");
+            org.greenrobot.eventbus.EventBus.getDefault().post("filedel");
         } else {
             FileAccessVideo activity = (FileAccessVideo) target;
             Toast.makeText(activity, activity.getString(R.string.failed), Toast.LENGTH_LONG).show();
@@ -295,7 +295,7 @@ public final class SessionCallbacks implements ActionListener, checks.ValueCheck
                 return;
             }
             default: {
-                cast.CastController manager = (cast.CastController) target;
+                cast.CastHelper manager = (cast.CastHelper) target;
                 Activity activity = manager.activity;
                 if (activity != null) {
                     activity.invalidateOptionsMenu();
@@ -325,7 +325,7 @@ public final class SessionCallbacks implements ActionListener, checks.ValueCheck
                 return;
             }
             default: {
-                cast.CastController manager = (cast.CastController) target;
+                cast.CastHelper manager = (cast.CastHelper) target;
                 Activity activity = manager.activity;
                 if (activity != null) {
                     activity.invalidateOptionsMenu();
@@ -347,7 +347,7 @@ public final class SessionCallbacks implements ActionListener, checks.ValueCheck
                 return;
             }
             default:
-                cast.CastController manager = (cast.CastController) target;
+                cast.CastHelper manager = (cast.CastHelper) target;
                 Activity activity = manager.activity;
                 if (activity != null) {
                     activity.invalidateOptionsMenu();

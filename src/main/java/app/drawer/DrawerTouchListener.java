@@ -25,7 +25,7 @@ import music.search.player.mp3player.cut.music.activity_car;
 import music.search.player.mp3player.cut.music.iqlzr.EqualizerActivity;
 import music.search.player.mp3player.cut.music.navdrawer.FragmentDrawer;
 
-import app.util.PermissionUtils;
+import permission.PermissionUtils;
 
 /**
  * Turns taps on drawer rows into actions. The owner's target must be a FragmentDrawer whose

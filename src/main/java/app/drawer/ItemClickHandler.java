@@ -55,7 +55,7 @@ public final class ItemClickHandler implements ItemClickListener, ItemClickListe
 
     /**
      * target must match kind: 1 AlbumsFragment, 2 PlaylistDetailFragment, 3 AlbumFragment, any
-     * other kind SubtitleDialogFragment in onItemClick; 4 VideoActivity in onItemViewTap.
+     * other kind SubtitleDialogFragment in onItemClick; 4 VideoActivity in onItemClick(View, long, int).
      */
     public ItemClickHandler(int kind, Object target) {
         this.kind = kind;
@@ -216,7 +216,7 @@ public final class ItemClickHandler implements ItemClickListener, ItemClickListe
     }
 
     @Override
-    public void onItemViewTap(View view, long j, int i) {
+    public void onItemClick(View view, long j, int i) {
         switch (this.kind) {
             // Kind 4 shows the video controls; every other kind forwards the tap as a click on the
             // row view.

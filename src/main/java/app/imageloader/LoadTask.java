@@ -68,7 +68,7 @@ public final class LoadTask implements Runnable {
                 final ActionCallback actionCallback = (ActionCallback) this.receiver;
                 // The callback is optional; null skips it.
                 if (actionCallback != null) {
-                    actionCallback.event();
+                    actionCallback.onActionDone();
                 }
                 return;
             }

@@ -33,9 +33,11 @@ public final class AlbumAdapter extends CursorRecyclerAdapter
         public AlbumCallback selectionListener;
         public long currentPlayingId;
         public final SharedPreferences preferences;
+        public final FragmentActivity parent;
 
         public AlbumAdapter(FragmentActivity parent,ArrayList girdViewSelection) {
                 super();
+                this.parent = parent;
 
                 currentPlayingId = -1L;
                 // Keeps the caller's list itself, so changes the caller makes show on the next
@@ -70,7 +72,7 @@ public final class AlbumAdapter extends CursorRecyclerAdapter
 
                         //Setting onCliCk of Menu
                         albumViewHolder.menuButton.setOnClickListener(
-                                new h0.s_2(2, this, albumViewHolder));
+                                new CategoryMenuListener(this, parent, 101, albumViewHolder));
 
                         //Setting Selection On  Pos
                         if(selectedItems!=null){
@@ -113,8 +115,8 @@ public final class AlbumAdapter extends CursorRecyclerAdapter
 
       @Override
       public final String getSectionName(int position) {
-              // Reads from the cursor's current row without moving it.
-              if(cursor==null)
+              // Reads the album name of the row at position.
+              if(cursor==null || !cursor.moveToPosition(position))
                 return "";
           try {
                   final String albumName=cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Albums.ALBUM));

@@ -24,14 +24,14 @@ public abstract class CursorRecyclerAdapter extends RecyclerView.Adapter
 
         observer=new CursorDataObserver(this);
         // cursor is always null at this point, so observer registration happens only in
-        // swapCursor.
+        // setCursor.
         if (cursor != null) {
             cursor.registerDataSetObserver(observer);
         }
 
     }
 
-    public final void swapCursor(Cursor newCursor)
+    public final void setCursor(Cursor newCursor)
     {
         Cursor oldCursor=null;
         // Swapping in the same cursor is a no-op and does not close it.
@@ -99,7 +99,7 @@ public abstract class CursorRecyclerAdapter extends RecyclerView.Adapter
             throw new IllegalStateException("this should only be called when the cursor is valid");
         }
         if (!cursor.moveToPosition(position)) {
-            throw new IllegalStateException(android.support.v4.media.b_2.n("couldn't move cursor to position ", position));
+            throw new IllegalStateException("couldn't move cursor to position " + position);
         }
 
         bindRow(holder, cursor, position);

@@ -83,7 +83,7 @@ public final class ItemMenuClickListener implements PopupMenu.OnMenuItemClickLis
 
                         MediaUtils.showDetails(((SearchResultsAdapter) rl.adapter).activity, mSongList[0], false);
                         break;
-                    case R.id.playlist_next:
+                    case R.id.action_playnext:
                         MediaUtils.addToQueue(((SearchResultsAdapter) rl.adapter).activity, mSongList, 2);
                         break;
                     default:
@@ -103,7 +103,7 @@ public final class ItemMenuClickListener implements PopupMenu.OnMenuItemClickLis
                     Activity activity = al.adapter.activity;
                     String artistId = String.valueOf(((ArtistItem) al.adapter.items.get(al.position)).id);
                     // song ids of the artist, ordered by track
-                    Cursor cursor = MediaUtils.query(activity, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, android.support.v4.media.b_2.C("artist_id=", artistId), null, "track");
+                    Cursor cursor = MediaUtils.queryMedia(activity, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "artist_id=" + artistId, null, "track");
                     if (cursor != null) {
                         // The array is sized from the cursor count, and the loop reads exactly
                         // that many rows. No matching songs gives an empty array, and the chosen
@@ -134,7 +134,7 @@ public final class ItemMenuClickListener implements PopupMenu.OnMenuItemClickLis
                         case R.id.action_play:
                             (new Handler()).post(new MenuActionRunnable(ItemMenuClickListener.this, mSongList2, i));
                             break;
-                        case R.id.playlist_next:
+                        case R.id.action_playnext:
                             (new Handler()).post(new MenuActionRunnable(ItemMenuClickListener.this, mSongList2, 1));
                             break;
                         case R.id.action_addtoqueue:

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import b4.MenuItemModel;
+import app.menu.MenuItemModel;
 import music.search.player.mp3player.cut.music.R;
 import app.premium.MultiTypeHolder;
 

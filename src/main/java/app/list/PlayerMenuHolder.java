@@ -14,8 +14,8 @@ import music.search.player.mp3player.cut.music.Activity_Playback;
 import music.search.player.mp3player.cut.music.R;
 import music.search.player.mp3player.cut.music.extras.wizlr;
 
-import b0.PermissionUtils;
-import b4.MenuItemModel;
+import permission.PermissionUtils;
+import app.menu.MenuItemModel;
 import app.playback.PlaybackSpeedDialog;
 import app.ui4.SleepTimerDialogFragment;
 import app.music.util.MediaUtils;
@@ -49,7 +49,7 @@ public final class PlayerMenuHolder extends RecyclerView.ViewHolder implements V
                     // from a null service, is logged and the sheet still closes.
                     try {
                         MediaUtils.openAudioEditor((Activity_Playback) this.adapter.listener.primary,
-                                ((Activity_Playback) this.adapter.listener.primary).playbackService.getAudioId());
+                                ((Activity_Playback) this.adapter.listener.primary).playbackService.getCurrentId());
                         break;
                     } catch (Exception e) {
                         e2 = e;
@@ -67,7 +67,7 @@ public final class PlayerMenuHolder extends RecyclerView.ViewHolder implements V
                     // exception from the call.
                     if (((Activity_Playback) this.adapter.listener.primary).playbackService != null) {
                         try {
-                            MediaUtils.editTags((Activity_Playback) this.adapter.listener.primary, ((Activity_Playback) this.adapter.listener.primary).playbackService.getAudioId(), null);
+                            MediaUtils.editTags((Activity_Playback) this.adapter.listener.primary, ((Activity_Playback) this.adapter.listener.primary).playbackService.getCurrentId(), null);
                         } catch (Exception e) {
                             e2 = e;
                             e2.printStackTrace();
@@ -77,7 +77,7 @@ public final class PlayerMenuHolder extends RecyclerView.ViewHolder implements V
                 case 5:
                     if (((Activity_Playback) this.adapter.listener.primary).playbackService != null) {
                         try {
-                            MediaUtils.shareSongs((Activity_Playback) this.adapter.listener.primary, new long[]{((Activity_Playback) this.adapter.listener.primary).playbackService.getAudioId()});
+                            MediaUtils.shareSongs((Activity_Playback) this.adapter.listener.primary, new long[]{((Activity_Playback) this.adapter.listener.primary).playbackService.getCurrentId()});
                         } catch (Exception e) {
                             e2 = e;
                             e2.printStackTrace();
@@ -87,7 +87,7 @@ public final class PlayerMenuHolder extends RecyclerView.ViewHolder implements V
                 case 6:
                     if (((Activity_Playback) this.adapter.listener.primary).playbackService != null) {
                         try {
-                            MediaUtils.setRingtoneById((Activity_Playback) this.adapter.listener.primary, ((Activity_Playback) this.adapter.listener.primary).playbackService.getAudioId());
+                            MediaUtils.setRingtoneById((Activity_Playback) this.adapter.listener.primary, ((Activity_Playback) this.adapter.listener.primary).playbackService.getCurrentId());
                         } catch (Exception e) {
                             e2 = e;
                             e2.printStackTrace();
@@ -97,7 +97,7 @@ public final class PlayerMenuHolder extends RecyclerView.ViewHolder implements V
                 case 7:
                     if (((Activity_Playback) this.adapter.listener.primary).playbackService != null) {
                         try {
-                            MediaUtils.showDetails((Activity_Playback) this.adapter.listener.primary, ((Activity_Playback) this.adapter.listener.primary).playbackService.getAudioId(), false);
+                            MediaUtils.showDetails((Activity_Playback) this.adapter.listener.primary, ((Activity_Playback) this.adapter.listener.primary).playbackService.getCurrentId(), false);
                         } catch (Exception e) {
                             e2 = e;
                             e2.printStackTrace();
@@ -107,7 +107,7 @@ public final class PlayerMenuHolder extends RecyclerView.ViewHolder implements V
                 case 8:
                     if (((Activity_Playback) this.adapter.listener.primary).playbackService != null) {
                         try {
-                            MediaUtils.launchFileAccess((Activity_Playback) this.adapter.listener.primary, new long[]{((Activity_Playback) this.adapter.listener.primary).playbackService.getAudioId()});
+                            MediaUtils.launchFileAccess((Activity_Playback) this.adapter.listener.primary, new long[]{((Activity_Playback) this.adapter.listener.primary).playbackService.getCurrentId()});
                         } catch (Exception e) {
                             e2 = e;
                             e2.printStackTrace();
@@ -134,7 +134,7 @@ public final class PlayerMenuHolder extends RecyclerView.ViewHolder implements V
                         if (!PermissionUtils.hasPermission(activity, "android.permission.RECORD_AUDIO")) {
                             Activity_Playback requester = (Activity_Playback) this.adapter.listener.primary;
                             requester.recPermissionPending = true;
-                            Activity_Playback.requestRecPermission(requester);
+                            Activity_Playback.requestRecordPermission(requester);
                         } else if (((Activity_Playback) this.adapter.listener.primary).defaultPrefs.getBoolean("is_visualzr", true)) {
                             ((Activity_Playback) this.adapter.listener.primary).defaultPrefs.edit().putBoolean("is_visualzr", false).commit();
                             Activity_Playback host = (Activity_Playback) this.adapter.listener.primary;
@@ -143,10 +143,10 @@ public final class PlayerMenuHolder extends RecyclerView.ViewHolder implements V
                                 // Tear-down runs only while it is running. Pending hide callbacks
                                 // are removed, the flags cleared, and the visualizer released and
                                 // set to null so it is not released twice.
-                                if (visualizerView.running) {
-                                    visualizerView.handler.removeCallbacks(visualizerView.hideTask);
-                                    visualizerView.running = false;
-                                    visualizerView.visible = false;
+                                if (visualizerView.enabled) {
+                                    visualizerView.handler.removeCallbacks(visualizerView.refreshRunnable);
+                                    visualizerView.enabled = false;
+                                    visualizerView.visualizing = false;
                                     if (visualizerView.visualizer != null) {
                                         visualizerView.visualizer.release();
                                     }

@@ -15,7 +15,7 @@ public final class PlaylistDragTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getActionMasked() == 0) {
-            this.adapter.listener.onStartDrag(this.holder);
+            this.adapter.listener.startDrag(this.holder);
         }
         return false;
     }

@@ -16,7 +16,7 @@ import java.util.Collections;
 
 import app.playlist.ui.AudioConstants;
 import app.model.QueueEntry;
-import m4.DragListener;
+import drag.DragListener;
 import m4.ItemMoveListener;
 import music.search.player.mp3player.cut.music.R;
 import music.search.player.mp3player.cut.music.db.AppDatabase;

@@ -20,9 +20,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import app.playlist.ui.AudioConstants;
-import i4.ImageLoaderEngine;
+import dao.PlaylistDao;
 import app.model.PlaylistRecord;
-import m4.DragListener;
+import drag.DragListener;
 import m4.ItemMoveListener;
 import music.search.player.mp3player.cut.music.R;
 import music.search.player.mp3player.cut.music.db.AppDatabase;
@@ -193,7 +193,7 @@ public final class TrackListAdapter extends RecyclerView.Adapter implements Popu
             case R.id.action_remove:
                 {
                     PlaylistRecord playlistRecord = (PlaylistRecord) this.items.get(this.selectedPosition);
-                    ImageLoaderEngine dao = AppDatabase.getInstance(this.context).playlistDao();
+                    PlaylistDao dao = AppDatabase.getInstance(this.context).playlistDao();
                     RoomDatabase roomDatabase = (RoomDatabase) dao.database;
                     // Room throws here if this is called inside a suspending transaction.
                     // endTransaction in the finally block rolls back unless
@@ -207,8 +207,8 @@ public final class TrackListAdapter extends RecyclerView.Adapter implements Popu
                         roomDatabase.endTransaction();
                     }
                     // Reached only if the delete did not throw.
-                    y5.e_2 busProvider = y5.e_2.b();
-                    busProvider.e("playslschnged");
+                    org.greenrobot.eventbus.EventBus busProvider = org.greenrobot.eventbus.EventBus.getDefault();
+                    busProvider.post("playslschnged");
                     return true;
                 }
             case R.id.action_ringtone:

@@ -545,7 +545,7 @@ public final class TrackListAdapter2 extends SimpleCursorAdapter
                                             // Removes exactly one entry, from position to
                                             // position. The local copy is shifted only when the
                                             // service reports a removal.
-                                            if (queue.service.removeTracks(position, position) != 0) {
+                                            if (queue.mService.moveItem(position, position) != 0) {
                                                 // Shift the remaining queue entries down by one.
                                                 queue.size--;
                                                 // Example: size 5, remove index 1. The size becomes

@@ -26,7 +26,7 @@ public final class TrackMenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TrackItemListener listener = this.adapter.listener;
+        CursorAdapterCallbacks listener = this.adapter.listener;
         if (listener != null) {
             View itemView = this.holder.itemView;
             int position = this.position;

@@ -82,7 +82,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
 			viewHolder.durationTextView.setText(duration);
 			// The background is set on every bind, so recycled rows lose an old highlight.
 			viewHolder.itemView.setBackgroundColor(selectedItems.get(i) ? AppUtils.HIGHLIGHT_COLOR : Color.TRANSPARENT);
-			p5.e_2.g().e(cover, viewHolder.coverImg, AppUtils.thumbOptions);
+			app.image.ImageLoader.getInstance().displayWithOptions(cover, viewHolder.coverImg, AppUtils.thumbOptions);
 			viewHolder.menuImg.setOnClickListener(new ItemClickListener(9, this, viewHolder));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -71,13 +71,13 @@ import intrinsics.CoroutineSingletons;
 import jobs.JobSymbols;
 import kotlinx.coroutines.internal.Symbol;
 import app.links.LinkOpener;
-import model.AlbumItem;
-import model.ArtistItem;
-import model.TrackItem;
+import app.model.AlbumItem;
+import app.model.ArtistItem;
+import app.model.TrackItem;
 import network.NetworkClient;
 import playback.MusicUtils;
 import playback.PlaybackService;
-import prefs.SavedPreference;
+import app.audio2.PresetData;
 import app.premium.BatteryOptDialog;
 import app.premium.MultiTypeHolder;
 
@@ -443,13 +443,13 @@ public abstract class MediaUtils {
         return new ThreadPoolExecutor(threadPoolSize, threadPoolSize, 0, TimeUnit.MILLISECONDS, taskQueue, new PriorityThreadFactory(threadPriority, "uil-pool-"));
     }
 
-    public static SavedPreference loadJsonPreference(SharedPreferences sharedPreferences, String key) {
+    public static PresetData loadJsonPreference(SharedPreferences sharedPreferences, String key) {
         try {
-            // A missing key passes "" to the parser. null is returned only for the caught parse
+            // A missing key passes "" to the parser, which gives null, as does a caught parse
             // exception.
             String json = sharedPreferences.getString(key, "");
-            return (SavedPreference) new com.google.gson.j_2().b(json);
-        } catch (com.google.gson.q_2 e) {
+            return new com.google.gson.Gson().fromJson(json, PresetData.class);
+        } catch (com.google.gson.JsonParseException e) {
             e.printStackTrace();
             return null;
         }
@@ -728,7 +728,7 @@ public abstract class MediaUtils {
                         new Handler().post(new CastQueueTask(context, paths, artworkLoader, castHelper, startPosition));
                     }
                 }
-                if (MyApplication.instance.floatingMode) {
+                if (MyApplication.instance.isFloatingPlaying) {
                     Intent intent = new Intent(context, videoflt.class);
                     intent.setAction("com.musicplayer.player.mp3player.white.ACTION_START");
                     // The list reaches both players through MyApplication.instance.videoList, not

@@ -3,7 +3,7 @@ package app.player2;
 import android.text.Html;
 import android.widget.TextView;
 
-import app.common.ModeActionListener;
+import app.subtitle.ModeActionListener;
 import app.helper.MediaHelper;
 import app.media.MediaUtils;
 import app.player.BufferingListener;
@@ -17,7 +17,7 @@ import app.player.VideoSizeListener;
 import app.render.RatioListener;
 import app.res.AppUtils;
 import music.search.player.mp3player.cut.music.video.vidplyr.widget.HVideoView;
-import y5.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Forwards player events to one HVideoView by writing its fields directly, then calls the view's
@@ -85,7 +85,7 @@ public final class HVideoViewListener implements TimedTextListener, PreparedList
         if(listener != null) {
             // The view's listener gets the view's own mediaPlayer, not the player passed to this
             // callback.
-            listener.onPrepared(videoView.mediaPlayer);
+            listener.onPrepared(videoView.player);
         }
 
         videoView.videoWidth = player.getVideoWidth();
@@ -115,7 +115,7 @@ public final class HVideoViewListener implements TimedTextListener, PreparedList
                         int pos = 0;
                         try {
                             if(videoView.isInPlaybackState()) {
-                                pos = (int)videoView.mediaPlayer.getCurrentPosition();
+                                pos = (int)videoView.player.getCurrentPosition();
                             }
 
                             pos += 1000;
@@ -153,7 +153,7 @@ public final class HVideoViewListener implements TimedTextListener, PreparedList
         // Any Throwable from this call is printed and swallowed so that onPrepared still returns
         // normally.
         try {
-            e_2.b().e("com.android.vid.playstate");
+            EventBus.getDefault().post("com.android.vid.playstate");
         }
         catch(Throwable tx) {
             tx.printStackTrace();

@@ -45,7 +45,7 @@ public final class SurfaceAttachHandler implements SurfaceCallback {
                     sizeMatch = false;
                 }
 
-                if(view.mediaPlayer != null && playReady && sizeMatch) {
+                if(view.player != null && playReady && sizeMatch) {
                     int pos = view.seekWhenPrepared;
                     if(pos != 0) {
                         view.seekToPosition(pos);
@@ -116,7 +116,7 @@ public final class SurfaceAttachHandler implements SurfaceCallback {
                 // Cleared before binding, so the view knows a surface is live when openVideo runs.
                 view.surfaceDestroyed = false;
                 view.surfaceHandle = handle;
-                Player player = ((HVideoView)this.layout).mediaPlayer;
+                Player player = ((HVideoView)this.layout).player;
                 // An existing player is bound to the new surface. With no player yet, openVideo
                 // creates one.
                 if(player != null) {
@@ -158,7 +158,7 @@ public final class SurfaceAttachHandler implements SurfaceCallback {
                     }
 
                     ((HVideoView)this.layout).surfaceHandle = null;
-                    Player player = ((HVideoView)this.layout).mediaPlayer;
+                    Player player = ((HVideoView)this.layout).player;
                     if(player != null) {
                         // Detaches the display so the player no longer draws to the destroyed
                         // surface. Exceptions in this branch are printed and swallowed.

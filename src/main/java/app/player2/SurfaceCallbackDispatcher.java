@@ -5,7 +5,7 @@ import android.view.SurfaceHolder;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.common.ModeActionListener;
+import app.render.SurfaceHolderHandle;
 import app.render.SurfaceCallback;
 import music.search.player.mp3player.cut.music.video.vidplyr.widget.SurfaceRenderView;
 
@@ -36,7 +36,7 @@ public final class SurfaceCallbackDispatcher implements SurfaceHolder.Callback {
         this.ready = true;
         this.width = width;
         this.height = height;
-        ModeActionListener rh = new ModeActionListener(28, ((SurfaceRenderView)this.viewRef.get()),
+        SurfaceHolderHandle rh = new SurfaceHolderHandle(((SurfaceRenderView)this.viewRef.get()),
                 this.holder);
         // ConcurrentHashMap iteration tolerates callbacks that are added or removed during
         // dispatch.
@@ -51,7 +51,7 @@ public final class SurfaceCallbackDispatcher implements SurfaceHolder.Callback {
         this.ready = false;
         this.width = 0;
         this.height = 0;
-        ModeActionListener rh = new ModeActionListener(28, ((SurfaceRenderView)this.viewRef.get()),
+        SurfaceHolderHandle rh = new SurfaceHolderHandle(((SurfaceRenderView)this.viewRef.get()),
                 this.holder);
         for(Object object: this.listeners.keySet()) {
             ((SurfaceAttachHandler)((SurfaceCallback)object)).onSurfaceCreated(rh);
@@ -66,7 +66,7 @@ public final class SurfaceCallbackDispatcher implements SurfaceHolder.Callback {
         this.ready = false;
         this.width = 0;
         this.height = 0;
-        ModeActionListener rh = new ModeActionListener(28, ((SurfaceRenderView)this.viewRef.get()),
+        SurfaceHolderHandle rh = new SurfaceHolderHandle(((SurfaceRenderView)this.viewRef.get()),
                 this.holder);
         for(Object object: this.listeners.keySet()) {
             ((SurfaceAttachHandler)((SurfaceCallback)object)).onSurfaceDestroyed(rh);

@@ -44,7 +44,7 @@ public final class TextureCallbackDispatcher implements TextureView.SurfaceTextu
         this.width = 0;
         this.height = 0;
         // A new handle wraps the view, the texture and this dispatcher for each event.
-        com.android.billingclient.api.b_2 handle = new com.android.billingclient.api.b_2(((TextureRenderView)this.viewRef.get()), surface, this);
+        app.render.TextureHandle handle = new app.render.TextureHandle(((TextureRenderView)this.viewRef.get()), surface, this);
         for(Object object: this.listeners.keySet()) {
             ((SurfaceAttachHandler)((SurfaceCallback)object)).onSurfaceCreated(handle);
         }
@@ -58,7 +58,7 @@ public final class TextureCallbackDispatcher implements TextureView.SurfaceTextu
         this.ready = false;
         this.width = 0;
         this.height = 0;
-        com.android.billingclient.api.b_2 handle = new com.android.billingclient.api.b_2(((TextureRenderView)this.viewRef.get()), surface, this);
+        app.render.TextureHandle handle = new app.render.TextureHandle(((TextureRenderView)this.viewRef.get()), surface, this);
         for(Object object: this.listeners.keySet()) {
             ((SurfaceAttachHandler)((SurfaceCallback)object)).onSurfaceDestroyed(handle);
         }
@@ -74,7 +74,7 @@ public final class TextureCallbackDispatcher implements TextureView.SurfaceTextu
         this.ready = true;
         this.width = width;
         this.height = height;
-        com.android.billingclient.api.b_2 handle = new com.android.billingclient.api.b_2(((TextureRenderView)this.viewRef.get()), surface, this);
+        app.render.TextureHandle handle = new app.render.TextureHandle(((TextureRenderView)this.viewRef.get()), surface, this);
         for(Object object: this.listeners.keySet()) {
             ((SurfaceAttachHandler)((SurfaceCallback)object)).onSurfaceChanged(handle, width, height);
         }

@@ -91,7 +91,7 @@ public final class MultiTypeHolder implements PreparedListener, BufferingListene
     }
 
     @Override
-    public final void finishAction () {
+    public final void onActionDone () {
         switch (kind){
             case 23: {
                 ActionMode actionMode = (ActionMode) this.secondary;

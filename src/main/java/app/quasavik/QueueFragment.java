@@ -22,9 +22,9 @@ import app.ui.ClickHandler;
 
 import app.ui4.KeyListenerAdapter;
 
-import app.drag.DragCallback;
+import drag.DragCallback;
 
-import app.drag.DragListener;
+import drag.DragListener;
 
 import music.search.player.mp3player.cut.music.R;
 
@@ -47,7 +47,7 @@ public class QueueFragment extends Fragment implements DragListener {
 		v.findViewById(R.id.close).setOnClickListener(new ClickHandler(10, this));
 		RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view_ordr);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-		RecyclerListenerHolder.holderFor(recyclerView).listener = new s_2(4, this);
+		RecyclerListenerHolder.forView(recyclerView).clickListener = new s_2(4, this);
 		// The arguments are required: "paths" supplies the list and "currentpos" the highlighted
 		// row. A fragment created without arguments throws here.
 		final Bundle args = getArguments();
@@ -73,7 +73,7 @@ public class QueueFragment extends Fragment implements DragListener {
 	}
 
 	@Override
-	public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
+	public void startDrag(RecyclerView.ViewHolder viewHolder) {
 		mItemTouchHelper.startDrag(viewHolder);
 	}
 

@@ -14,12 +14,12 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
 
-import app.errors.WrappedException;
+import org.jaudiotagger.audio.exceptions.CannotWriteException;
 import app.image.DisplayOptions;
-import audio.AudioFile;
-import audio.AudioFileIO;
+import org.jaudiotagger.audio.AudioFile;
+import org.jaudiotagger.audio.AudioFileIO;
 import display.FadeTransition;
-import tasks.AsyncTaskBase;
+import app.async.AsyncTaskBase;
 
 import java.io.Closeable;
 import java.io.File;
@@ -29,7 +29,7 @@ import java.util.StringTokenizer;
 
 import music.search.player.mp3player.cut.music.R;
 
-import org.apache.commons.io.FileUtils;
+import app.util.PathUtils;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.Tag;
 import org.jaudiotagger.tag.images.AndroidArtwork;
@@ -151,7 +151,7 @@ public abstract class AppUtils {
             for (int i = 0; i < extensions.length; ++i) {
 
                 // getDir() creates the subtitle folder as a side effect if it is missing.
-                File file = new File(getDir().getAbsolutePath() + "/" + FileUtils.getFileNameFromPath(mediaPath) + extensions[i]);
+                File file = new File(getDir().getAbsolutePath() + "/" + PathUtils.getFileNameFromPath(mediaPath) + extensions[i]);
                 if (file.exists()) {
                     file.getAbsolutePath();
                     return file.getAbsolutePath();
@@ -343,12 +343,12 @@ public abstract class AppUtils {
         }
         try {
             if (audioFile != null) {
-                if (audioFile.tag == null) {
+                if (audioFile.getTag() == null) {
                     // Files without a tag get the format's default tag, so the setField calls have
                     // a target.
                     audioFile.setTag(audioFile.createDefaultTag());
                 }
-                tag = audioFile.tag;
+                tag = audioFile.getTag();
             }
 
             if (data.artworkFile != null) {
@@ -390,7 +390,7 @@ public abstract class AppUtils {
             }
             try {
                 AudioFileIO.write(audioFile);
-            } catch (WrappedException e1) {
+            } catch (CannotWriteException e1) {
                 e1.printStackTrace();
             }
 

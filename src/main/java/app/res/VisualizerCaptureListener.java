@@ -5,7 +5,7 @@ import android.media.audiofx.Visualizer;
 import music.search.player.mp3player.cut.music.extras.wizlr;
 
 /**
- * Waveform and FFT captures both go to the same updateBytes. If both are enabled on the
+ * Waveform and FFT captures both go to the same updateWaveform. If both are enabled on the
  * Visualizer, their buffers interleave.
  */
 public final class VisualizerCaptureListener implements Visualizer.OnDataCaptureListener {
@@ -19,12 +19,12 @@ public final class VisualizerCaptureListener implements Visualizer.OnDataCapture
     @Override
     public final void onWaveFormDataCapture(final Visualizer visualizer, final byte[] waveform,
                                             final int samplingRate) {
-        wizlr.updateBytes(owner, waveform);
+        wizlr.updateWaveform(owner, waveform);
     }
 
     @Override
     public final void onFftDataCapture(final Visualizer visualizer, final byte[] fft,
                                        final int samplingRate) {
-        wizlr.updateBytes(owner, fft);
+        wizlr.updateWaveform(owner, fft);
     }
 }

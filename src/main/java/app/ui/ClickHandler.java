@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.android.billingclient.api.k_2;
+import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.s_2;
 import com.flask.colorpicker.ColorPickerView;
 
@@ -125,11 +125,9 @@ public final class ClickHandler implements View.OnClickListener {
                     // A single product id, "premiumuser", is queried as an in-app product.
                     list.add("premiumuser");
                     final ArrayList<String> skuList = new ArrayList<String>(list);
-                    final com.android.billingclient.api.c_2 billingClient = premiumManager.billingClient;
-                    final k_2 params = new k_2(0);
-                    params.a = "inapp";
-                    params.b = skuList;
-                    billingClient.c(params, new s_2(0, premiumManager));
+                    final com.android.billingclient.api.BillingClient billingClient = premiumManager.billingClient;
+                    final SkuDetailsParams params = SkuDetailsParams.newBuilder().setType("inapp").setSkusList(skuList).build();
+                    billingClient.querySkuDetailsAsync(params, new s_2(0, premiumManager));
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();

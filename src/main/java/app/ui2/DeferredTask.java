@@ -39,34 +39,35 @@ public final class DeferredTask implements Runnable {
             }
             case 1: {
                 AudioEditor editor = (AudioEditor) target;
-                editor.marker.requestFocus();
-                editor.setMarkerFocus(editor.marker);
-                EditorGraph graph = editor.graph;
+                editor.startMarker.requestFocus();
+                EditorGraph graph = editor.waveform;
                 // The graph level is stepped one unit at a time until it equals index, from
                 // whichever side it starts.
-                while (graph.level > index) {
-                    graph.decreaseLevel();
+                // The positions were kept in pixels of that level, so they are not rescaled.
+                while (graph.zoomLevel > index) {
+                    graph.zoomLevel--;
                 }
-                while (graph.level < index) {
-                    graph.increaseLevel();
+                while (graph.zoomLevel < index) {
+                    graph.zoomLevel++;
                 }
-                editor.graph.update(editor.scale);
-                editor.updateDisplay();
+                editor.maxOffset = graph.maxPos();
+                editor.updateZoomButtons();
+                editor.updateMarkers();
                 break;
             }
             // index must lie within fragment.items; otherwise the exception is caught and only
             // logged.
             default:
                 try {
-                    s_2 result = MediaUtils.lookupTracks(((FileItemClickListener) target).fragment.getActivity(),
-                            ((FileItemClickListener) target).fragment.items[index]);
-                    // When result.l is -1 the item is prepared first. playTracks runs either way
+                    s_2 result = MediaUtils.lookupFileIndex(((FileItemClickListener) target).fragment.getActivity(),
+                            ((FileItemClickListener) target).fragment.files[index]);
+                    // When result.l is -1 the item is prepared first. playIds runs either way
                     // with the same result.
                     if (result.l == -1) {
-                        MediaUtils.prepareItem(((FileItemClickListener) target).fragment.getActivity(),
-                                ((FileItemClickListener) target).fragment.items[index], true);
+                        MediaUtils.scanFile(((FileItemClickListener) target).fragment.getActivity(),
+                                ((FileItemClickListener) target).fragment.files[index], true);
                     }
-                    MediaUtils.playTracks(((FileItemClickListener) target).fragment.getActivity(),
+                    MediaUtils.playIds(((FileItemClickListener) target).fragment.getActivity(),
                             (long[]) result.m, result.l, false);
                 } catch (Exception e) {
                     e.printStackTrace();

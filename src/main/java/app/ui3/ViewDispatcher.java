@@ -72,7 +72,7 @@ import dispatch.DispatchTarget;
 
 import drawing.DrawingHost;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import inject.ValueProvider;
 
@@ -81,7 +81,7 @@ import lifecycle.LifecycleCallback;
 import scheduling.PrioritySchedule;
 import scheduling.ScheduleFlag;
 
-import tasks.PendingTask;
+import preview.PendingTask;
 
 import time.Clock;
 
@@ -94,7 +94,7 @@ import org.json.JSONObject;
  * One class serves many roles. The kind tag picks the role and decides what type target is cast
  * to, so an interface method called on the wrong kind fails with ClassCastException.
  */
-public final class ViewDispatcher implements DispatchCallback, c_2, ComponentSource, OnSuccessListener, OnFailureListener, OnCanceledListener, LifecycleCallback, ActivityResultCallback, CastStateListener, ProgressListener, ItemClickListener2, ItemClickListener {
+public final class ViewDispatcher implements DispatchCallback, c_2, ComponentSource, OnSuccessListener, OnFailureListener, OnCanceledListener, LifecycleCallback, ActivityResultCallback, CastStateListener, ProgressListener, ItemClickListener2, ItemClickListener, app.colorpicker.ColorPickerClickListener {
 
     public int kind;
     public final Object target;
@@ -392,12 +392,12 @@ public final class ViewDispatcher implements DispatchCallback, c_2, ComponentSou
         // The live paint and the saved "visualcolor" setting are updated independently. Each step
         // is skipped when its object is null.
         if (vh != null) {
-            Paint paint = vh.paint;
+            Paint paint = vh.linePaint;
             if (paint != null) {
                 paint.setColor(color);
             }
         }
-        SharedPreferences sp = ((PlaybackMenuListener) target).playback.prefs;
+        SharedPreferences sp = ((PlaybackMenuListener) target).playback.defaultPrefs;
         if (sp != null) {
             sp.edit().putInt("visualcolor", color).apply();
         }
@@ -445,7 +445,7 @@ public final class ViewDispatcher implements DispatchCallback, c_2, ComponentSou
     }
 
     @Override
-    public void onViewTapped(View view, long startOffset, int visibleListHeight) {
+    public void onItemClick(View view, long startOffset, int visibleListHeight) {
         view.performClick();
     }
 

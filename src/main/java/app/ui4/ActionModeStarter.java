@@ -17,7 +17,7 @@ public final class ActionModeStarter implements ActionModeSelectionListener
 		fragment = f;
 	}
 	@Override
-	public final boolean startSelection(int position)
+	public final boolean onItemLongClick(int position)
 	{
 		// Only the first long press starts the mode. Later ones return false and change nothing.
 		if (fragment.actionMode != null)

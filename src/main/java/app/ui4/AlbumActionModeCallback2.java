@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import androidx.appcompat.view.ActionMode;
 
 import app.audio2.CheckedChangeListener;
-import app.event.ModeActionListener;
+import app.premium.MultiTypeHolder;
 import app.list.AlbumListAdapter;
 import app.music.util.MediaUtils;
 
@@ -56,7 +56,7 @@ public final class AlbumActionModeCallback2 implements ActionMode.Callback {
         // Album ids are expanded to track ids before the action runs.
         final long[] trackIds = MediaUtils.idsForCategory(context, albumIds, 101);
         MediaUtils.performAction(this.fragment.getContext(), trackIds, item.getItemId(),
-                new ModeActionListener(this, actionMode, 22));
+                new MultiTypeHolder(22, this, actionMode));
         return true;
     }
 

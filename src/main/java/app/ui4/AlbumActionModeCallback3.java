@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import music.search.player.mp3player.cut.music.R;
 
 import app.audio2.CheckedChangeListener;
-import app.common.ModeActionListener;
+import app.premium.MultiTypeHolder;
 import app.list.CursorListAdapter;
 import app.music.util.MediaUtils;
 
@@ -28,16 +28,16 @@ public final class AlbumActionModeCallback3 implements ActionMode.Callback {
 
   @Override
   public final boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-    Cursor cursor = ((CursorListAdapter) fragment.listView.getAdapter()).cursor;
+    Cursor cursor = ((CursorListAdapter) fragment.recyclerView.getAdapter()).cursor;
     // With no cursor there is nothing to map positions against, but the click is still consumed.
     if (cursor != null) {
       FragmentActivity activity = fragment.getActivity();
       fragment.getActivity();
       MediaUtils.performAction(
           activity,
-          MediaUtils.idsAtPositions(cursor, fragment.selectedIds),
+          MediaUtils.idsAtPositions(cursor, fragment.selectedPositions),
           item.getItemId(),
-          new ModeActionListener(this, mode, 25));
+          new MultiTypeHolder(25, this, mode));
     }
     return true;
   }
@@ -53,9 +53,9 @@ public final class AlbumActionModeCallback3 implements ActionMode.Callback {
     // Cleared first so a later long press can open a new mode. The selection is then emptied and
     // the list redrawn to drop its check marks.
     fragment.actionMode = null;
-    if (fragment.selectedIds != null) {
-      fragment.selectedIds.clear();
-      fragment.listView.getAdapter().notifyDataSetChanged();
+    if (fragment.selectedPositions != null) {
+      fragment.selectedPositions.clear();
+      fragment.recyclerView.getAdapter().notifyDataSetChanged();
     }
   }
 

@@ -32,7 +32,7 @@ import app.music.util.PlaybackService;
 import app.res.AppUtils;
 import app.res.RecyclerListenerHolder;
 import app.ui3.ViewDispatcher;
-import tasks.AsyncTaskBase;
+import app.async.AsyncTaskBase;
 
 /**
  * Album grid. selectedPositions holds the selected adapter positions as boxed Integers, and the
@@ -64,7 +64,7 @@ public class AlbumFragment2 extends BaseFragment implements AlbumCallback {
 	public final void reloadAlbums() {
 		AsyncTaskBase previousTask = loadTask;
 		// flag the previous load as cancelled unless it is in state 3
-		if (previousTask != null && previousTask.state != 3)
+		if (previousTask != null && previousTask.status != 3)
 			previousTask.cancelled = true;
 		loadTask = new MultiTask(AlbumFragment2.this);
 		loadTask.execute(null);
@@ -123,7 +123,7 @@ public class AlbumFragment2 extends BaseFragment implements AlbumCallback {
 		super.onDestroyView();
 	}
 
-	@y5.k_2(threadMode = ThreadMode.MAIN)
+	@org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(final String eventType) {
 		if (eventType != null) {
 			// Every event, including a track change, is dropped while a load is still running.
@@ -139,7 +139,7 @@ public class AlbumFragment2 extends BaseFragment implements AlbumCallback {
 			}
 			if (eventType.equals("music.search.player.mp3player.cut.music.metachanged") == true) {
 				if (albumAdapter != null) {
-					PlaybackService service = MediaUtils.service;
+					PlaybackService service = MediaUtils.playbackService;
 					long albumId;
 					if (service != null) {
 						try {
@@ -214,8 +214,8 @@ public class AlbumFragment2 extends BaseFragment implements AlbumCallback {
 				: context.getResources().getBoolean(R.bool.isTablet) ? 3 : 2;
 		GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), spanCount);
 		recyclerView.setLayoutManager(gridLayoutManager);
-		RecyclerListenerHolder.attach(recyclerView).clickListener = new ViewDispatcher(27, AlbumFragment2.this);
-		RecyclerListenerHolder.attach(recyclerView).longClickListener = new PlaylistSelectionStarter(AlbumFragment2.this);
+		RecyclerListenerHolder.forView(recyclerView).clickListener = new ViewDispatcher(27, AlbumFragment2.this);
+		RecyclerListenerHolder.forView(recyclerView).longClickListener = new PlaylistSelectionStarter(AlbumFragment2.this);
 		if (!loaded)
 			reloadAlbums();
 		if (savedInstanceState != null) {

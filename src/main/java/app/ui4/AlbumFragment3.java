@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ActionMode;
 
-import app.event.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.list.AlbumListAdapter;
 import app.music.util.MediaUtils;
 import app.music.util.MultiTask;

@@ -18,7 +18,7 @@ public final class AlbumItemClickListener implements ItemClickListener{
 	}
 
 	@Override
-	public final void onItemAction(int position,View v)
+	public final void onItemClick(int position,View v)
 	{
 			// In selection mode a tap toggles the row. Otherwise the tap is posted as a
 			// CursorRunnable and handled after the click returns.

@@ -17,7 +17,7 @@ public final class AlbumItemSelectListener implements ActionModeSelectionListene
     }
 
     @Override
-    public boolean onItemSelect(int index)
+    public boolean onItemLongClick(int index)
     {
         // Returning false once a mode is active means later selections are not handled here.
         if (owner.actionMode != null) {

@@ -25,7 +25,7 @@ import app.music.util.MultiTask;
 import app.res.AppUtils;
 import app.res.RecyclerListenerHolder;
 import app.res.TrackRef;
-import task.AsyncTaskBase;
+import app.async.AsyncTaskBase;
 
 /**
  * Album list with multi-select. albums and selectedIds are created once in onCreate and handed to
@@ -38,8 +38,8 @@ public class AlbumsFragment extends BaseFragment implements AlbumListContract {
      * Returns the trackId of each selected album in selection order. Every stored position must
      * still index into albums, or get throws IndexOutOfBoundsException.
      */
-    public static ArrayList<String> getSelectedNames(AlbumsFragment albumsFragment) {
-        ArrayList<String> arrayList = new ArrayList<>();
+    public static ArrayList<Long> getSelectedNames(AlbumsFragment albumsFragment) {
+        ArrayList<Long> arrayList = new ArrayList<>();
         Iterator<Integer> it = albumsFragment.selectedIds.iterator();
         while (it.hasNext()) {
             arrayList.add(albumsFragment.albums.get(it.next()).trackId);
@@ -113,7 +113,7 @@ public class AlbumsFragment extends BaseFragment implements AlbumListContract {
         super.onDestroyView();
     }
 
-    @y5.k_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String str) {
         // Events that arrive while a load is still running are dropped, not queued.
         if (str != null && AppUtils.isFinished(this.loadTask)) {
@@ -154,8 +154,8 @@ public class AlbumsFragment extends BaseFragment implements AlbumListContract {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        RecyclerListenerHolder.forView(recyclerView).itemClickListener = new ItemClickHandler(1, this);
-        RecyclerListenerHolder.forView(recyclerView).actionModeSelectionListener = new AlbumItemSelectListener(this);
+        RecyclerListenerHolder.forView(recyclerView).clickListener = new ItemClickHandler(1, this);
+        RecyclerListenerHolder.forView(recyclerView).longClickListener = new AlbumItemSelectListener(this);
         // Once loaded is set, the retained albums are shown again without a reload.
         if (!loaded) {
             AsyncTaskBase asyncTaskBase = this.loadTask;

@@ -28,7 +28,7 @@ import app.music.util.MultiTask;
 import app.music.util.PlaybackService;
 import app.res.AppUtils;
 import app.res.RecyclerListenerHolder;
-import tasks.AsyncTaskBase;
+import app.async.AsyncTaskBase;
 
 /**
  * Artist list. Selection state lives in selectedPositions, which is shared with ArtistAdapter.
@@ -55,7 +55,7 @@ public class ArtistFragment extends BaseFragment implements ArtistCallback {
     public final void reloadArtists() {
         AsyncTaskBase previousTask = loadTask;
         // flag the previous load as cancelled unless it is in state 3
-        if (previousTask != null && previousTask.state != 3)
+        if (previousTask != null && previousTask.status != 3)
             previousTask.cancelled = true;
         loadTask = new MultiTask(ArtistFragment.this);
         loadTask.execute(null);
@@ -88,8 +88,8 @@ public class ArtistFragment extends BaseFragment implements ArtistCallback {
         progressBar = (ProgressBar) inflate.findViewById(R.id.progressBar2);
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
-        RecyclerListenerHolder.attach(recyclerView).clickListener = new ArtistItemClickListener(this);
-        RecyclerListenerHolder.attach(recyclerView).longClickListener = new ArtistSelectionStarter(this);
+        RecyclerListenerHolder.forView(recyclerView).clickListener = new ArtistItemClickListener(this);
+        RecyclerListenerHolder.forView(recyclerView).longClickListener = new ArtistSelectionStarter(this);
         inflate.setFocusableInTouchMode(true);
         inflate.requestFocus();
         inflate.setOnKeyListener(new KeyListenerAdapter(this, 1));
@@ -110,7 +110,7 @@ public class ArtistFragment extends BaseFragment implements ArtistCallback {
         super.onDestroyView();
     }
 
-    @y5.k_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(final String eventType) {
         if (eventType != null) {
             // Every event is dropped while a load is still running.
@@ -127,11 +127,11 @@ public class ArtistFragment extends BaseFragment implements ArtistCallback {
             }
             if (eventType.equals("music.search.player.mp3player.cut.music.metachanged")) {
                 if (artistAdapter != null) {
-                    PlaybackService service = MediaUtils.service;
+                    PlaybackService service = MediaUtils.playbackService;
                     long artistId;
                     if (service != null) {
                         try {
-                            artistId = service.getArtistId();
+                            artistId = service.getDuration();
                         } catch (RemoteException e) {
                             // -1 is stored when the service is missing or the call fails.
                             artistId = -1L;

@@ -15,7 +15,7 @@ import music.search.player.mp3player.cut.music.R;
 import app.audio2.CheckedChangeListener;
 import app.list.ArtistAdapter;
 import app.music.util.MediaUtils;
-import handlers.ModeActionListener;
+import app.premium.MultiTypeHolder;
 
 /**
  * Action mode for ArtistFragment. It turns selected rows into song ids before acting.
@@ -38,7 +38,7 @@ public final class ArtistSelectModeCallback implements ActionMode.Callback {
 				// same 100 in both calls.
 				String[] column = MediaUtils.readStrings(mcurspr, fragment.selectedPositions, 100);
 				long[] songs = MediaUtils.idsForCategory(fragment.getContext(), column, 100);
-				MediaUtils.performAction(fragment.getActivity(), songs, menuItem.getItemId(), new ModeActionListener(ArtistSelectModeCallback.this, actionMode, 20));
+				MediaUtils.performAction(fragment.getActivity(), songs, menuItem.getItemId(), new MultiTypeHolder(20, ArtistSelectModeCallback.this, actionMode));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

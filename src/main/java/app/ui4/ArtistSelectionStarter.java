@@ -17,7 +17,7 @@ public final class ArtistSelectionStarter implements ActionModeSelectionListener
 	}
 
 	@Override
-	public final boolean startSelection(final int n) {
+	public final boolean onItemLongClick(final int n) {
 		// A second long press while selecting is ignored and left unhandled.
 		if (fragment.actionMode != null) {
 			return false;

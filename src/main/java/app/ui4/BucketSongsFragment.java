@@ -22,7 +22,7 @@ import app.music.util.MediaUtils;
 
 import app.list.TrackListAdapter2;
 
-import y5.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 
 public class BucketSongsFragment extends BaseFragment{
 	public int type;
@@ -140,7 +140,7 @@ public final View onCreateView(LayoutInflater li, ViewGroup g2, Bundle sis)
 		adapter = null;
 	}
 
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 public void onMessageEvent(String event)
 {
 	if (event != null) {

@@ -21,7 +21,7 @@ import app.music.util.MultiTask;
 import app.res.AppUtils;
 import music.search.player.mp3player.cut.music.R;
 import music.search.player.mp3player.cut.music.widget.ColorArcProgressBar;
-import y5.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -147,7 +147,7 @@ public class DuplicateScanFragment extends BaseFragment
 		if (adapter != null) {
 			// The menu is invalidated at most once per dirty flag, and only when toggle returns
 			// false.
-			if (!adapter.toggle(position) && fragment.actionModeDirty) {
+			if (!adapter.toggleSelection(position) && fragment.actionModeDirty) {
 				fragment.actionModeDirty = false;
 				fragment.actionMode.invalidate();
 			}

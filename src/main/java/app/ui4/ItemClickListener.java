@@ -56,7 +56,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
             case 2:
                 DuplicateScanFragment duplicateScanFragment = (DuplicateScanFragment) fragobj;
                 if (duplicateScanFragment.actionMode != null) {
-                    DuplicateScanFragment.updateSelectionTitle(duplicateScanFragment, position);
+                    DuplicateScanFragment.toggleSelection(duplicateScanFragment, position);
                 } else {
                     final Cursor cursor = duplicateScanFragment.adapter.getCursor();
                     if (cursor.getCount() != 0) {

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.list.PlaylistEditAdapter;
-import app.touch.DragCallback;
+import drag.DragCallback;
 
 public final class ItemMoveCallback extends DragCallback
 {

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import music.search.player.mp3player.cut.music.MainActivity;
 
-import app.ui.menu.FolderFragment;
+import app.ui.menu.FileListFragment;
 
 /**
  * kind picks the fragment class to cast to. A fragment of another class throws ClassCastException.
@@ -61,7 +61,7 @@ public final class KeyListenerAdapter implements View.OnKeyListener
                 return true;
             }
                 try {
-                    FolderFragment fragment = (FolderFragment)KeyListenerAdapter.this.fragment;
+                    FileListFragment fragment = (FileListFragment)KeyListenerAdapter.this.fragment;
 
                     // Down events are consumed outside MainActivity, in selection mode, or in a
                     // subfolder after moving up one level. Only the folder root lets back through.
@@ -72,7 +72,7 @@ public final class KeyListenerAdapter implements View.OnKeyListener
                     {
                         return true;
                     }
-                    if (fragment.inSubfolder) {
+                    if (fragment.navigating) {
                         fragment.navigateUp(false);
                         return true; 
                     }

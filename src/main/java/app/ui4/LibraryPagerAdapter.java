@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import music.search.player.mp3player.cut.music.R;
 
-import app.ui.menu.FolderFragment;
+import app.ui.menu.FileListFragment;
 
 public final class LibraryPagerAdapter extends FragmentPagerAdapter
 {
@@ -51,7 +51,7 @@ public final class LibraryPagerAdapter extends FragmentPagerAdapter
 				ret = new SongListFragment();
 				break;
 			case 3:
-				ret = new FolderFragment();
+				ret = new FileListFragment();
 				break;
 			case 4:
 				ret = new w4.VideoFragment();
@@ -79,8 +79,9 @@ public final class LibraryPagerAdapter extends FragmentPagerAdapter
 	public final CharSequence getPageTitle(int index)
 	{
 
-		// pageOrder values must be 0 to 7 here. For example, pageOrder[0] = 2 gives page 0 the
-		// trck_mnu title and a SongListFragment.
-		return titles[fragment.pageOrder[index]];
+		// For example, pageOrder[0] = 2 gives page 0 the trck_mnu title and a SongListFragment.
+		// The value 8 and unknown values show AlbumFragment3, an album list, so they take albm_mnu.
+		int value = fragment.pageOrder[index];
+		return titles[value >= 0 && value < titles.length ? value : 0];
 	}
 }

@@ -14,9 +14,9 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 
-import app.dao.PlaylistDao;
+import dao.PlaylistDao;
 import app.list.PlaylistEditAdapter;
-import app.model.PlaylistEntity;
+import app.model.QueueEntry;
 import app.music.util.ConfirmClickListener;
 import app.music.util.DialogDismissListener;
 import app.music.util.MediaUtils;
@@ -64,13 +64,13 @@ public final class PlaylistActionModeCallback implements ActionMode.Callback
             // ids of the selected playlists
             long[] l = null;
             try {
-                if (adapter.playlists != null) {
+                if (adapter.items != null) {
                     SparseBooleanArray selection = adapter.selection;
                     // Keys are adapter positions. PlaylistItemSelectListener deletes a key on
                     // unselect, so every key here is a selected playlist.
                     l = new long[selection.size()];
                     for (int i = 0; i < selection.size(); i++) {
-                        l[i] = ((PlaylistEntity) adapter.playlists.get(selection.keyAt(i))).id;
+                        l[i] = ((QueueEntry) adapter.items.get(selection.keyAt(i))).addedTime;
                     }
                 }
             } catch (Exception e) {
@@ -106,7 +106,7 @@ public final class PlaylistActionModeCallback implements ActionMode.Callback
                     argIndex++;
                 }
             }
-            RoomDatabase database = (RoomDatabase) dao.db;
+            RoomDatabase database = (RoomDatabase) dao.database;
             database.assertNotSuspendingTransaction();
             Cursor cursor = DBUtil.query(database, query, false, null);
             int count;
@@ -152,7 +152,7 @@ public final class PlaylistActionModeCallback implements ActionMode.Callback
 
 
              // Any other item is applied to all songs of the selected playlists.
-             long[] ll = AudioConstants.toSongIds(owner.getContext(), l);
+             long[] ll = AudioConstants.getSongIds(owner.getContext(), l);
 
              MediaUtils.performAction(owner.getContext(), ll, item.getItemId(), new MultiTypeHolder(27, this, mode));
              if (mode != null) {

@@ -25,7 +25,7 @@ import app.list.TrackListAdapter;
 import app.music.util.MultiTask;
 import app.res.AppUtils;
 import app.res.RecyclerListenerHolder;
-import task.AsyncTaskBase;
+import app.async.AsyncTaskBase;
 
 /**
  * Tracks of one playlist with vertical drag reordering. playlistId comes from the arguments and is
@@ -92,8 +92,8 @@ public class PlaylistDetailFragment extends BaseFragment implements DragListener
 
         RecyclerView recyclerView = contentView.findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        RecyclerListenerHolder.forView(recyclerView).itemClickListener = new ItemClickHandler(2, this);
-        RecyclerListenerHolder.forView(recyclerView).actionModeSelectionListener = new PlaylistDetailLongClickListener(this);
+        RecyclerListenerHolder.forView(recyclerView).clickListener = new ItemClickHandler(2, this);
+        RecyclerListenerHolder.forView(recyclerView).longClickListener = new PlaylistDetailLongClickListener(this);
 
         warningText = contentView.findViewById(R.id.txt_warn);
 
@@ -128,7 +128,7 @@ public class PlaylistDetailFragment extends BaseFragment implements DragListener
         super.onDestroyView();
     }
 
-    @y5.k_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String str) {
         // Reloads after a file deletion or a playlist change, but only when the current load has
         // finished. Any other string is ignored.

@@ -12,7 +12,7 @@ import music.search.player.mp3player.cut.music.R;
 import music.search.player.mp3player.cut.music.db.AppDatabase;
 
 import dao.PlaylistDao;
-import eventbus.ModeActionListener;
+import app.premium.MultiTypeHolder;
 import app.model.PlaylistRecord;
 import app.music.util.MediaUtils;
 
@@ -60,7 +60,7 @@ public final class PlaylistDetailsCallback implements ActionMode.Callback {
             }
             dao.delete(list);
             // "playslschnged" is the string on which both playlist fragments reload.
-            y5.e_2.b().e("playslschnged");
+            org.greenrobot.eventbus.EventBus.getDefault().post("playslschnged");
             if (actionMode != null) {
                 actionMode.finish(); // Action picked, so close the CAB
             }
@@ -81,7 +81,7 @@ public final class PlaylistDetailsCallback implements ActionMode.Callback {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            MediaUtils.performAction(fragment.getContext(), alist, item.getItemId(), new ModeActionListener(this, actionMode, 24));
+            MediaUtils.performAction(fragment.getContext(), alist, item.getItemId(), new MultiTypeHolder(24, this, actionMode));
             if (actionMode != null) {
                 actionMode.finish(); // Action picked, so close the CAB
             }

@@ -20,7 +20,7 @@ public final class PlaylistItemSelectListener implements ActionModeSelectionList
     }
 
     @Override
-    public boolean onItemSelect(int  index)
+    public boolean onItemLongClick(int  index)
     {
         if (owner.actionMode != null) {
             return false;

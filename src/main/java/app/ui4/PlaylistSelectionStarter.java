@@ -15,7 +15,7 @@ public final class PlaylistSelectionStarter implements ActionModeSelectionListen
 		fragment = f;
 	}
 	@Override
-	public final boolean startSelection(int position)
+	public final boolean onItemLongClick(int position)
 	{
 		// Only the first long press starts the mode. Later ones return false.
 		if (fragment.actionMode != null)

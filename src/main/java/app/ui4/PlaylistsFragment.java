@@ -24,7 +24,7 @@ import app.music.util.MultiTask;
 import app.playlist.ui.AudioConstants;
 import app.res.AppUtils;
 import app.res.RecyclerListenerHolder;
-import task.AsyncTaskBase;
+import app.async.AsyncTaskBase;
 import app.ui3.ViewDispatcher;
 
 /**
@@ -72,8 +72,8 @@ public class PlaylistsFragment extends BaseFragment implements DragListener {
 
         RecyclerView recyclerView = contentView.findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        RecyclerListenerHolder.forView(recyclerView).itemClickListener = new ViewDispatcher(28, this);
-        RecyclerListenerHolder.forView(recyclerView).actionModeSelectionListener = new PlaylistItemSelectListener(this);
+        RecyclerListenerHolder.forView(recyclerView).clickListener = new ViewDispatcher(28, this);
+        RecyclerListenerHolder.forView(recyclerView).longClickListener = new PlaylistItemSelectListener(this);
 
 
         recyclerView.setAdapter(adapter);
@@ -106,7 +106,7 @@ public class PlaylistsFragment extends BaseFragment implements DragListener {
         super.onDestroyView();
     }
 
-    @y5.k_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String str) {
         // Reloads after a file deletion or a playlist change, but only when the current load has
         // finished. Any other string is ignored.

@@ -15,7 +15,7 @@ import androidx.appcompat.view.ActionMode;
 
 import app.playlist.ui.AudioConstants;
 import app.dragsort.DragFlingHost;
-import app.event.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.list.TrackListAdapter2;
 import app.music.util.MediaUtils;
 import app.music.util.MultiTask;
@@ -114,7 +114,7 @@ public class QueueFragment extends BaseFragment {
         new NullDragListener(0);
 
         DragFlingHost dragFlingHost = new DragFlingHost(listView);
-        dragFlingHost.iconId = androidx.media.R.id.icon;
+        dragFlingHost.dragHandleId = androidx.media.R.id.icon;
         dragFlingHost.removeEnabled = false;
         dragFlingHost.sortEnabled = true;
         dragFlingHost.dragInitMode = 1;
@@ -200,7 +200,7 @@ public class QueueFragment extends BaseFragment {
                 final Context context = getContext();
                 // Saves the ids currently shown in the adapter, in displayed order.
                 final long[] ids = MediaUtils.cursorToIds(this.adapter.getCursor());
-                AudioConstants.savePlaylist(context, ids);
+                AudioConstants.createPlaylist(context, ids);
                 return true;
             }
         } else {

@@ -14,14 +14,14 @@ import music.search.player.mp3player.cut.music.drag.DragSortListView;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.common.EventSubscriber;
-import app.drag.DragFlingHost;
+import org.greenrobot.eventbus.Subscribe;
+import app.dragsort.DragFlingHost;
 import app.list.TrackListAdapter2;
 import app.music.util.MediaUtils;
 import app.music.util.MultiTask;
 import app.playlist.ui.AudioConstants;
 import app.res.AppUtils;
-import app.task.AsyncTaskBase;
+import app.async.AsyncTaskBase;
 
 /**
  * Shows the playback queue as a drag-sortable list. Queue-change and file-deletion events reload
@@ -81,8 +81,8 @@ public class QueueFragment2 extends BaseFragment {
       listView.setAdapter(adapter);
     }
     listView.setOnItemClickListener(new ItemClickListener(this, 4));
-    listView.A = new RemoveListener(this, 1);
-    new NullDragListener(1);
+    listView.removeListener = new RemoveListener(this, 1);
+    listView.dropListener = new NullDragListener(1);
     // Handles touches for the list: sorting is on, removal is off, and a drag starts from the view
     // with the icon id.
     DragFlingHost controller = new DragFlingHost(listView);
@@ -90,9 +90,9 @@ public class QueueFragment2 extends BaseFragment {
     controller.removeEnabled = false;
     controller.sortEnabled = true;
     controller.dragInitMode = 1;
-    listView.c0 = controller;
+    listView.dragController = controller;
     listView.setOnTouchListener(controller);
-    this.listView.B = true;
+    this.listView.dragEnabled = true;
     listView.setDivider(null);
     return view;
   }
@@ -111,7 +111,7 @@ public class QueueFragment2 extends BaseFragment {
     super.onDestroyView();
   }
 
-  @EventSubscriber(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(String action) {
     if (action == null) {
       return;
@@ -145,12 +145,12 @@ public class QueueFragment2 extends BaseFragment {
       try {
         // Integer.MAX_VALUE as the end covers the whole queue whatever its length. A remote
         // failure is swallowed, and the item still counts as handled.
-        MediaUtils.playbackService.removeTracks(0, Integer.MAX_VALUE);
+        MediaUtils.playbackService.moveItem(0, Integer.MAX_VALUE);
       } catch (RemoteException ignored) {
       }
       return true;
     } else if (id == R.id.action_save_playlist) {
-      AudioConstants.saveToPlaylist(getContext(), MediaUtils.cursorToIds(adapter.getCursor()));
+      AudioConstants.createPlaylist(getContext(), MediaUtils.cursorToIds(adapter.getCursor()));
       return true;
     } else if (id == R.id.action_shuffle) {
       try {

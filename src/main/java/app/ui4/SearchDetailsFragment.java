@@ -24,7 +24,7 @@ import app.music.util.MediaUtils;
 import app.res.AppUtils;
 import app.res.RecyclerListenerHolder;
 import music.search.player.mp3player.cut.music.R;
-import y5.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -111,8 +111,8 @@ public class SearchDetailsFragment extends BaseFragment implements CursorAdapter
 		// Arguments must be present, since getArguments() is used without a check.
 		bucketName = getArguments().getString("bucketname");
 		type = getArguments().getInt("type");
-		RecyclerListenerHolder.holderFor(recyclerView).contextItemHolder = new ContextItemHolder(this);
-		RecyclerListenerHolder.holderFor(recyclerView).selectionStarter = new SongSelectionStarter(this);
+		RecyclerListenerHolder.forView(recyclerView).clickListener = new ContextItemHolder(this);
+		RecyclerListenerHolder.forView(recyclerView).longClickListener = new SongSelectionStarter(this);
 		swapCursor(type,bucketName);
 		view.setFocusableInTouchMode(true);
 		view.requestFocus();
@@ -149,7 +149,7 @@ public class SearchDetailsFragment extends BaseFragment implements CursorAdapter
 			// Passing the same cursor again changes nothing and closes nothing. Otherwise the
 			// observer moves from the old cursor to the new one.
 			if (newCursor != oldCursor) {
-				CursorDataObserver observer = adapter.dataObserver;
+				CursorDataObserver observer = adapter.observer;
 				if (oldCursor != null && observer != null) {
 					oldCursor.unregisterDataSetObserver(observer);
 				}
@@ -160,11 +160,11 @@ public class SearchDetailsFragment extends BaseFragment implements CursorAdapter
 					}
 					// The new cursor must have an "_id" column, otherwise getColumnIndexOrThrow
 					// throws.
-					adapter.rowIdColumn = newCursor.getColumnIndexOrThrow("_id");
+					adapter.idColumn = newCursor.getColumnIndexOrThrow("_id");
 					adapter.dataValid = true;
 					adapter.notifyDataSetChanged();
 				} else {
-					adapter.rowIdColumn = -1;
+					adapter.idColumn = -1;
 					adapter.dataValid = false;
 					adapter.notifyDataSetChanged();
 				}

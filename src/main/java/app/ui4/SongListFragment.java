@@ -15,7 +15,7 @@ import androidx.appcompat.view.ActionMode;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.event.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.list.ContextMenuListener;
 import app.list.CursorListAdapter;
 import app.music.util.MediaUtils;

@@ -27,7 +27,7 @@ public final class SongLongClickListener implements AdapterView.OnItemLongClickL
 		fragment.actionMode = ((AppCompatActivity) fragment.getActivity()).startSupportActionMode(fragment.actionModeCallback);
 		// The mode is assigned before the title update, which works on the new mode for position
 		// n.
-		DuplicateScanFragment.updateSelectionTitle(fragment, n);
+		DuplicateScanFragment.toggleSelection(fragment, n);
 		AppUtils.blackenActionBar(fragment.getActivity());
 		return true;
 	}

@@ -12,7 +12,7 @@ import music.search.player.mp3player.cut.music.R;
 import app.audio2.CheckedChangeListener;
 import app.list.TrackListAdapter2;
 import app.music.util.MediaUtils;
-import handlers.ModeActionListener;
+import app.premium.MultiTypeHolder;
 
 /**
  * Action mode for DuplicateScanFragment, where the adapter tracks the selection itself as ids.
@@ -29,7 +29,7 @@ public final class SongSelectModeCallback implements ActionMode.Callback {
 	public final boolean onActionItemClicked(final ActionMode actionMode, final MenuItem menuItem) {
 		// Acts on ids held by the adapter, not on positions.
 		final long[] selectedIds = ((TrackListAdapter2) this.fragment.adapter).getSelectedIds();
-		MediaUtils.performAction(this.fragment.getContext(), selectedIds, menuItem.getItemId(), new ModeActionListener(SongSelectModeCallback.this, actionMode, 23));
+		MediaUtils.performAction(this.fragment.getContext(), selectedIds, menuItem.getItemId(), new MultiTypeHolder(23, SongSelectModeCallback.this, actionMode));
 		return true;
 	}
 

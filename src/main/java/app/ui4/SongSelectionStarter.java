@@ -17,7 +17,7 @@ public final class SongSelectionStarter implements ActionModeSelectionListener {
 	}
 
 	@Override
-	public final boolean startSelection(int n) {
+	public final boolean onItemLongClick(int n) {
 		// Only the first long press starts a mode. While one is active, false is returned and the
 		// press is left unhandled.
 		if (fragment.actionMode == null) {

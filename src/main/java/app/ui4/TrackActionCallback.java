@@ -9,7 +9,7 @@ import androidx.appcompat.view.ActionMode;
 
 import music.search.player.mp3player.cut.music.R;
 
-import eventbus.ModeActionListener;
+import app.premium.MultiTypeHolder;
 import app.list.CursorListAdapter;
 import app.music.util.MediaUtils;
 import app.audio2.CheckedChangeListener;
@@ -29,7 +29,7 @@ public final class TrackActionCallback implements ActionMode.Callback {
         // With no cursor, the click is still consumed but no action runs.
         Cursor cursor = ((CursorListAdapter) fragment.recyclerView.getAdapter()).cursor;
         if (cursor != null) {
-            MediaUtils.performAction(fragment.getActivity(), MediaUtils.idsAtPositions(cursor, fragment.selected), item.getItemId(), new ModeActionListener(this, mode, 21));
+            MediaUtils.performAction(fragment.getActivity(), MediaUtils.idsAtPositions(cursor, fragment.selected), item.getItemId(), new MultiTypeHolder(21, this, mode));
         }
         return true;
     }

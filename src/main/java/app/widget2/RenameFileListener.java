@@ -46,13 +46,14 @@ public final class RenameFileListener implements View.OnClickListener
 			default:
 			EditText editText = (EditText)text;
 			// Emptiness is checked before trimming, so whitespace-only input passes and becomes
-			// the name ".mp3".
+			// the bare extension, such as ".mp3".
 			if(editText.getText().toString().length() > 0)
 			{
 				String name = editText.getText().toString().trim();
-				// The extension check ignores case: "Song.MP3" is kept as is, while "song" becomes
-				// "song.mp3".
-				if(!name.toUpperCase().endsWith(".MP3")) name=name.concat(".mp3");
+				// The file keeps its extension, ignoring case: for "a.mp3", "Song.MP3" is kept as is,
+				// while "song" becomes "song.mp3".
+				String ext = ((File)file).getName().substring(((File)file).getName().lastIndexOf('.') + 1);
+				if(!name.toUpperCase().endsWith("." + ext.toUpperCase())) name=name.concat("." + ext);
 				// The target is always in the trimmed directory, whatever directory the source
 				// file was in.
 				File dest = new File(Activity_trimmed.trimmedDir,name);
@@ -69,7 +70,7 @@ public final class RenameFileListener implements View.OnClickListener
 						long fileSize = dest.length();
 						ContentValues values = new ContentValues();
 						values.put(MediaStore.MediaColumns.DATA, dest.getAbsolutePath());
-						// The title is the typed text without the ".mp3" suffix added above.
+						// The title is the typed text without the suffix added above.
 						values.put(MediaStore.MediaColumns.TITLE, editText.getText().toString().trim());
 						values.put(MediaStore.MediaColumns.SIZE, fileSize);
 						values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
@@ -80,7 +81,7 @@ public final class RenameFileListener implements View.OnClickListener
 						Uri uri = optionsListener.owner.activity.getContentResolver().insert(newUri, values);
 						optionsListener.owner.activity.setResult(Activity.RESULT_OK, new Intent().setData(uri));
 						optionsListener.owner.activity.sendBroadcast(intent);
-						optionsListener.owner.activity.refresh();
+						optionsListener.owner.activity.loadFiles();
 						((AlertDialog)dialog).dismiss();
 					}
 				}

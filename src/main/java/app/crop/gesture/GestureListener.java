@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import com.image.crop.view.GestureCropImageView;
 
-import dragsort.DragFlingHost;
+import app.dragsort.DragFlingHost;
 import music.search.player.mp3player.cut.music.cutter.AudioEditor;
 import music.search.player.mp3player.cut.music.cutter.EditorGraph;
 import music.search.player.mp3player.cut.music.drag.DragSortListView;

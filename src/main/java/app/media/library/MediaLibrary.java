@@ -19,7 +19,7 @@ import music.search.player.mp3player.cut.music.db.AppDatabase;
 
 import app.model.PlaylistRecord;
 import app.model.QueueEntry;
-import util.MediaUtils;
+import app.music.util.MediaUtils;
 
 /**
  * class responsible for loading media content into memory from external source

@@ -5,7 +5,7 @@ import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 
-import media.MediaIdUtils;
+import app.media.MediaUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,7 +25,7 @@ public abstract class MediaQueues {
     Iterator localIterator = songs.iterator();
     while (localIterator.hasNext()) {
       MediaMetadataCompat localIMediaMetadata = (MediaMetadataCompat)localIterator.next();
-      String str = MediaIdUtils.joinWithSeparators(localIMediaMetadata.getDescription().getMediaId(), paramVarArgs);
+      String str = MediaUtils.joinWithSeparators(localIMediaMetadata.getDescription().getMediaId(), paramVarArgs);
       long l = localIMediaMetadata.getLong("android.media.metadata.DURATION");
       MediaDescriptionCompat.Builder localBuilder = new MediaDescriptionCompat.Builder();
       MediaDescriptionCompat localMediaDescriptionCompat = localIMediaMetadata.getDescription();

@@ -4,12 +4,12 @@ import android.database.Cursor;
 import android.support.v4.media.MediaMetadataCompat;
 import android.view.View;
 
-import analytics.EventLogger;
+import org.greenrobot.eventbus.EventBus;
 import callbacks.TaskCallback;
 import filebrowser.AudioData;
 import permission.PermissionUtils;
-import task.AsyncTaskBase;
-import util.MediaUtils;
+import app.async.AsyncTaskBase;
+import app.music.util.MediaUtils;
 import app.music.util.ResultCallback2;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public final class MediaTask extends AsyncTaskBase {
 			// so this thread enters them without blocking.
 			synchronized (library) {
 				if (PermissionUtils.hasStoragePermission(library.context)) {
-					Cursor cursor = MediaUtils.querySongs(library.context);
+					Cursor cursor = MediaUtils.queryAllSongs(library.context);
 					if (cursor != null) {
 						// An empty cursor still counts as success: the state ends INITIALIZED with
 						// no tracks, playlists or folders.
@@ -197,7 +197,7 @@ public final class MediaTask extends AsyncTaskBase {
 				MediaUtils.scanFile(localObject.getApplicationContext(),
 	                                   new java.io.File((String) payload), false);
 
-				EventLogger.getInstance().logEvent("ffmpeg_excte");
+				EventBus.getDefault().post("ffmpeg_excte");
 			}
 
 		} catch (Exception e) {

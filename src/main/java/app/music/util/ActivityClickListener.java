@@ -122,22 +122,22 @@ public final class ActivityClickListener implements View.OnClickListener {
                         if (service.isPlaying()) {
                             // Pausing also stops the visualizer when one exists.
                             activity.service.pause();
-                            wizlr visualizer = activity.visualizer;
+                            wizlr visualizer = activity.visualizerView;
                             if (visualizer != null) {
-                                visualizer.stop();
+                                visualizer.stopRefreshing();
                             }
                         } else {
                             activity.service.play();
-                            wizlr visualizer2 = activity.visualizer;
+                            wizlr visualizer2 = activity.visualizerView;
                             if (visualizer2 != null) {
                                 // On play, the visualizer's update runnable restarts after 50 ms.
-                                visualizer2.handler.postDelayed(visualizer2.updateRunnable, 50L);
+                                visualizer2.handler.postDelayed(visualizer2.refreshRunnable, 50L);
                             }
                         }
                         // The button and track info refresh only when a service exists and nothing
                         // threw.
                         activity.updatePlayButton();
-                        activity.updateTrackInfo();
+                        activity.refreshTrackInfo();
                     }
                 } catch (Exception e6) {
                     e6.printStackTrace();

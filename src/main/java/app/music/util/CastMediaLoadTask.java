@@ -15,7 +15,7 @@ import java.util.Random;
 
 import app.cast.ArtworkLoader;
 import app.res.AppUtils;
-import app.task.AsyncTaskBase;
+import app.async.AsyncTaskBase;
 
 import music.search.player.mp3player.cut.music.R;
 import music.search.player.mp3player.cut.music.Service_Playbck;
@@ -49,7 +49,7 @@ public final class CastMediaLoadTask extends AsyncTaskBase {
                 File file = null;
                 // The random suffix 0–999 gives a new name per load; "Song" might become "Song42".
                 String str = this.title + (new Random().nextInt(1000));
-                if (service.currentTrack != null) {
+                if (service.cursor != null) {
                     // The art is written only when a current track exists and its bitmap loads.
                     Bitmap art = MediaUtils.loadArtwork(service, service.getAudioId(), service.getAlbumId(), true);
                     if (art != null) {
@@ -100,7 +100,7 @@ public final class CastMediaLoadTask extends AsyncTaskBase {
                 MediaMetadata.o(1, "com.google.android.gms.cast.metadata.TITLE");
                 BaseBundle bundle = m.m;
                 bundle.putString("com.google.android.gms.cast.metadata.TITLE", this.title);
-                String artist = service.getArtistName();
+                String artist = service.getArtist();
                 MediaMetadata.o(1, "com.google.android.gms.cast.metadata.ARTIST");
                 bundle.putString("com.google.android.gms.cast.metadata.ARTIST", artist);
                 // The artwork URL set in doInBackground is used here as the single image.

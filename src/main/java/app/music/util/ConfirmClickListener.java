@@ -21,7 +21,7 @@ import app.playlist.ui.PlaylistPickerTask;
 import app.res.AppUtils;
 import common.ActionRunnable;
 import dao.PlaylistDao;
-import events.EventNotifier;
+import org.greenrobot.eventbus.EventBus;
 import music.search.player.mp3player.cut.music.FileAccessVideo;
 import music.search.player.mp3player.cut.music.R;
 import music.search.player.mp3player.cut.music.db.AppDatabase;
@@ -81,11 +81,11 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                         FileAccessVideo fileAccessVideo = (FileAccessVideo) this.primary;
                         fileAccessVideo.path = str;
                         fileAccessVideo.runOnUiThread(new ActionRunnable(fileAccessVideo, 2));
-                        EventNotifier.getInstance().post("filedel");
+                        EventBus.getDefault().post("filedel");
                         return;
                     }
                 }
-                EventNotifier.getInstance().post("filedel");
+                EventBus.getDefault().post("filedel");
                 ((FileAccessVideo) primary).finish();
                 break;
             case 1:
@@ -127,7 +127,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 } finally {
                     database.endTransaction();
                 }
-                EventNotifier.getInstance().post("playslschnged");
+                EventBus.getDefault().post("playslschnged");
                 break;
             default:
                 String obj = ((EditText) ((View) this.secondary).findViewById(R.id.playlist_name)).getText().toString();
@@ -139,12 +139,12 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                     // created and selected. It is then kept as "preset_selected".
                     ArrayList presets = ((PresetSaveListener) this.primary).activity.loadPresetNames();
                     presets.add(obj);
-                    EqualizerActivity.storePresetNames(((PresetSaveListener) this.primary).activity, presets);
+                    EqualizerActivity.savePresetNames(((PresetSaveListener) this.primary).activity, presets);
                     ((PresetSaveListener) this.primary).activity.presetNames.add(obj);
                     PresetSaveListener presetSaveListener = (PresetSaveListener) this.primary;
-                    presetSaveListener.activity.selectPreset(presetSaveListener.activity.createPreset(obj));
+                    presetSaveListener.activity.savePreset(presetSaveListener.activity.snapshotPreset(obj));
                     ((PresetSaveListener) this.primary).activity.prefs.edit().putString("preset_selected", obj).apply();
-                    ((PresetSaveListener) this.primary).activity.presetTitle.setText(obj);
+                    ((PresetSaveListener) this.primary).activity.presetNameView.setText(obj);
                 }
                 dialogInterface.dismiss();
                 break;

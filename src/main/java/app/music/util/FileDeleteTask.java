@@ -11,10 +11,10 @@ import app.model.QueueEntry;
 import app.playlist.ui.AudioConstants;
 import app.playlist.ui.PlaylistPickerTask;
 import app.res.AppUtils;
-import events.EventNotifier;
+import org.greenrobot.eventbus.EventBus;
 import music.search.player.mp3player.cut.music.FileAccessAudio;
 import music.search.player.mp3player.cut.music.R;
-import tasks.AsyncTaskBase;
+import app.async.AsyncTaskBase;
 
 /**
  * Two jobs, chosen by state. State 0 deletes the files selected in a FileAccessAudio. State 1 adds
@@ -116,7 +116,7 @@ public final class FileDeleteTask extends AsyncTaskBase {
         switch (state){
             case 0:
                 if (((Boolean) obj).booleanValue()) {
-                    EventNotifier.getInstance().post("filedel");
+                    EventBus.getDefault().post("filedel");
                     FileAccessAudio fileAccessAudio = (FileAccessAudio) this.target;
                     fileAccessAudio.getContentResolver().notifyChange(Uri.parse("content://media"), null);
                     fileAccessAudio.finish();
@@ -129,7 +129,7 @@ public final class FileDeleteTask extends AsyncTaskBase {
                 // Integer here.
                 if (!(((PlaylistPickerTask) confirmClickListener.primary).context == null || intValue.intValue() <= 0)) {
                     Toast.makeText(((PlaylistPickerTask) confirmClickListener.primary).context, String.format(((PlaylistPickerTask) confirmClickListener.primary).context.getString(R.string.songs_added), new Object[]{intValue}), 0).show();
-                    EventNotifier.getInstance().post("playslschnged");
+                    EventBus.getDefault().post("playslschnged");
                     break;
                 }
         }

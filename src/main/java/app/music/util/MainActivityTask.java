@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import java.util.Random;
 
-import ads.AdsManager;
+import rate.AdsManager;
 import app.core.SessionCallbacks;
 import app.res.AppUtils;
 import music.search.player.mp3player.cut.music.MainActivity;
@@ -47,10 +47,10 @@ public final class MainActivityTask implements Runnable {
                     // These settings overwrite any earlier values on every run of action 0, and
                     // they are set before start.
                     adsManager.installDays = 0;
-                    adsManager.launchTimes = 3;
-                    adsManager.remindInterval = 2;
-                    adsManager.showNeverButton = false;
-                    adsManager.debug = false;
+                    adsManager.minLaunchTimes = 3;
+                    adsManager.remindDays = 2;
+                    adsManager.showNeutralButton = false;
+                    adsManager.alwaysShow = false;
                     adsManager.listener = new SessionCallbacks(24, this);
                     adsManager.start();
                     // The activity finishes unless its package name hashes to this fixed value.
@@ -91,7 +91,7 @@ public final class MainActivityTask implements Runnable {
                 return;
             case 2:
                 if (!mainActivity.isFinishing()) {
-                    MediaUtils.updateNowPlayingBar(mainActivity.nowPlayingView, mainActivity.nowPlayingHolder);
+                    MediaUtils.updateNowPlayingBar(mainActivity.nowPlayingView, mainActivity.castMiniHolder);
                     mainActivity.needsRefresh = true;
                     return;
                 }

@@ -53,7 +53,7 @@ public final class MediaPlayerHolder {
                     remoteMediaClient.s();
                     playbackService.remotePlaying = false;
                     // The follow-up task runs on the main handler 500 ms later.
-                    playbackService.mainHandler.postDelayed(new ServiceTask(playbackService, 0), 500);
+                    playbackService.handler.postDelayed(new ServiceTask(playbackService, 0), 500);
                 }
             }
         } catch (Exception e) {

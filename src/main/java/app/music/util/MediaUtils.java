@@ -46,7 +46,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.StringTokenizer;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import app.media.MediaEngine;
 import app.res.AppUtils;
 import app.image.ImageLoader;
@@ -57,7 +57,7 @@ import music.search.player.mp3player.cut.music.FileAccessAudio;
 import music.search.player.mp3player.cut.music.R;
 import music.search.player.mp3player.cut.music.Service_Playbck;
 import music.search.player.mp3player.cut.music.cutter.AudioEditor;
-import playlist.PlaylistHelper;
+import app.playlist.ui.AudioConstants;
 import app.imageloader.LoadTask;
 import app.ui3.ViewDispatcher;
 
@@ -624,7 +624,7 @@ public abstract class MediaUtils {
 	        // Without a bound service the request is dropped after asking for a reconnect. The
 	        // caller has to call again.
 	        if(MediaUtils.playbackService == null){
-	        	MessageBus.getInstance().post("reconnect_ser");
+	        	EventBus.getDefault().post("reconnect_ser");
 	        	return;
 	        }
 	        // An empty id array gets the same empty-playlist message as a null one.
@@ -637,7 +637,7 @@ public abstract class MediaUtils {
 	        		MediaUtils.playbackService.setShuffleMode(1);
 	        	}
 	            boolean plst_equals_eachother = false;
-	            final long currid = MediaUtils.playbackService.getAudioId();
+	            final long currid = MediaUtils.playbackService.getCurrentId();
 	            final int curridx = MediaUtils.playbackService.getQueuePosition();
 	            // Playback only resumes without reopening when the requested index is the current
 	            // queue position, the id at that index is playing, and the whole queue matches
@@ -648,7 +648,7 @@ public abstract class MediaUtils {
 	            	return;
 	            }
 	            // a shuffled start lets the service pick the first track
-	            MediaUtils.playbackService.open(li, ischange_shufmod ? -1 : (index < 0 ? 0 : index));
+	            MediaUtils.playbackService.setQueue(li, ischange_shufmod ? -1 : (index < 0 ? 0 : index));
 	            MediaUtils.playbackService.play();
 	        } catch (RemoteException ex) {
 	        }
@@ -747,7 +747,7 @@ public abstract class MediaUtils {
 			         if(i > 0) {
 			        	 paths = new String[i];
 			        	 paths = dirs.toArray(new String[i]);
-			             MediaScannerConnection.scanFile(context, paths, null, new ScanCompletedListener());
+			             MediaScannerConnection.scanFile(context, paths, null, new MediaScanListener());
 			         }
 		    	}else{
 				    Uri uri = Uri.fromFile(dir);
@@ -864,7 +864,7 @@ public abstract class MediaUtils {
 	        	 callback.onActionDone();
 	         break;
 	         case R.id.action_addtoplaylist:
-	        	 	PlaylistHelper.AddCreatePlaylist(ctx, ids);
+	        	 	AudioConstants.addToPlaylist(ctx, ids);
 	        	 	callback.onActionDone();
 	         break;
 	         case R.id.action_addtoqueue:
@@ -946,7 +946,7 @@ public abstract class MediaUtils {
 	 * Keyed by the ContextWrapper made in bindPlaybackService. One entry exists per successful
 	 * bind.
 	 */
-	public static final HashMap<Context, PlaybackConnection> serviceBindings = new HashMap<Context, PlaybackConnection>();
+	public static final HashMap<Context, ServiceConnectionWrapper> serviceBindings = new HashMap<Context, ServiceConnectionWrapper>();
 	public static ViewDispatcher bindPlaybackService(Activity context_activity,
 			 final ServiceConnection callback
    ) {
@@ -961,7 +961,7 @@ public abstract class MediaUtils {
             // The service is started before binding. bindService is called with flags 0, which
             // does not create the service, so it must already be running.
             contextWrapper.startService(new Intent(contextWrapper, Service_Playbck.class));
-            PlaybackConnection binder = new PlaybackConnection(callback);
+            ServiceConnectionWrapper binder = new ServiceConnectionWrapper(callback);
             if (contextWrapper.bindService((new Intent()).setClass(contextWrapper, Service_Playbck.class), binder, 0)) {
                 // The wrapper is the map key. unbindPlaybackService reads it back from the
                 // returned dispatcher's target.
@@ -1093,14 +1093,14 @@ public abstract class MediaUtils {
 	 * Cleared by unbindPlaybackService when no bindings remain. Every user here checks it for null
 	 * first.
 	 */
-	public static MediaPlaybackService playbackService = null;
+	public static PlaybackService playbackService = null;
 	 
 	public static void unbindPlaybackService(ViewDispatcher contexturwanna) {
 	        if (null == contexturwanna) {
 	           return;
 	        }
 	        ContextWrapper context_controller = (ContextWrapper)contexturwanna.target;
-	        PlaybackConnection binder = serviceBindings.remove(context_controller);
+	        ServiceConnectionWrapper binder = serviceBindings.remove(context_controller);
 	        if (null == binder) {
 	           return;
 	        }
@@ -1129,7 +1129,7 @@ public abstract class MediaUtils {
 		 try{
 	    	if(MediaUtils.playbackService != null){
 	    		// With no queue loaded, the zero view is shown in place of the bar.
-	    		if(!MediaUtils.playbackService.isQueueLoaded()){
+	    		if(MediaUtils.playbackService.getQueueCount() <= 0){
 	    			if(zero != null)zero.setVisibility(View.VISIBLE);
 	    			nowpl_ll.setVisibility(View.GONE);
 	    			return;
@@ -1139,7 +1139,7 @@ public abstract class MediaUtils {
 	    	}
 	    	// An audio id of -1 means nothing is loaded, so the bar is hidden and the rest is
 	    	// skipped.
-	    	if (null != MediaUtils.playbackService && MediaUtils.playbackService.getAudioId() != -1) { nowpl_ll.setVisibility(View.VISIBLE); }
+	    	if (null != MediaUtils.playbackService && MediaUtils.playbackService.getCurrentId() != -1) { nowpl_ll.setVisibility(View.VISIBLE); }
 	        	else { nowpl_ll.setVisibility(View.GONE); return; }
 	        final TextView nowplyin_ttl = (TextView)nowpl_ll.findViewById(androidx.media.R.id.title);
 	        final TextView nowplyin_artist = (TextView)nowpl_ll.findViewById(R.id.artist);
@@ -1150,8 +1150,8 @@ public abstract class MediaUtils {
 	        }
 	        rep_img.setImageResource(playing ? R.drawable.vec_pause : R.drawable.vec_play);
 	        final ImageView alb_art = (ImageView)nowpl_ll.findViewById(R.id.album_art);
-	        nowplyin_ttl.setText(MediaUtils.playbackService.getTrackName());
-	        String nowplyin_artist_name = MediaUtils.playbackService.getArtistName();
+	        nowplyin_ttl.setText(MediaUtils.playbackService.getTitle());
+	        String nowplyin_artist_name = MediaUtils.playbackService.getArtist();
 	        // MediaStore's "<unknown>" artist placeholder is shown as blank.
 	        if("<unknown>".equals(nowplyin_artist_name))nowplyin_artist_name = "";
 	        	nowplyin_artist.setText(nowplyin_artist_name);

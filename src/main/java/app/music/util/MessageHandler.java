@@ -18,7 +18,7 @@ import music.search.player.mp3player.cut.music.activity_car;
 import music.search.player.mp3player.cut.music.cutter.AudioEditor;
 import music.search.player.mp3player.cut.music.fltser;
 import music.search.player.mp3player.cut.music.video.vidplyr.services.videoflt;
-import app.task.AsyncTaskBase;
+import app.async.AsyncTaskBase;
 import app.media.library.MediaTask;
 
 /**
@@ -80,9 +80,9 @@ public final class MessageHandler extends Handler {
             case 2:
                 Service_Playbck service_Playbck = (Service_Playbck) target;
                 // The service stops only when all four hold: not playing, not paused temporarily,
-                // not bound, and no pending what=1 on playerHandler. State is saved before
+                // not bound, and no pending what=1 on handler. State is saved before
                 // stopSelf(startId), which does nothing if a newer start has arrived since.
-                if (!service_Playbck.playing && !service_Playbck.pausedTemporarily && !service_Playbck.bound && !service_Playbck.playerHandler.hasMessages(1)) {
+                if (!service_Playbck.playing && !service_Playbck.pausedTemporarily && !service_Playbck.bound && !service_Playbck.handler.hasMessages(1)) {
                     service_Playbck.saveState(true);
                     service_Playbck.stopSelf(service_Playbck.startId);
                     return;

@@ -2,7 +2,7 @@ package app.music.util;
 
 import android.widget.Toast;
 
-import app.events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import music.search.player.mp3player.cut.music.R;
 
@@ -27,7 +27,7 @@ public final class MessageRunnable implements Runnable {
                 Toast.makeText(owner.activity, R.string.tagedited, 0).show();
                 return;
             default:
-                EventDispatcher.getDefault().post("filedel");
+                EventBus.getDefault().post("filedel");
                 return;
         }
     }

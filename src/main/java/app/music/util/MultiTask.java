@@ -46,9 +46,9 @@ import app.async.MainThread;
 import app.async.ProgressPost;
 import app.charset.CharsetDetector;
 import app.config.ConfigFetchHandler;
-import app.data.PlaylistDao;
-import app.events.EventBus;
-import app.events.ModeActionListener;
+import dao.PlaylistDao;
+import org.greenrobot.eventbus.EventBus;
+import y5.ModeActionListener;
 import app.links.LinkOpener;
 import app.listing.DirectoryAdapter;
 import app.listing.VideoAdapter;
@@ -59,10 +59,9 @@ import app.playlist.ui.AudioConstants;
 import app.playlist.ui.ClickActionListener;
 import app.res.AppUtils;
 import app.res.TrackRef;
-import app.search.SearchQueries;
-import app.subtitle.LruMemoryCache;
-import app.subtitle.SubtitleDocument;
-import app.subtitle.SubtitleFetcher;
+import lru.LruMemoryCache;
+import subtitles.SubtitleDocument;
+import captions.SubtitleFetcher;
 import app.ui4.AlbumFragment;
 import app.ui4.AlbumFragment2;
 import app.ui4.AlbumFragment3;
@@ -77,7 +76,7 @@ import app.ui4.QueueFragment2;
 import app.ui4.SongListFragment;
 import app.ui4.SortComparator;
 import app.videofolders.SubtitleDetailFragment;
-import app.videoplayer.PendingTask;
+import preview.PendingTask;
 import filebrowser.TrimmedFileAdapter;
 
 /**
@@ -269,7 +268,7 @@ public final class MultiTask extends AsyncTaskBase {
             // Toggles the current song in the default playlist
             Service_Playbck service = (Service_Playbck) this.target;
             AudioConstants.prepare(service);
-            long songId = service.getCurrentSongId();
+            long songId = service.getAudioId();
             long playlistId = AppDatabase.getInstance(service).dao().getIdByName(AppUtils.getDefaultPrefs(service));
             // An id of 0 means no playlist has that name yet. The new one takes position count +
             // 1, so with 4 playlists it gets 5.
@@ -534,11 +533,11 @@ public final class MultiTask extends AsyncTaskBase {
             try {
                if (!((VideoActivity) this.target).isExiting) {
                   if (((VideoActivity) this.target).videoView != null) {
-                     ((VideoActivity) this.target).videoView.load(((VideoActivity) this.target).currentPath, false);
+                     ((VideoActivity) this.target).videoView.savePosition(((VideoActivity) this.target).currentPath, false);
                   }
                }
 
-               VideoActivity.releasePlayer((VideoActivity) this.target);
+               VideoActivity.stopPlayback((VideoActivity) this.target);
                if (((VideoActivity) this.target).pendingTask != null) {
                   PendingTask pendingTask = ((VideoActivity) this.target).pendingTask;
                   new MultiTask(21, pendingTask).execute((Object[]) null);
@@ -648,7 +647,7 @@ public final class MultiTask extends AsyncTaskBase {
             this.applyResults((ArrayList) result);
             break;
          case 3:
-            ((Service_Playbck) this.target).refreshNotification();
+            ((Service_Playbck) this.target).updateNotification();
             break;
          case 4:
             // Visibility values are View constants: 0 VISIBLE, 4 INVISIBLE, 8 GONE.
@@ -831,8 +830,8 @@ public final class MultiTask extends AsyncTaskBase {
             if (document != null) {
                SubtitleFetcher fetcher = (SubtitleFetcher) this.target;
                fetcher.document = document;
-               if (document.entries.size() != 0) {
-                  SortedSet<Integer> keys = fetcher.document.entries.navigableKeySet();
+               if (document.captions.size() != 0) {
+                  SortedSet<Integer> keys = fetcher.document.captions.navigableKeySet();
                   fetcher.firstKey = keys.first();
                   // Stops the previous ticker so only one executor steps through entries at a
                   // time.
@@ -987,7 +986,7 @@ public final class MultiTask extends AsyncTaskBase {
             // non-empty group of tracks, albums and artists.
             ArrayList found = new ArrayList<>(27);
             try {
-               List songs = SearchQueries.searchSongs((Activity_search) this.target, path[0]);
+               List songs = app.media.MediaUtils.searchSongs((Activity_search) this.target, path[0]);
                if (!songs.isEmpty()) {
                   found.add(((Activity_search) this.target).getString(R.string.tracks));
                   found.addAll(songs);
@@ -999,7 +998,7 @@ public final class MultiTask extends AsyncTaskBase {
                   return results;
                }
 
-               songs = SearchQueries.queryAlbums((Activity_search) this.target, path[0]);
+               songs = app.media.MediaUtils.queryAlbums((Activity_search) this.target, path[0]);
                if (!songs.isEmpty()) {
                   found.add(((Activity_search) this.target).getString(R.string.albm_mnu));
                   found.addAll(songs);
@@ -1009,7 +1008,7 @@ public final class MultiTask extends AsyncTaskBase {
                   return results;
                }
 
-               songs = SearchQueries.queryArtists((Activity_search) this.target, path[0]);
+               songs = app.media.MediaUtils.queryArtists((Activity_search) this.target, path[0]);
                if (!songs.isEmpty()) {
                   found.add(((Activity_search) this.target).getString(R.string.artst));
                   found.addAll(songs);
@@ -1095,7 +1094,7 @@ public final class MultiTask extends AsyncTaskBase {
                      VideoAdapter adapter = fragment.adapter;
                      try {
                         adapter.items = arrayList;
-                        adapter.selected.clear();
+                        adapter.selectedItems.clear();
                         adapter.notifyDataSetChanged();
                         adapter.notifyDataSetChanged();
                      } catch (Exception e) {
@@ -1121,7 +1120,7 @@ public final class MultiTask extends AsyncTaskBase {
                      DirectoryAdapter adapter = fragment.adapter;
                      try {
                         adapter.items = arrayList;
-                        adapter.selected.clear();
+                        adapter.selectedItems.clear();
                         adapter.notifyDataSetChanged();
                         adapter.notifyDataSetChanged();
                      } catch (Exception e) {

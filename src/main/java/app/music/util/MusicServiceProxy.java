@@ -304,7 +304,7 @@ public final class MusicServiceProxy implements PlaybackService {
     }
 
     @Override
-    public int removeTrack(long id) throws RemoteException {
+    public int indexOfId(long id) throws RemoteException {
         Parcel parcel = Parcel.obtain(), reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("music.search.player.mp3player.cut.music.mdservice");
@@ -377,7 +377,7 @@ public final class MusicServiceProxy implements PlaybackService {
     }
 
     @Override
-    public int getStatus() throws RemoteException {
+    public int getRepeatCount() throws RemoteException {
         Parcel parcel = Parcel.obtain(), reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("music.search.player.mp3player.cut.music.mdservice");

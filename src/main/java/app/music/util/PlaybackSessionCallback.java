@@ -21,7 +21,7 @@ import music.search.player.mp3player.cut.music.auto.utils.Song;
 
 /**
  * Maps media session transport controls onto Service_Playbck and keeps the service's queue,
- * queueIndex and playPos in step.
+ * queueIndex and queuePosition in step.
  */
 public final class PlaybackSessionCallback extends MediaSessionCompat.Callback {
     public PlaybackSessionCallback(Service_Playbck service) {
@@ -38,9 +38,9 @@ public final class PlaybackSessionCallback extends MediaSessionCompat.Callback {
 
         // With nothing queued, play falls back to the library's artist queue, titled as
         // shuffle-all, starting at its first item.
-        if (srvc.queue == null || srvc.queue.isEmpty()) {
-            srvc.queue = MediaQueues.getArtistQueue(srvc.mediaLibrary);
-            srvc.mediaSession.setQueue(srvc.queue);
+        if (srvc.sessionQueue == null || srvc.sessionQueue.isEmpty()) {
+            srvc.sessionQueue = MediaQueues.getArtistQueue(srvc.mediaLibrary);
+            srvc.mediaSession.setQueue(srvc.sessionQueue);
             srvc.mediaSession.setQueueTitle(service.getString(R.string.shuf_all));
             srvc.queueIndex = 0;
         }
@@ -52,14 +52,14 @@ public final class PlaybackSessionCallback extends MediaSessionCompat.Callback {
     public final void onSkipToQueueItem(long queueId) {
         Service_Playbck srvc = this.service;
 
-        if (srvc.queue == null || srvc.queue.isEmpty()) {
+        if (srvc.sessionQueue == null || srvc.sessionQueue.isEmpty()) {
             return;
         }
 
-        // queueIndex stays -1 when no item has queueId, and playPos then receives -1 as well.
+        // queueIndex stays -1 when no item has queueId, and queuePosition then receives -1 as well.
         srvc.queueIndex = -1;
         int i = 0;
-        for (MediaSessionCompat.QueueItem item : srvc.queue) {
+        for (MediaSessionCompat.QueueItem item : srvc.sessionQueue) {
             if (queueId == item.getQueueId()) {
                 srvc.queueIndex = i;
                 break;
@@ -67,7 +67,7 @@ public final class PlaybackSessionCallback extends MediaSessionCompat.Callback {
             i++;
         }
 
-        srvc.playPos = srvc.queueIndex;
+        srvc.queuePosition = srvc.queueIndex;
         srvc.openCurrent();
         srvc.play();
         srvc.notifyChange("music.search.player.mp3player.cut.music.metachanged");
@@ -79,7 +79,7 @@ public final class PlaybackSessionCallback extends MediaSessionCompat.Callback {
         // Past the end the index wraps to 0. With a null queue it keeps growing, because nothing
         // bounds it.
         srvc.queueIndex++;
-        if (srvc.queue != null && srvc.queueIndex >= srvc.queue.size()) {
+        if (srvc.sessionQueue != null && srvc.queueIndex >= srvc.sessionQueue.size()) {
             srvc.queueIndex = 0;
         }
 
@@ -106,7 +106,7 @@ public final class PlaybackSessionCallback extends MediaSessionCompat.Callback {
         Service_Playbck srvc = this.service;
         srvc.queueIndex--;
         // Clamps at 0 instead of wrapping to the last item.
-        if (srvc.queue != null && srvc.queueIndex < 0) {
+        if (srvc.sessionQueue != null && srvc.queueIndex < 0) {
             srvc.queueIndex = 0;
         }
         srvc.prev(true);
@@ -175,9 +175,9 @@ public final class PlaybackSessionCallback extends MediaSessionCompat.Callback {
                 newQueue = MediaQueues.buildQueue(songs, split[0], split[1]);
         }
 
-        srvc.queue = newQueue;
+        srvc.sessionQueue = newQueue;
 
-        srvc.mediaSession.setQueue(srvc.queue);
+        srvc.mediaSession.setQueue(srvc.sessionQueue);
 
         String[] value = MediaUtils.splitJoinedKeys(mediaId);
 
@@ -188,14 +188,14 @@ public final class PlaybackSessionCallback extends MediaSessionCompat.Callback {
         srvc.mediaSession.setQueueTitle(service.getString(R.string.queue));
 
         // An empty result is still published to the session, but playback is left untouched.
-        if (srvc.queue == null || srvc.queue.isEmpty()) {
+        if (srvc.sessionQueue == null || srvc.sessionQueue.isEmpty()) {
             return;
         }
 
         int index = 0;
         srvc.queueIndex = -1;
         // The start item is the one whose media id equals the whole requested id.
-        for (MediaSessionCompat.QueueItem item : srvc.queue) {
+        for (MediaSessionCompat.QueueItem item : srvc.sessionQueue) {
             String itemKey = item.getDescription().getMediaId();
             if (mediaId.equals(itemKey)) {
                 srvc.queueIndex = index; // set specified index
@@ -218,7 +218,7 @@ public final class PlaybackSessionCallback extends MediaSessionCompat.Callback {
         if (srvc.mediaSession == null) return;
 
         if (TextUtils.isEmpty(query)) {
-            srvc.queue = MediaQueues.getArtistQueue(srvc.mediaLibrary);
+            srvc.sessionQueue = MediaQueues.getArtistQueue(srvc.mediaLibrary);
         } else {
             MediaLibrary lib = srvc.mediaLibrary;
             Iterable<MediaMetadataCompat> searchResults;
@@ -229,7 +229,7 @@ public final class PlaybackSessionCallback extends MediaSessionCompat.Callback {
                 ArrayList<MediaMetadataCompat> matches = new ArrayList<>();
                 String lowerQuery = query.toLowerCase();
                 // match the query against title, artist, album and genre
-                for (Song song : (Collection<Song>) lib.songMap.values()) {
+                for (Song song : (Collection<Song>) lib.songsById.values()) {
                     MediaMetadataCompat metadata = song.metadata;
                     if (!metadata.getString("android.media.metadata.TITLE").toLowerCase().contains(lowerQuery)
                             && !metadata.getString("android.media.metadata.ARTIST").toLowerCase().contains(lowerQuery)
@@ -242,14 +242,14 @@ public final class PlaybackSessionCallback extends MediaSessionCompat.Callback {
                 }
                 searchResults = matches;
             }
-            srvc.queue = MediaQueues.buildQueue(searchResults, "__BY_SEARCH__", query);
+            srvc.sessionQueue = MediaQueues.buildQueue(searchResults, "__BY_SEARCH__", query);
         }
 
-        srvc.queue.size();
+        srvc.sessionQueue.size();
 
-        srvc.mediaSession.setQueue(srvc.queue);
+        srvc.mediaSession.setQueue(srvc.sessionQueue);
 
-        if (srvc.queue == null || srvc.queue.isEmpty()) {
+        if (srvc.sessionQueue == null || srvc.sessionQueue.isEmpty()) {
             return;
         }
 
@@ -265,7 +265,7 @@ public final class PlaybackSessionCallback extends MediaSessionCompat.Callback {
     public final void applyQueueOrder(boolean shufflePlay) {
         Service_Playbck srvc = this.service;
 
-        final List<MediaSessionCompat.QueueItem> currentQueue = srvc.queue;
+        final List<MediaSessionCompat.QueueItem> currentQueue = srvc.sessionQueue;
 
         final int qsize = currentQueue.size();
         final long[] ids = new long[qsize];
@@ -286,9 +286,9 @@ public final class PlaybackSessionCallback extends MediaSessionCompat.Callback {
             int currentIndex;
             final long currentSongId = srvc.getAudioId();
 
-            // playPos is read while holding the service's monitor.
+            // queuePosition is read while holding the service's monitor.
             synchronized (srvc) {
-                currentIndex = srvc.playPos;
+                currentIndex = srvc.queuePosition;
             }
 
             // The -1 test comes first so that ids[-1] is never read. When index, audio id and the

@@ -46,7 +46,7 @@ public final class PlaybackStub
 
     /**
      * Returns null for a null binder. It returns the local object when the binder lives in this
-     * process, and otherwise wraps the binder in a PlaybackProxy.
+     * process, and otherwise wraps the binder in a MusicServiceProxy.
      */
     public static PlaybackService asInterface(IBinder binder) {
         if (binder == null) {
@@ -56,17 +56,17 @@ public final class PlaybackStub
         if (counter != null && counter instanceof PlaybackService) {
             return (PlaybackService) counter;
         }
-        return new PlaybackProxy(binder);
+        return new MusicServiceProxy(binder);
     }
 
     @Override
     public final void rewind() {
 
-        ((Service_Playbck) serviceRef.get()).rewind();
+        ((Service_Playbck) serviceRef.get()).prev(true);
     }
 
     /**
-     * Returns equalizerRange.position, or 0 when no effects are set up.
+     * Returns equalizerRange.numberOfBands, or 0 when no effects are set up.
      */
     @Override
     public final int getPosition() {
@@ -75,7 +75,7 @@ public final class PlaybackStub
 
             AudioEffectsManager eqMgr = service.effects;
             if (eqMgr == null) return 0;
-            else return eqMgr.equalizerRange.position;
+            else return eqMgr.equalizerRange.numberOfBands;
         }
     }
 
@@ -149,7 +149,7 @@ public final class PlaybackStub
     @Override
     public final void next() {
 
-        ((Service_Playbck) serviceRef.get()).next();
+        ((Service_Playbck) serviceRef.get()).gotoNext(true, true);
     }
 
     @Override
@@ -262,7 +262,7 @@ public final class PlaybackStub
         synchronized (service) {
 
             // Passes false here, while stop() passes true.
-            service.stopPlayback(false);
+            service.stop(false);
             service.queuePosition = pos;
             service.openCurrent();
             if (startPlaying) {
@@ -281,7 +281,7 @@ public final class PlaybackStub
     @Override
     public final void setMuted(boolean muted) {
 
-        ((Service_Playbck) serviceRef.get()).setMuted(true, muted);
+        ((Service_Playbck) serviceRef.get()).gotoNext(true, muted);
     }
 
     @Override
@@ -290,7 +290,7 @@ public final class PlaybackStub
     }
 
     /**
-     * Returns equalizerRange.size, or 0 when no effects are set up. The queue length comes from
+     * Returns equalizerRange.numberOfPresets, or 0 when no effects are set up. The queue length comes from
      * getQueueCount.
      */
     @Override
@@ -301,7 +301,7 @@ public final class PlaybackStub
 
             AudioEffectsManager eqMgr = service.effects;
             if (eqMgr == null) return 0;
-            else return eqMgr.equalizerRange.size;
+            else return eqMgr.equalizerRange.numberOfPresets;
         }
     }
 
@@ -318,7 +318,7 @@ public final class PlaybackStub
     public final int[] getPlayOrder() {
         Service_Playbck service = ((Service_Playbck) serviceRef.get());
         synchronized (service) {
-            return service.effects.equalizerRange.playOrder;
+            return service.effects.equalizerRange.bandLevelRange;
         }
     }
 
@@ -478,7 +478,7 @@ public final class PlaybackStub
 
     @Override
     public final long getCurrentId() {
-        return ((Service_Playbck) serviceRef.get()).getCurrentId();
+        return ((Service_Playbck) serviceRef.get()).getAudioId();
     }
 
     /**
@@ -557,7 +557,7 @@ public final class PlaybackStub
     @Override
     public final void setScrobble(boolean z) {
 
-        ((Service_Playbck) serviceRef.get()).setScrobble(z);
+        ((Service_Playbck) serviceRef.get()).prev(z);
     }
 
     @Override
@@ -1205,7 +1205,7 @@ public final class PlaybackStub
             case 59: {
 
                 service = ((Service_Playbck) serviceRef.get());
-                ready = service.streaming;
+                ready = service.isCasting;
                 reply.writeNoException();
 
                 reply.writeInt(ready ? 1 : 0);
@@ -1249,7 +1249,7 @@ public final class PlaybackStub
 
     @Override
     public final long getPositionForId(long id) {
-        return ((Service_Playbck) serviceRef.get()).getPositionForId(id);
+        return ((Service_Playbck) serviceRef.get()).seek(id);
     }
 
     /**
@@ -1261,7 +1261,7 @@ public final class PlaybackStub
 
         Service_Playbck service = ((Service_Playbck) serviceRef.get());
         synchronized (service) {
-            PlayerHolder playerHolder = service.playerHolder;
+            MediaPlayerHolder playerHolder = service.playerHolder;
             float speed = 1.0F;
             if (playerHolder != null) {
                 try {
@@ -1335,7 +1335,7 @@ public final class PlaybackStub
     @Override
     public final void stop() {
 
-        ((Service_Playbck) serviceRef.get()).stopPlayback(true);
+        ((Service_Playbck) serviceRef.get()).stop(true);
     }
 
     /**
@@ -1348,18 +1348,18 @@ public final class PlaybackStub
         Service_Playbck service = ((Service_Playbck) serviceRef.get());
         synchronized (service) {
 
-            PlayerHolder playerHolder = service.playerHolder;
+            MediaPlayerHolder playerHolder = service.playerHolder;
             Service_Playbck owner = playerHolder.service;
             try {
 
-                if (owner.streaming) {
+                if (owner.isCasting) {
 
                     return;
                 }
 
                 MediaPlayer player = playerHolder.player;
                 player.setPlaybackParams(player.getPlaybackParams().setSpeed(speed));
-                owner.speed = speed;
+                owner.playbackSpeed = speed;
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1412,17 +1412,17 @@ public final class PlaybackStub
         Service_Playbck service = ((Service_Playbck) serviceRef.get());
         synchronized (service) {
 
-            PlayerHolder playerHolder = service.playerHolder;
+            MediaPlayerHolder playerHolder = service.playerHolder;
             Service_Playbck owner = playerHolder.service;
             try {
 
-                if (owner.streaming) {
+                if (owner.isCasting) {
                     return;
                 }
 
                 MediaPlayer player = playerHolder.player;
                 player.setPlaybackParams(player.getPlaybackParams().setPitch(pitch));
-                owner.pitch = pitch;
+                owner.playbackPitch = pitch;
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1436,7 +1436,7 @@ public final class PlaybackStub
      */
     @Override
     public final void setQueue(long[] list, int type) {
-        Service_Playbck.setQueue((Service_Playbck) serviceRef.get(), list, type);
+        Service_Playbck.open((Service_Playbck) serviceRef.get(), list, type);
     }
 
     /**
@@ -1448,7 +1448,7 @@ public final class PlaybackStub
         Service_Playbck service = ((Service_Playbck) serviceRef.get());
         synchronized (service) {
 
-            PlayerHolder playerHolder = service.playerHolder;
+            MediaPlayerHolder playerHolder = service.playerHolder;
             float pitch = 1.0F;
 
             if (playerHolder != null) {

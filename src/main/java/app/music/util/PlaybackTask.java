@@ -27,13 +27,13 @@ public final class PlaybackTask implements Runnable {
             case 0:
                 // A null result means nothing is played. An empty array still reaches playIds,
                 // with start index 0.
-                long[] songIds = MusicUtils.searchSongIds(playback, -1, null);
+                long[] songIds = MediaUtils.searchSongIds(playback, -1, null);
                 if (songIds != null) {
                     int length = songIds.length;
                     int color = AppUtils.HIGHLIGHT_COLOR;
                     // The length guard keeps nextInt from getting a zero bound, which throws
                     // IllegalArgumentException. For 5 ids the start index is 0 to 4.
-                    MusicUtils.playIds(
+                    MediaUtils.playIds(
                             playback,
                             songIds,
                             length <= 0 ? 0 : new Random().nextInt(length),
@@ -50,7 +50,7 @@ public final class PlaybackTask implements Runnable {
                 }
                 return;
             default:
-                int playbackInit = Activity_Playback.initFlag;
+                int playbackInit = Activity_Playback.DEFAULT_FLAGS;
                 playback.setCastIndicator(false);
                 return;
         }

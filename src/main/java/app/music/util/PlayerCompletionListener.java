@@ -4,15 +4,15 @@ import android.media.MediaPlayer;
 
 public final class PlayerCompletionListener implements MediaPlayer.OnCompletionListener {
 
-    public final PlaybackController owner;
+    public final MediaPlayerHolder owner;
 
-    public PlayerCompletionListener(PlaybackController eqService) {
+    public PlayerCompletionListener(MediaPlayerHolder eqService) {
         this.owner = eqService;
     }
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        PlaybackController eqsr = this.owner;
+        MediaPlayerHolder eqsr = this.owner;
         // The timed wake lock keeps the device awake while messages 1 and 2 are handled, and it
         // releases itself after 30 seconds.
         eqsr.service.wakeLock.acquire(30000);

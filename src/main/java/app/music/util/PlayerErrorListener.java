@@ -3,11 +3,11 @@ package app.music.util;
 import android.media.MediaPlayer;
 
 public final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
-    public PlayerErrorListener(PlaybackController eqService) {
+    public PlayerErrorListener(MediaPlayerHolder eqService) {
         this.owner = eqService;
     }
 
-    public final PlaybackController owner;
+    public final MediaPlayerHolder owner;
 
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
@@ -17,7 +17,7 @@ public final class PlayerErrorListener implements MediaPlayer.OnErrorListener {
         if (i != 100) {
             return false;
         }
-        PlaybackController eqsr = this.owner;
+        MediaPlayerHolder eqsr = this.owner;
         eqsr.isPrepared = false;
         eqsr.player.release();
         eqsr.player = new MediaPlayer();

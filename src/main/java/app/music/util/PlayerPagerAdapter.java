@@ -23,6 +23,9 @@ public final class PlayerPagerAdapter extends PagerAdapter {
     public final Context context;
     public boolean notifyReset = false;
     public final Activity_Playback playback;
+    // Queue ids shown as pages, and whether the queue holds a single track.
+    public long[] items;
+    public boolean singleTrack = false;
 
     public PlayerPagerAdapter(Activity_Playback activityPlayback, Activity_Playback contextActivity) {
         this.playback = activityPlayback;
@@ -61,7 +64,7 @@ public final class PlayerPagerAdapter extends PagerAdapter {
         long albumId = -1;
         try {
             PlaybackService playbackService = activityPlayback.playbackService;
-            albumId = MusicUtils.getAlbumIdForSong(this.context, playbackService != null ? playbackService.getItemId(i) : -1);
+            albumId = MediaUtils.getAlbumIdForSong(this.context, playbackService != null ? playbackService.getItemId(i) : -1);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,7 +13,7 @@ import androidx.documentfile.provider.DocumentFile;
 import java.io.File;
 
 import android.support.v4.media.b_2;
-import events.EventNotifier;
+import org.greenrobot.eventbus.EventBus;
 import music.search.player.mp3player.cut.music.FileAccessAudio;
 import music.search.player.mp3player.cut.music.FileAccessVideo;
 import music.search.player.mp3player.cut.music.R;
@@ -69,7 +69,7 @@ public final class RenameDialogListener implements DialogInterface.OnClickListen
                     } else {
                         file.renameTo(file2);
                         // "fileren" is posted only when a rename was attempted, not after a clash.
-                        EventNotifier.getInstance().post("fileren");
+                        EventBus.getDefault().post("fileren");
                     }
                 }
                 ((FileAccessAudio) this.activity).finish();
@@ -88,7 +88,7 @@ public final class RenameDialogListener implements DialogInterface.OnClickListen
                     // The media scanner is given the DocumentFile's uri so its index sees the
                     // change.
                     fileAccessVideo.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", documentFile.getUri()));
-                    EventNotifier.getInstance().post("fileren");
+                    EventBus.getDefault().post("fileren");
                 } else {
                     File file2 = new File(file.getParent(), extension != null ? b_2.D(obj, ".", this.extension) : obj);
                     if (file2.exists()) {
@@ -96,7 +96,7 @@ public final class RenameDialogListener implements DialogInterface.OnClickListen
                     } else {
                         file.renameTo(file2);
                         ((FileAccessVideo) this.activity).sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file2)));
-                        EventNotifier.getInstance().post("fileren");
+                        EventBus.getDefault().post("fileren");
                     }
                 }
                 ((FileAccessVideo) this.activity).finish();

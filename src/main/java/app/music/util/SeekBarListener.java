@@ -54,7 +54,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                         long newPosition = playback.duration * progress / 1000;
                         playback.pendingSeekPos = newPosition;
                         if (newPosition >= 0 && playback.duration > 0) {
-                            playback.currentTimeView.setText(MusicUtils.formatDuration(playback, newPosition / 1000));
+                            playback.currentTimeView.setText(MediaUtils.formatDuration(playback, newPosition / 1000));
                         }
                         // Called with false while the drag continues; the final call with true
                         // comes from onStopTrackingTouch.
@@ -65,11 +65,11 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             case 1:
                 if (fromUser) {
                     activity_car carActivity = (activity_car) target;
-                    if (carActivity.playbackService != null) {
+                    if (carActivity.service != null) {
                         long newPosition = carActivity.duration * progress / 1000;
                         carActivity.pendingSeekPos = newPosition;
                         if (newPosition >= 0 && carActivity.duration > 0) {
-                            carActivity.currentTimeView.setText(MusicUtils.formatDuration(carActivity, newPosition / 1000));
+                            carActivity.currentTimeView.setText(MediaUtils.formatDuration(carActivity, newPosition / 1000));
                         }
                         activity_car.seekRepeat(carActivity, false);
                     }

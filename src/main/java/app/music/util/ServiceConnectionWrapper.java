@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 /**
- * Publishes the bound service in MusicUtils.playbackService before delegating, so the wrapped
+ * Publishes the bound service in MediaUtils.playbackService before delegating, so the wrapped
  * callback can already use it.
  */
 public final class ServiceConnectionWrapper implements ServiceConnection {
@@ -18,17 +18,17 @@ public final class ServiceConnectionWrapper implements ServiceConnection {
     }
 
     public void onServiceConnected(ComponentName classname, IBinder obj) {
-        PlaybackService service = MusicUtils.playbackService = PlaybackService.Stub.asInterface(obj);
+        PlaybackService service = MediaUtils.playbackService = PlaybackStub.asInterface(obj);
 
         try {
 			int currentIndex = service.getRepeatCount();
-			// artCache is cleared, under its own lock, only when getRepeatCount differs from
+			// sharedMap (the art cache) is cleared, under its own lock, only when getRepeatCount differs from
 			// lastIndex.
-			if (currentIndex != MusicUtils.lastIndex) {
-				synchronized (MusicUtils.artCache) {
-					MusicUtils.artCache.clear();
+			if (currentIndex != MediaUtils.lastIndex) {
+				synchronized (MediaUtils.sharedMap) {
+					MediaUtils.sharedMap.clear();
 				}
-				MusicUtils.lastIndex = currentIndex;
+				MediaUtils.lastIndex = currentIndex;
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -43,6 +43,6 @@ public final class ServiceConnectionWrapper implements ServiceConnection {
 			connection.onServiceDisconnected(classname);
 		}
         // Cleared after the wrapped callback runs, so that callback still sees the old service.
-        MusicUtils.playbackService = null;
+        MediaUtils.playbackService = null;
 	}
 }

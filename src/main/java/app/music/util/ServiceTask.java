@@ -3,8 +3,8 @@ package app.music.util;
 import music.search.player.mp3player.cut.music.Service_Playbck;
 
 /**
- * Posted actions on Service_Playbck. Kind 0 sets delayElapsed, and any other kind clears locked.
- * Both do nothing when mediaPlayer is null.
+ * Posted actions on Service_Playbck. Kind 0 sets delayElapsed, and any other kind clears castPlayPending.
+ * Both do nothing when playerHolder is null.
  */
 public final class ServiceTask implements Runnable {
 
@@ -22,14 +22,14 @@ public final class ServiceTask implements Runnable {
         Service_Playbck service_Playbck = this.service;
         switch (i) {
             case 0:
-                if (service_Playbck.mediaPlayer != null) {
+                if (service_Playbck.playerHolder != null) {
                     service_Playbck.delayElapsed = true;
                     return;
                 }
                 return;
             default:
-                if (service_Playbck.mediaPlayer != null) {
-                    service_Playbck.locked = false;
+                if (service_Playbck.playerHolder != null) {
+                    service_Playbck.castPlayPending = false;
                     return;
                 }
                 return;

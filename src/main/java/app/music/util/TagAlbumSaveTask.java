@@ -6,7 +6,7 @@ import android.os.Handler;
 import app.image.ImageLoader;
 import app.res.AppUtils;
 import app.res.TagData;
-import app.task.AsyncTaskBase;
+import app.async.AsyncTaskBase;
 
 import com.android.billingclient.api.n_2;
 

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.res.AppUtils;
 import app.res.TagData;
-import app.task.AsyncTaskBase;
+import app.async.AsyncTaskBase;
 
 import java.io.File;
 

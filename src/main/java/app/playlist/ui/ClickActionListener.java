@@ -80,7 +80,7 @@ public final class ClickActionListener
                   }
                   int requestCode = ((PermissionArgs)request).requestCode;
                   // This API takes the request code before the permissions.
-                  PermissionRequest.create((Activity)host).requestPermissions(requestCode, ((PermissionArgs)request).permissions);
+                  PermissionRequest.create((Activity)host).requestPermissions2(requestCode, ((PermissionArgs)request).permissions);
                }
             } else {
                // The callback may be null, in which case the denial is silently dropped. A

@@ -50,7 +50,7 @@ public final class PlaylistDatabaseOpenHelper extends RoomOpenHelper.Delegate {
       // The child table is dropped first because it references t_mu_plst.
       db.execSQL("DROP TABLE IF EXISTS `t_mu_plst_det`");
       db.execSQL("DROP TABLE IF EXISTS `t_mu_plst`");
-      List callbacks = AppDatabase_Impl.getDropCallbacks(this.database);
+      List callbacks = AppDatabase_Impl.getCallbacksOnDrop(this.database);
       if (callbacks != null) {
          Iterator iterator = callbacks.iterator();
 
@@ -63,7 +63,7 @@ public final class PlaylistDatabaseOpenHelper extends RoomOpenHelper.Delegate {
 
    @Override
    public final void onCreate(SupportSQLiteDatabase db) {
-      List callbacks = AppDatabase_Impl.getCreateCallbacks(this.database);
+      List callbacks = AppDatabase_Impl.getCallbacksOnCreate(this.database);
       if (callbacks != null) {
          Iterator iterator = callbacks.iterator();
 
@@ -81,7 +81,7 @@ public final class PlaylistDatabaseOpenHelper extends RoomOpenHelper.Delegate {
       // playlist leaves its rows behind.
       db.execSQL("PRAGMA foreign_keys = ON");
       this.database.internalInitInvalidationTracker(db);
-      List callbacks = AppDatabase_Impl.getOpenCallbacks(this.database);
+      List callbacks = AppDatabase_Impl.getCallbacksOnOpen(this.database);
       if (callbacks != null) {
          Iterator iterator = callbacks.iterator();
 

@@ -13,7 +13,7 @@ import music.search.player.mp3player.cut.music.db.AppDatabase;
 import app.model.QueueEntry;
 import app.music.util.ConfirmClickListener;
 import app.music.util.DialogClickListener;
-import tasks.AsyncTaskBase;
+import app.async.AsyncTaskBase;
 
 /**
  * After the background step, shows a picker. Row 0 is a fixed label (R.string.nw_) and the

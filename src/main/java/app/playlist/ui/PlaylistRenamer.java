@@ -9,7 +9,7 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import dao.PlaylistDao;
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import music.search.player.mp3player.cut.music.db.AppDatabase;
 

@@ -38,7 +38,7 @@ import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
 import cast.CastHelper;
-import cast.PlaybackCallbacks;
+import cast.CastListener;
 
 import app.connect.MultiServiceConnection;
 
@@ -51,23 +51,23 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.permission.RequestCode;
 
-import perms.PermissionUtils;
+import permission.PermissionUtils;
 
 import app.music.util.MediaUtils;
 import app.music.util.MessageHandler;
 import app.music.util.PlaybackHandler;
 import app.music.util.PlaybackItemListener;
 import app.music.util.PlaybackMenuListener;
-import player.PlaybackService;
+import app.music.util.PlaybackService;
 import app.music.util.PlaybackTask;
 import app.music.util.PlayerPagerAdapter;
 import app.music.util.SeekBarListener;
 
-import thumbs.ThumbnailLoader;
+import app.image.ImageLoader;
 
 import app.ui3.ViewDispatcher;
 
-public class Activity_Playback extends PermissionActivityWithEventBus implements View.OnTouchListener, ViewPager.OnPageChangeListener, PlaybackCallbacks {
+public class Activity_Playback extends PermissionActivityWithEventBus implements View.OnTouchListener, ViewPager.OnPageChangeListener, CastListener {
     public static final int DEFAULT_FLAGS = 0;
     public Toast toast;
     public AudioManager audioManager;
@@ -180,13 +180,13 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
 
     /**
      * Binds to the service only when storage permission is held. Otherwise it asks for it. A later
-     * grant binds in onPermissionGranted, and a denial terminates the app.
+     * grant runs this method again, and a denial terminates the app.
      */
     @RequestCode(123)
     private void SDPermissionReq() {
             if (PermissionUtils.hasStoragePermission(this)) {
                 try {
-                    mediaScanner = MediaUtils.bindToService(this, mediaScanCallback);
+                    mediaScanner = MediaUtils.bindPlaybackService(this, mediaScanCallback);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -231,14 +231,14 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
     }
 
     @Override
-    public final void onPermissionDenied() {
+    public final void onTerminated() {
         MyApplication.instance.onTerminate();
     }
 
     @Override
-    public final void onPermissionGranted() {
+    public final void onStorageReady() {
         try {
-            mediaScanner = MediaUtils.bindToService(this, mediaScanCallback);
+            mediaScanner = MediaUtils.bindPlaybackService(this, mediaScanCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -264,7 +264,7 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
                 if (status.equals("music.search.player.mp3player.cut.music.queuechanged")) {
                     if (queueAdapter != null) {
                         try {
-                            PlaybackService service = queueAdapter.activity.playbackService;
+                            PlaybackService service = queueAdapter.playback.playbackService;
                             if (service != null) {
                                 queueAdapter.count = service.getQueueCount();
                                 if (queueAdapter.count == 1) {
@@ -690,12 +690,12 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
             case 112:
                 if (resultCode == RESULT_OK) {
                     try {
-                        ThumbnailLoader loader = ThumbnailLoader.getInstance();
-                        loader.ensureConfigured();
-                        loader.config.memoryCache.trimToSize(-1);
+                        ImageLoader loader = ImageLoader.getInstance();
+                        loader.checkConfiguration();
+                        loader.configuration.memoryCacheByRam.trimToSize(-1);
 
                         if (queueAdapter != null) {
-                            Activity_Playback activity = queueAdapter.activity;
+                            Activity_Playback activity = queueAdapter.playback;
                             try {
                                 activity.viewPager.setAdapter(activity.queueAdapter);
                                 activity.syncPager();
@@ -775,7 +775,7 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
         prevButton = (RepeatingImageButton) findViewById(R.id.prev);
         prevButton.setOnClickListener(prevClickListener);
         prevButton.repeatListener = rewindRepeatListener;
-        prevButton.repeatInterval = 260;
+        prevButton.repeatDelay = 260;
         playPauseButton = (ImageButton) findViewById(R.id.pause);
         // The play/pause button starts with focus, so D-pad arrows are treated as seeks from the
         // outset.
@@ -784,7 +784,7 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
         nextButton = (RepeatingImageButton) findViewById(R.id.next);
         nextButton.setOnClickListener(nextClickListener);
         nextButton.repeatListener = forwardRepeatListener;
-        nextButton.repeatInterval = 260;
+        nextButton.repeatDelay = 260;
         Configuration config = getResources().getConfiguration();
         keyMode = 1;
         hasDpad = (config.navigation == Configuration.NAVIGATION_DPAD);
@@ -806,8 +806,8 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
             // The flag is set before init, but the cast button is added only if castManager was
             // created.
             castEnabled = true;
-            castManager = CastHelper.with(this).initialize();
-            castManager.addCastListener(this);
+            castManager = CastHelper.create(this);
+            castManager.addListener(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -820,7 +820,7 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
     public final boolean onCreateOptionsMenu(Menu menu) {
         try {
             if (castEnabled && castManager != null) {
-                castManager.addCastButton(this, menu);
+                castManager.addMediaRouteMenuItem(this, menu);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -839,17 +839,17 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
     public final void onDestroy() {
         // unbind from the playback service
         if (mediaScanner != null)
-            MediaUtils.unbindFromService(mediaScanner);
+            MediaUtils.unbindPlaybackService(mediaScanner);
 
         if (castManager != null) {
             castManager.listeners.remove(this);
         }
 
         if (visualizerView != null) {
-            if (visualizerView.active) {
-                visualizerView.handler.removeCallbacks(visualizerView.updateRunnable);
-                visualizerView.active = false;
-                visualizerView.capturing = false;
+            if (visualizerView.enabled) {
+                visualizerView.handler.removeCallbacks(visualizerView.refreshRunnable);
+                visualizerView.enabled = false;
+                visualizerView.visualizing = false;
                 Visualizer visualizer = visualizerView.visualizer;
                 if (visualizer != null) {
                     visualizer.release();
@@ -1080,7 +1080,7 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
         super.onPause();
         paused = true;
         if (visualizerView != null)
-            visualizerView.pause();
+            visualizerView.stopRefreshing();
     }
     @Override
     public final void onResume() {
@@ -1095,7 +1095,7 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
         updatePlayPauseIcon();
         scheduleUpdate(1);
         if (visualizerView != null)
-            visualizerView.handler.postDelayed(visualizerView.updateRunnable, 50L);
+            visualizerView.handler.postDelayed(visualizerView.refreshRunnable, 50L);
         if (uiHandler != null)
             uiHandler.postDelayed(new PlaybackTask(this, 2), 1000);
 
@@ -1187,7 +1187,7 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
                 // 90 px of horizontal travel. Leftward goes to the next track, rightward to the
                 // previous one.
                 velocityTracker.computeCurrentVelocity(1000);
-                float velocityX = velocityTracker.getYVelocity();
+                float velocityX = velocityTracker.getXVelocity();
                 if ((Math.abs(velocityX) > 130)) {
                     float leftSlideThreshold = touchStartX - posX;
                     if (leftSlideThreshold > 90) {
@@ -1217,7 +1217,7 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
                 visualizerView = new wizlr(this);
                 visualizerHolder.removeAllViews();
                 visualizerHolder.addView(visualizerView);
-                PlaybackService service = MediaUtils.service;
+                PlaybackService service = MediaUtils.playbackService;
                 int audioSessionId;
                 if (service != null) {
                     try {
@@ -1228,15 +1228,15 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
                 } else {
                     audioSessionId = 0;
                 }
-                visualizerView.setAudioSessionId(audioSessionId);
-                if (visualizerView.active
+                visualizerView.startVisualizer(audioSessionId);
+                if (visualizerView.enabled
                         && ContextCompat.checkSelfPermission(visualizerView.context, Manifest.permission.RECORD_AUDIO)
                         == PackageManager.PERMISSION_GRANTED) {
                     Visualizer visualizer = visualizerView.visualizer;
                     if (visualizer != null) {
                         visualizer.setEnabled(true);
                     }
-                    visualizerView.handler.postDelayed(visualizerView.updateRunnable, 50L);
+                    visualizerView.handler.postDelayed(visualizerView.refreshRunnable, 50L);
                 }
                 
             }
@@ -1273,11 +1273,11 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
                 if (playbackService.isPlaying()) {
                     playbackService.pause();
                     if (visualizerView != null)
-                        visualizerView.pause();
+                        visualizerView.stopRefreshing();
                 } else {
                     playbackService.play();
                     if (visualizerView != null)
-                        visualizerView.handler.postDelayed(visualizerView.updateRunnable, 50L);
+                        visualizerView.handler.postDelayed(visualizerView.refreshRunnable, 50L);
 
                 }
                 updateProgress();

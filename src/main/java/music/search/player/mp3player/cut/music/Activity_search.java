@@ -29,13 +29,13 @@ import app.list.SearchResultsAdapter;
 
 import app.music.util.SearchQueryListener;
 
-import app.tasks.AsyncTaskBase;
+import app.async.AsyncTaskBase;
 
 import app.ui4.SearchDetailsFragment;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import y5.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Search screen: results are listed in the RecyclerView, and tapping into a result shows a
@@ -112,7 +112,7 @@ public class Activity_search extends Act_Eventbus_compat {
         recyclerView.setAdapter(adapter);
 
         recyclerView.setOnTouchListener(new m_2(3, this));
-        adHelper.loadBanner();
+        adHelper.loadAdsByPriority();
     }
 
     /**
@@ -166,10 +166,9 @@ public class Activity_search extends Act_Eventbus_compat {
 
     @Override
     public final void onDestroy() {
-        // A loader whose status is not 3 has its running flag cleared before the activity is torn
-        // down.
+        // A loader whose status is not 3 is flagged cancelled before the activity is torn down.
         if (loader != null && loader.status != 3) {
-            loader.running = false;
+            loader.cancelled = true;
         }
         super.onDestroy();
     }
@@ -179,7 +178,7 @@ public class Activity_search extends Act_Eventbus_compat {
         super.onConfigurationChanged(config);
         // This runs only when the activity handles the configuration change itself and is not
         // recreated, so the banner is reloaded here.
-        adHelper.loadBanner();
+        adHelper.loadAdsByPriority();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

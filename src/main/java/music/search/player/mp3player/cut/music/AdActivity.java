@@ -29,7 +29,7 @@ public class AdActivity extends AppCompatActivity {
 		// teardown always reaches super.
 		if (null != adHelper) {
 			try {
-				BaseAdView adView = adHelper.adView;
+				BaseAdView adView = adHelper.bannerView;
 				if (adView != null) {
 					adView.destroy();
 				}
@@ -53,7 +53,7 @@ public class AdActivity extends AppCompatActivity {
 	public void onPause() {
 		if (null != adHelper) {
 			try {
-				BaseAdView adView = adHelper.adView;
+				BaseAdView adView = adHelper.bannerView;
 				if (adView != null) {
 					adView.pause();
 				}
@@ -73,7 +73,7 @@ public class AdActivity extends AppCompatActivity {
 		super.onResume();
 		if (null != adHelper) {
 			try {
-				BaseAdView adView = adHelper.adView;
+				BaseAdView adView = adHelper.bannerView;
 				if (adView != null) {
 					adView.resume();
 				}

@@ -13,9 +13,9 @@ import app.permission.RequestCode;
 
 import app.music.util.AudioQueryHandler;
 
-import app.helpers.PermissionUtils;
+import permission.PermissionUtils;
 
-import y5.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Opens an audio Uri from the launching intent. It needs storage and overlay permission, looks up
@@ -40,7 +40,7 @@ public class Audio_prev_flt extends PermissionActivityWithEventBus {
     }
 
     @Override
-    public final void onPermissionGranted() {
+    public final void onStorageReady() {
         resolveIntentData();
     }
 
@@ -78,10 +78,11 @@ public class Audio_prev_flt extends PermissionActivityWithEventBus {
             return;
         }
         String scheme = dataUri.getScheme();
-        // An empty scheme skips the lookup and starts the service directly. MediaStore content
-        // Uris fetch only title and artist, and other providers fetch all columns. File Uris are
-        // matched against the MediaStore DATA column by path.
-        if (!scheme.isEmpty()) {
+        // A missing or empty scheme skips the lookup and starts the service directly, as does any
+        // scheme other than content and file. MediaStore content Uris fetch only title and artist,
+        // and other providers fetch all columns. File Uris are matched against the MediaStore DATA
+        // column by path.
+        if (scheme != null && !scheme.isEmpty()) {
             AsyncQueryHandler mAsyncQueryHandler =
                     new AudioQueryHandler(this, getContentResolver(), 1);
             if (scheme.equals("content")) {
@@ -103,6 +104,8 @@ public class Audio_prev_flt extends PermissionActivityWithEventBus {
                                         MediaStore.Audio.AudioColumns.ARTIST},
                         MediaStore.Audio.AudioColumns.DATA + "=?", new String[]{dataUri.getPath()},
                         null);
+            } else {
+                startFloatingService();
             }
         } else {
             startFloatingService();

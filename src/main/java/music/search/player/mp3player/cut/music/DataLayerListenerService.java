@@ -8,7 +8,7 @@ import com.google.android.gms.wearable.WearableListenerService;
 
 import java.util.Objects;
 
-import y5.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Receives Wear data-layer messages and forwards each one's payload as text to WearAppService,

@@ -31,7 +31,7 @@ import java.util.Objects;
 
 import app.res.AppUtils;
 
-import org.apache.commons.io.FileUtils;
+import app.util.PathUtils;
 
 import app.ui3.ViewDispatcher;
 
@@ -54,7 +54,7 @@ public class FileAccessAudio extends AppCompatActivity {
 			registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(),
 					new ViewDispatcher(21, this));
 
-	public ArrayList selectedPaths;
+	public ArrayList<String> selectedPaths;
 	public FileDeleteTask pendingHandler;
 	public static final int defaultMode = Context.MODE_PRIVATE;
 	public MediaHelper fileHelper;
@@ -83,8 +83,8 @@ public class FileAccessAudio extends AppCompatActivity {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(
 				(Context) context, R.style.MyAlertDialogStyle);
 		final EditText editText = new EditText(context);
-		final String mName = FileUtils.getFileNameFromPath(path);
-		final String extension = FileUtils.getExtension(path);
+		final String mName = PathUtils.getFileNameFromPath(path);
+		final String extension = PathUtils.getExtension(path);
 
 		final String newName = null != extension ?
 				mName.substring(0, mName.lastIndexOf(".")) : mName;
@@ -111,7 +111,7 @@ public class FileAccessAudio extends AppCompatActivity {
 				// and a DocumentFile, or an error toast is shown.
 				if (AppUtils.isExternalPath(mPath)) {
 					this.showRenameDialog(this, mPath, false);
-				} else if (this.fileHelper.hasSdAccess()
+				} else if (this.fileHelper.hasPermission()
 						&& this.fileHelper.getDocumentFile(new File(mPath)) != null) {
 					this.showRenameDialog(this, mPath, true);
 				} else {
@@ -179,7 +179,7 @@ public class FileAccessAudio extends AppCompatActivity {
 										selection.append(",");
 									}
 								}
-								final Cursor cursor = MediaUtils.query(this, baseUri, projection,
+								final Cursor cursor = MediaUtils.queryMedia(this, baseUri, projection,
 										selection.append(")").toString(), null, null);
 								if (cursor != null && cursor.moveToFirst()) {
 									final int count = cursor.getCount();
@@ -292,7 +292,7 @@ public class FileAccessAudio extends AppCompatActivity {
 		}
 		// Ids whose files no longer exist are dropped. If the query returns no rows, selectedPaths
 		// stays null and nothing runs.
-		final Cursor cursor = MediaUtils.query(this, baseUri, projection,
+		final Cursor cursor = MediaUtils.queryMedia(this, baseUri, projection,
 				selection.append(")").toString(), null, null);
 		if (cursor != null) {
 			final ArrayList found = new ArrayList<>();
@@ -328,7 +328,7 @@ public class FileAccessAudio extends AppCompatActivity {
 	@Override
 	public final void onDestroy() {
 		// Cancels any pending delete task before the activity goes away.
-		AppUtils.cancel(pendingHandler);
+		AppUtils.setCancelled(pendingHandler);
 		super.onDestroy();
 	}
 }

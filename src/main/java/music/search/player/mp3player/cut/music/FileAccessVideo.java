@@ -26,7 +26,7 @@ import app.res.AppUtils;
 
 import app.core.SessionCallbacks;
 
-import storage.MediaHelper;
+import app.storage.MediaHelper;
 
 import support.ActivityTask;
 
@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Objects;
 
-import org.apache.commons.io.FileUtils;
+import app.util.PathUtils;
 
 /**
  * Runs one rename or delete on the paths passed in the extras "paths" and "oprtn". Where access is
@@ -66,8 +66,8 @@ public class FileAccessVideo extends AppCompatActivity {
      */
     public final void showRenameDialog(final Context context, final String str, boolean z) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
-        final String name = FileUtils.getFileNameFromPath(str);
-        final String ext = FileUtils.getExtension(name);
+        final String name = PathUtils.getFileNameFromPath(str);
+        final String ext = PathUtils.getExtension(name);
         builder.setTitle(getString(R.string.rename));
         View view = getLayoutInflater().inflate(R.layout.lay_edittext, null);
         final EditText editText = view.findViewById(R.id.playlist_name);

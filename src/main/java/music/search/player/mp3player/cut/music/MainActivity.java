@@ -46,17 +46,15 @@ import app.res.InitCompleteListener;
 
 import config.ConfigComponent;
 import app.config.ConfigWriteTask;
-import app.config.RemoteConfigService;
-
-import dialogs.DialogHelper;
+import app.config.ConfigFetchHandler;
 
 import app.ui3.ViewDispatcher;
 
 import app.drawer.DrawerToggleListener;
 import app.drawer.NavDrawerToggle;
 
-import events.ModeActionListener;
-import events.Subscribe;
+import y5.ModeActionListener;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.ui4.BucketSongsFragment;
 import app.ui4.DuplicateScanFragment;
@@ -74,9 +72,9 @@ import platform.AppRegistry;
 import rate.AdsManager;
 import rate.RateDialogListener;
 
-import settings.ConfigSettings;
+import app.settings.ConfigSettings;
 
-import support.PermissionUtils;
+import permission.PermissionUtils;
 
 import app.ui.ClickHandler;
 
@@ -316,13 +314,13 @@ public class MainActivity extends PermissionActivityWithEventBus implements Serv
         try {
             AppRegistry registry = AppRegistry.getInstance();
             registry.checkNotDeleted();
-            RemoteConfigService rc = ((ConfigComponent) registry.components.get(ConfigComponent.class)).getDefault();
+            ConfigFetchHandler rc = ((ConfigComponent) registry.components.get(ConfigComponent.class)).getDefault();
             ConfigSettings builder = new ConfigSettings();
             ConfigSettings settings = new ConfigSettings(builder);
             ConfigWriteTask writeTask = new ConfigWriteTask(0, rc, settings);
-            Tasks.c(rc.executor, writeTask);
+            Tasks.call(rc.executor, writeTask);
             rc.loadDefaults();
-            rc.fetch().c(new ModeActionListener(this, rc, 19));
+            rc.fetch().addOnCompleteListener(new ModeActionListener(this, rc, 19));
         } catch (Exception e) { e.printStackTrace(); }
     }
 
@@ -367,7 +365,7 @@ public class MainActivity extends PermissionActivityWithEventBus implements Serv
         // Mobile ads are initialized once per process; the static flag survives activity
         // recreation.
         if (!AdManager.initialized) {
-            if (AdConfig.ADS_TEST_MODE) {
+            if (AdConfig.debugMode) {
                 final RequestConfiguration.Builder testDeviceIds = new RequestConfiguration.Builder()
                         .setTestDeviceIds(Arrays.asList(new String[]{""}));
                 testDeviceIds.build();
@@ -403,7 +401,7 @@ public class MainActivity extends PermissionActivityWithEventBus implements Serv
         this.nowPlayingView.setOnClickListener(this.nowPlayingClickListener);
         // A cast setup failure leaves castContext null; onCreateOptionsMenu checks for that.
         try {
-            this.castContext = CastHelper.getInstance(this);
+            this.castContext = CastHelper.create(this);
             this.castMiniHolder = this.findViewById(R.id.cast_mini_holder);
             this.castContext.addListener(this);
         } catch (Exception e) {
@@ -424,7 +422,7 @@ public class MainActivity extends PermissionActivityWithEventBus implements Serv
         try {
             CastHelper castHelper = this.castContext;
             if (castHelper != null) {
-                castHelper.setupMenu(this, menu);
+                castHelper.addMediaRouteMenuItem(this, menu);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -487,7 +485,7 @@ public class MainActivity extends PermissionActivityWithEventBus implements Serv
                         playing = false;
                     }
                     if (playing) {
-                        DialogHelper.showBatteryDialog(this, false);
+                        app.media.MediaUtils.showBatteryDialog(this, false);
                     }
                 }
                 MediaUtils.updateNowPlayingBar(this.nowPlayingView, this.castMiniHolder);
@@ -520,6 +518,7 @@ public class MainActivity extends PermissionActivityWithEventBus implements Serv
     @Override
     public final void onNewIntent(final Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         MediaUtils.handleSearchIntent(this, this.getIntent());
     }
 
@@ -571,7 +570,7 @@ public class MainActivity extends PermissionActivityWithEventBus implements Serv
         if (playbackService != null && this.needsRefresh) {
             MediaUtils.updateNowPlayingBar(this.nowPlayingView, this.castMiniHolder);
         }
-        DialogHelper.showBatteryDialog(this, true);
+        app.media.MediaUtils.showBatteryDialog(this, true);
     }
 
     @Override

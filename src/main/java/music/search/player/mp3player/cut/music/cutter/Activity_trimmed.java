@@ -16,7 +16,7 @@ import java.io.File;
 import music.search.player.mp3player.cut.music.AdActivity;
 import music.search.player.mp3player.cut.music.R;
 
-import tasks.AsyncTaskBase;
+import app.async.AsyncTaskBase;
 
 import app.music.util.MultiTask;
 
@@ -60,7 +60,7 @@ public class Activity_trimmed extends AdActivity {
         listView = findViewById(R.id.Listview_artist);
         listView.setOnItemClickListener(new FileItemClickListener(this, options));
         loadFiles();
-        adHelper.refreshBanner();
+        adHelper.loadAdsByPriority();
     }
 
 
@@ -86,7 +86,7 @@ public class Activity_trimmed extends AdActivity {
     @Override
     public final void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
-        adHelper.refreshBanner();
+        adHelper.loadAdsByPriority();
     }
 
     @Override

@@ -58,11 +58,11 @@ import app.media.library.MediaTask;
 import music.search.player.mp3player.cut.music.PermissionActivityWithEventBus;
 import music.search.player.mp3player.cut.music.R;
 
-import org.apache.commons.io.FileUtils;
+import app.util.PathUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import permissions.PermissionUtils;
+import permission.PermissionUtils;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 
@@ -179,7 +179,7 @@ public class AudioEditor extends PermissionActivityWithEventBus implements View.
                             File file = new File(this.sourcePath);
                             if (file.exists()) {
                                 this.title = file.getName();
-                                String ext = FileUtils.getExtension(file.getAbsolutePath());
+                                String ext = PathUtils.getExtension(file.getAbsolutePath());
                                 // The title drops the file's extension, for example "song.mp3"
                                 // becomes "song".
                                 this.title = this.title.replace("." + ext, "");
@@ -231,7 +231,7 @@ public class AudioEditor extends PermissionActivityWithEventBus implements View.
                             if (!ads.prefs.getBoolean("key_ip", false)) {
                                 AdRequest request = new AdRequest.Builder().build();
                                 InterstitialAd.load(activity,
-                                        AdConfig.USE_TEST_ADS.booleanValue() ? "ca-app-pub-3940256099942544/1033173712"
+                                        AdConfig.debugMode.booleanValue() ? "ca-app-pub-3940256099942544/1033173712"
                                         : "ca-app-pub-0000000000000000/0000000000", request, new InterstitialLoadCallback(ads));
                             }
                         } catch (Exception e) {
@@ -305,7 +305,7 @@ public class AudioEditor extends PermissionActivityWithEventBus implements View.
         endMarkerShown = true;
         updateMarkers();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        adHelper.refreshBanner();
+        adHelper.loadAdsByPriority();
     }
 //Audio loading
     public final void startLoading() {
@@ -338,7 +338,7 @@ public class AudioEditor extends PermissionActivityWithEventBus implements View.
             int click_pos = waveform.zoomLevel;
             super.onConfigurationChanged(configuration);
             initViews();
-            adHelper.refreshBanner();
+            adHelper.loadAdsByPriority();
             updateZoomButtons();
             mHandler.postDelayed(new DeferredTask(click_pos, 1, this), 500);
         } catch (Exception e) {
@@ -694,7 +694,7 @@ public class AudioEditor extends PermissionActivityWithEventBus implements View.
             int i = AppUtils.HIGHLIGHT_COLOR;
             try {
                 Date date = new Date(millis);
-                DateFormat format = new SimpleDateFormat("HH:mm:ss.S", Locale.ENGLISH);
+                DateFormat format = new SimpleDateFormat("HH:mm:ss.SSS", Locale.ENGLISH);
                 // UTC keeps the millisecond count from being shifted by the local zone. For
                 // example, 75300 ms formats as "00:01:15.300", which is shortened to "01:15.300".
                 format.setTimeZone(TimeZone.getTimeZone("UTC"));

@@ -9,7 +9,7 @@ import androidx.room.RoomDatabase;
 import app.model.PlaylistRecord;
 import app.model.QueueEntry;
 
-import dao.ImageLoaderEngine;
+import dao.PlaylistDao;
 
 @Database(entities = {PlaylistRecord.class, QueueEntry.class}, version = 1, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
@@ -24,5 +24,18 @@ public abstract class AppDatabase extends RoomDatabase {
         instance = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "user-db").allowMainThreadQueries().build();
         return instance;
     }
-    public abstract ImageLoaderEngine getPlaylistDao();
+    public abstract PlaylistDao getPlaylistDao();
+
+    // Callers reach the one DAO under these names too.
+    public final PlaylistDao getImageLoaderEngine() {
+        return getPlaylistDao();
+    }
+
+    public final PlaylistDao playlistDao() {
+        return getPlaylistDao();
+    }
+
+    public final PlaylistDao dao() {
+        return getPlaylistDao();
+    }
 }

@@ -10,7 +10,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.playlist.ui.PlaylistDatabaseOpenHelper;
 
-import dao.ImageLoaderEngine;
+import dao.PlaylistDao;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,7 +24,7 @@ import java.util.Set;
  * Room database holding the two playlist tables. The DAO is created lazily, once per instance.
  */
 public final class AppDatabase_Impl extends AppDatabase {
-    public volatile ImageLoaderEngine _playlistDao;
+    public volatile PlaylistDao _playlistDao;
 
     /**
      * All three callback accessors return the same list of registered callbacks.
@@ -94,7 +94,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<>();
         // The DAO needs no type converters.
-        _typeConvertersMap.put(ImageLoaderEngine.class, Collections.emptyList());
+        _typeConvertersMap.put(PlaylistDao.class, Collections.emptyList());
         return _typeConvertersMap;
     }
 
@@ -111,7 +111,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override // music.search.player.mp3player.cut.music.db.AppDatabase
-    public final ImageLoaderEngine getPlaylistDao() {
+    public final PlaylistDao getPlaylistDao() {
         // Double-checked locking on the volatile field. The fast path skips the lock, and the
         // second check stops two threads from creating separate DAOs.
         if (this._playlistDao != null) {
@@ -119,7 +119,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         }
         synchronized (this) {
             if (this._playlistDao == null) {
-                this._playlistDao = new ImageLoaderEngine(this);
+                this._playlistDao = new PlaylistDao(this);
             }
         }
         return this._playlistDao;

@@ -38,7 +38,7 @@ public class RepeatingImageButton extends AppCompatImageButton {
     public final void fireRepeat(boolean z) {
         ItemClickListener2 listener = repeatListener;
         if (listener != null) {
-            listener.onRepeat(this, SystemClock.elapsedRealtime() - lastPressTime, z ? -1 : repeatCount++);
+            listener.onItemClick(this, SystemClock.elapsedRealtime() - lastPressTime, z ? -1 : repeatCount++);
         }
     }
 

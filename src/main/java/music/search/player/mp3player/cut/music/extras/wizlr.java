@@ -75,7 +75,8 @@ public class wizlr extends View {
         linePaint.setStrokeWidth(strokeWidth);
         linePaint.setStrokeCap(Paint.Cap.ROUND);
         linePaint.setAntiAlias(true);
-        linePaint.setColor(Color.argb(250, 255, 255, 255));
+        // The colour chosen in the player menu is kept as "visualcolor"; white until one is chosen.
+        linePaint.setColor(prefs.getInt("visualcolor", Color.argb(250, 255, 255, 255)));
         pointPaint = new Paint();
         pointPaint.setStrokeWidth(strokeWidth);
         pointPaint.setAntiAlias(true);

@@ -56,7 +56,6 @@ import app.ui3.ViewDispatcher;
 
 import app.media.MediaUtils;
 
-import app.music.util.MusicUtils;
 import app.music.util.PlaybackService;
 import app.music.util.PlaybackStub;
 
@@ -229,20 +228,7 @@ public class EqualizerActivity extends AdActivity implements ServiceConnection, 
 	      return;
 	    Gson localGson = new Gson();
 	    StringWriter localStringWriter = new StringWriter();
-	    try
-	    {
-	      if (false) {
-	        throw (IOException) null;
-	      }
-	      r2.b_2 writer = new r2.b_2(localStringWriter);
-	      writer.q = localGson.f;
-	      writer.p = false;
-	      writer.s = false;
-	      localGson.e(paramPresetData, PresetData.class, writer);
-	    }
-	    catch (IOException e) {
-	      throw new JsonIOException(e);
-	    }
+	    localGson.toJson(paramPresetData, PresetData.class, localStringWriter);
 	    String json = localStringWriter.toString();
 	    SharedPreferences.Editor localEditor = this.prefs.edit();
 	    // The preset name itself is the key, in the same "Music" preferences that hold
@@ -278,7 +264,7 @@ public class EqualizerActivity extends AdActivity implements ServiceConnection, 
 	@Override
 	public final void onConfigurationChanged(Configuration paramConfiguration) {
 		super.onConfigurationChanged(paramConfiguration);
-		adHelper.refresh();
+		adHelper.loadAdsByPriority();
 	}
 
 	@Override
@@ -334,15 +320,41 @@ public class EqualizerActivity extends AdActivity implements ServiceConnection, 
 		this.presetNameView.setOnClickListener(new ClickHandler(8, this));
 		this.addPresetButton = ((ImageView) findViewById(R.id.add_prest));
 		this.addPresetButton.setOnClickListener(new PresetSaveListener(this));
-		this.dispatcher = MusicUtils.bindPlaybackService(this, this);
-		this.adHelper.refresh();
+		this.dispatcher = app.music.util.MediaUtils.bindPlaybackService(this, this);
+		this.adHelper.loadAdsByPriority();
 	}
 
 	@Override
 	public final void onDestroy() {
-		MusicUtils.unbindPlaybackService(this.dispatcher);
+		app.music.util.MediaUtils.unbindPlaybackService(this.dispatcher);
 		this.playbackService = null;
 		super.onDestroy();
+	}
+
+	@Override
+	public final void onServiceDisconnected(ComponentName name) {
+		this.playbackService = null;
+	}
+
+	/**
+	 * A knob turned by the user: bass (btn_bass) sets the bass boost strength and the other knob
+	 * the virtualizer strength. The knob's 0..100 is sent as 0..1000, the range of both effects.
+	 */
+	@Override
+	public final void onSliderChanged(View view, int progress) {
+		if (this.playbackService == null)
+			return;
+		try {
+			if (view == this.bassButton) {
+				this.bassLevel = progress;
+				this.playbackService.setPosition(progress * 10);
+			} else {
+				this.curVirtuLevel = progress;
+				this.playbackService.setAudioSession(progress * 10);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
@@ -460,7 +472,7 @@ public class EqualizerActivity extends AdActivity implements ServiceConnection, 
 								.getItemAt(i) / this.bandRange) * 100)+50);
 				this.chartValues[i+1] = (int) ((this.playbackService
 						.getItemAt(i) / this.bandRange) * 100)+50;
-				verticalSeekBar.listener = new BandSeekListener(this, (short) i);
+				verticalSeekBar.setOnSeekBarChangeListener(new BandSeekListener(this, (short) i));
 				localLinearLayout.addView(verticalSeekBar);
 				freqTextView = new TextView(this);
 				freqTextView.setTextColor(Color.parseColor("#ffffff"));

@@ -63,7 +63,7 @@ public class FragmentDrawer extends Fragment {
 
         for (String label : navDrawerLabels) {
             DrawerItem item = new DrawerItem();
-            item.label = label;
+            item.title = label;
             mItemList.add(item);
         }
 

@@ -61,23 +61,23 @@ import subtitle.SubDelayDialog;
 import subtitle.SubtitleDialogFragment;
 import subtitle.TimeJumpDialog;
 import app.drawer.ItemClickHandler;
-import events.EventSubscriber;
+import org.greenrobot.eventbus.Subscribe;
 import app.media.MediaUtils;
 import app.permission.RequestCode;
 import playback.DialogClickListener;
 import playback.MessageCallback;
 import playback.PlaybackReceiver;
 import playback.SeekBarListener;
-import playback.SeekHoldListener;
+import player.SeekHoldListener;
 import app.player.CompletionListener;
 import app.player.Player;
 import app.player.PreparedListener;
 import preview.PendingTask;
 import app.quasavik.QueueFragment;
-import storage.PermissionUtils;
-import tasks.DialogDismissListener;
+import permission.PermissionUtils;
+import app.music.util.DialogDismissListener;
 import app.music.util.MultiTask;
-import tracks.TrackInfo;
+import app.core.TrackInfo;
 import app.res.AppUtils;
 
 import java.io.File;
@@ -94,7 +94,7 @@ import music.search.player.mp3player.cut.music.video.vidplyr.services.MediaPlaye
 import music.search.player.mp3player.cut.music.video.vidplyr.services.videoflt;
 import music.search.player.mp3player.cut.music.video.vidplyr.widget.HVideoView;
 
-import org.apache.commons.io.FileUtils;
+import app.util.PathUtils;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -349,7 +349,7 @@ public class VideoActivity extends PermissionActivityWithEventBus implements Vie
                 }
 
                 try {
-                    String filename = FileUtils.getFileNameFromPath(path);
+                    String filename = PathUtils.getFileNameFromPath(path);
                     titleText.setText(filename);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -368,7 +368,7 @@ public class VideoActivity extends PermissionActivityWithEventBus implements Vie
         // Does nothing while finishing or between onPause and onResume.
         if(!isFinishing()&&!isPaused) {
             if (show)
-                AdLoader.loadAd(true, false, false, new SeekHoldListener(this));
+                adHelper.loadNativeAd(true, false, false, new SeekHoldListener(this));
             else {
                 adLayout.removeAllViews();
                 adContainer.setVisibility(View.GONE);
@@ -508,7 +508,7 @@ public class VideoActivity extends PermissionActivityWithEventBus implements Vie
     /**
      * Without overlay permission only the prompt is shown, and onActivityResult with 2084 retries
      * once permission is granted. Otherwise playback pauses and the playlist, position and index
-     * go to videoflt. The playlist travels through the same MyApplication.pendingPlaylist field
+     * go to videoflt. The playlist travels through the same MyApplication.videoList field
      * that onCreate reads.
      */
     public final void startFloatingPlayer() {
@@ -524,7 +524,7 @@ public class VideoActivity extends PermissionActivityWithEventBus implements Vie
                 pausePlayback();
                 floatingIntent = new Intent(this, videoflt.class);
                 floatingIntent.setAction("com.musicplayer.player.mp3player.white.ACTION_START");
-                MyApplication.instance.pendingPlaylist = playlist;
+                MyApplication.instance.videoList = playlist;
                 floatingIntent.putExtra("key_vidtme", getPlaybackPosition());
                 floatingIntent.putExtra("currentpos", currentIndex);
                 startService(floatingIntent);
@@ -908,8 +908,8 @@ public class VideoActivity extends PermissionActivityWithEventBus implements Vie
                 // value, not the index, and values without a case show no text.
                 int ratioIndex = videoView.ratioIndex = (videoView.ratioIndex + 1) % 5;
                 videoView.currentRatio = HVideoView.RATIOS[ratioIndex];
-                if (videoView.ratioListener != null) {
-                    videoView.ratioListener.onRatioChanged(videoView.currentRatio);
+                if (videoView.renderView != null) {
+                    videoView.renderView.onRatioChanged(videoView.currentRatio);
                 }
                 int newMode = videoView.currentRatio;
                 switch (newMode) {
@@ -1015,16 +1015,16 @@ public class VideoActivity extends PermissionActivityWithEventBus implements Vie
             Intent intent = getIntent();
             Bundle extras = intent.getExtras();
             if (extras != null) {
-                // The playlist arrives through MyApplication.pendingPlaylist rather than the
+                // The playlist arrives through MyApplication.videoList rather than the
                 // intent. It is cloned, a shallow ArrayList copy, before the shared list is
                 // cleared and nulled, so the copy keeps its entries and a later launch does not
                 // pick up a stale list.
-                ArrayList incoming = MyApplication.instance.pendingPlaylist;
+                ArrayList incoming = MyApplication.instance.videoList;
                 if (incoming != null) {
                     playlist = (ArrayList) incoming.clone();
-                    if (MyApplication.instance.pendingPlaylist != null) {
-                        MyApplication.instance.pendingPlaylist.clear();
-                        MyApplication.instance.pendingPlaylist = null;
+                    if (MyApplication.instance.videoList != null) {
+                        MyApplication.instance.videoList.clear();
+                        MyApplication.instance.videoList = null;
                     }
                 }
                 // An index outside the list throws in playlist.get, and the catch below closes the
@@ -1059,11 +1059,11 @@ public class VideoActivity extends PermissionActivityWithEventBus implements Vie
         nextButton = findViewById(R.id.playlist_next);
         nextButton.setOnClickListener(this);
         nextButton.repeatListener = nextHoldListener;
-        nextButton.repeatInterval = 260;
+        nextButton.repeatDelay = 260;
         previousButton = findViewById(R.id.playlist_previous);
         previousButton.setOnClickListener(this);
         previousButton.repeatListener = previousHoldListener;
-        previousButton.repeatInterval = 260;
+        previousButton.repeatDelay = 260;
 
         nightView = findViewById(R.id.night_view);
         infoImage = (ImageView) findViewById(R.id.infoimg);
@@ -1096,11 +1096,8 @@ public class VideoActivity extends PermissionActivityWithEventBus implements Vie
 
         titleText = (TextView) findViewById(R.id.txt_vidtitle);
         PreviewSeekBar seekbar = this.seekBar;
-        ArrayList listeners = seekbar.listeners;
         SeekBarListener listener = seekBarListener;
-        if (!listeners.contains(listener)) {
-            seekbar.listeners.add(listener);
-        }
+        seekbar.addOnScrubListener(listener);
 
         adContainer = findViewById(R.id.ad_container);
         adLayout = (LinearLayout) findViewById(R.id.linearlayout_ad);
@@ -1153,7 +1150,7 @@ public class VideoActivity extends PermissionActivityWithEventBus implements Vie
         }
         return super.onKeyDown(keyCode, event);
     }
-    @EventSubscriber(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String event) {
         if (event != null) {
             switch (event) {
@@ -1165,7 +1162,7 @@ public class VideoActivity extends PermissionActivityWithEventBus implements Vie
                     break;
                 case "subtitle_dwmld":
                     try {
-                        String subtitlePath = AppUtils.findSubtitleFile(currentPath);
+                        String subtitlePath = AppUtils.findSubtitlePath(currentPath);
                         if (subtitlePath != null && subtitlePath.length() > 3) {
                             loadSubtitle(subtitlePath);
                         }
@@ -1305,7 +1302,7 @@ public class VideoActivity extends PermissionActivityWithEventBus implements Vie
                     try {
                         if (videoView.player != null) {
                             StringBuilder infoBuffer = new StringBuilder();
-                            String str = videoView.getContext().getString(R.string.resolu) + " : " + HVideoView.formatResolution(videoView.videoWidth, videoView.videoHeight, videoView.videoSarNum, videoView.videoSarDen);
+                            String str = videoView.getContext().getString(R.string.resolu) + " : " + HVideoView.formatResolution(videoView.videoWidth, videoView.videoHeight, videoView.playerType, videoView.trackType);
                             infoBuffer.append(str);
                             String lineSep = System.getProperty("line.separator");
                             infoBuffer.append(lineSep);
@@ -1323,7 +1320,7 @@ public class VideoActivity extends PermissionActivityWithEventBus implements Vie
                             infoBuffer.append(System.getProperty("line.separator"));
                             infoBuffer.append(System.getProperty("line.separator"));
 
-                            String fileSize = FileUtils.getSize(videoView.videoPath);
+                            String fileSize = PathUtils.getSize(videoView.videoPath);
                             if (fileSize != null) {
                                 String videoSize = videoView.getContext().getString(R.string.size) + " : " + fileSize;
 
@@ -1332,7 +1329,7 @@ public class VideoActivity extends PermissionActivityWithEventBus implements Vie
                                 infoBuffer.append(System.getProperty("line.separator"));
 
                             }
-                            String createdDate = FileUtils.getDateCreated(videoView.videoPath);
+                            String createdDate = PathUtils.getDateCreated(videoView.videoPath);
                             if (createdDate != null) {
                                 String date = videoView.getContext().getString(R.string.date) + " : " + createdDate;
 
@@ -1390,7 +1387,7 @@ public class VideoActivity extends PermissionActivityWithEventBus implements Vie
                             AlertDialog.Builder builder = new AlertDialog.Builder(videoView.activityContext);
                             builder.setTitle(R.string.details);
                             builder.setMessage(infoBuffer);
-                            builder.setNegativeButton(android.R.string.ok, new DialogDismissListener(7, videoView));
+                            builder.setNegativeButton(android.R.string.ok, new DialogDismissListener(0));
                             AlertDialog dialog = builder.create();
                             dialog.show();
                         }

@@ -429,14 +429,14 @@ public class videoflt extends Service {
                         // The shared path list is copied, then cleared and nulled, so each list is
                         // handed over once. A start without a new list reuses the current
                         // playlist.
-                        ArrayList tempList = MyApplication.instance.videoPathList;
+                        ArrayList tempList = MyApplication.instance.videoList;
                         if (tempList != null) {
                             playlist = (ArrayList) tempList.clone();
                             // The shared list is emptied once copied
                             MyApplication app = MyApplication.instance;
-                            if (app.videoPathList != null) {
-                                app.videoPathList.clear();
-                                app.videoPathList = null;
+                            if (app.videoList != null) {
+                                app.videoList.clear();
+                                app.videoList = null;
                             }
                         }
 

@@ -1,0 +1,7 @@
+package app.list;
+
+/**
+ * Marks the album grid screen that an AlbumAdapter reports to.
+ */
+public interface AlbumCallback {
+}
