@@ -31,14 +31,11 @@ public final class ConfigCache {
         return cachedTask;
     }
 
-    /** Writes the container to its file, then makes it the cached value. */
-    public Task put(final ConfigContainer container) {
-        return Tasks.call(executor, new ConfigWriteTask(1, this, container)).onSuccessTask(executor, unused -> {
-            synchronized (ConfigCache.this) {
-                cachedTask = Tasks.forResult(container);
-            }
-            return Tasks.forResult(container);
-        });
+    /** Writes the container to its file; until the write ends, get() waits for it. */
+    public synchronized Task put(final ConfigContainer container) {
+        cachedTask = Tasks.call(executor, new ConfigWriteTask(1, this, container))
+                .onSuccessTask(executor, unused -> Tasks.forResult(container));
+        return cachedTask;
     }
 
     /** Waits up to 5 s for the current value; null when there is none. */

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** One set of config values with its fetch time, as stored in a cache file. */
+/** One set of config values with its fetch time, as stored in a cache file; a copy of the values is kept. */
 public final class ConfigContainer {
     public static final Date DEFAULT_FETCH_TIME = new Date(0L);
 
@@ -16,8 +16,8 @@ public final class ConfigContainer {
     public final JSONArray entries;
     public final JSONObject personalization;
 
-    public ConfigContainer(JSONObject configs, Date fetchTime, JSONArray entries, JSONObject personalization) {
-        this.configs = configs;
+    public ConfigContainer(JSONObject configs, Date fetchTime, JSONArray entries, JSONObject personalization) throws JSONException {
+        this.configs = new JSONObject(configs.toString());
         this.fetchTime = fetchTime;
         this.entries = entries;
         this.personalization = personalization;

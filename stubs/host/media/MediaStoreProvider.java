@@ -1,16 +1,22 @@
 // Stand-in for the host's media provider (MediaStore, authority "media"), which Robolectric
 // does not have. It lists the audio and video files of one folder, read with their tags
 // (jaudiotagger), under the tables and columns the app's own queries read:
-// external/audio/media, albums, artists, genres, genres/#/members, albumart, video/media.
+// external/audio/media, albums, artists, genres, genres/#/members, albumart, video/media,
+// and MediaStore.createDeleteRequest, whose confirmation the host gives (confirmDelete).
 // The start and the tests register it with Robolectric; the app itself never names it.
 package host.media;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
+import android.app.PendingIntent;
+import android.content.ClipData;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 
 import org.jaudiotagger.audio.AudioFile;
@@ -23,6 +29,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -59,6 +66,7 @@ public class MediaStoreProvider extends ContentProvider {
                 + " count(*) AS number_of_tracks FROM audio GROUP BY artist_id");
         db.execSQL("CREATE VIEW genres AS SELECT DISTINCT genre_id AS _id, genre AS name FROM audio WHERE genre_id IS NOT NULL");
         db.execSQL("CREATE VIEW members AS SELECT *, _id AS audio_id FROM audio");
+        db.execSQL("CREATE TABLE albumart(_id INTEGER PRIMARY KEY AUTOINCREMENT, album_id INTEGER UNIQUE, _data TEXT)");
         return true;
     }
 
@@ -66,9 +74,15 @@ public class MediaStoreProvider extends ContentProvider {
     private synchronized void scan() {
         try (Cursor c = db.rawQuery("SELECT _data, date_modified, 'audio' FROM audio UNION ALL SELECT _data, date_modified, 'video' FROM video", null)) {
             while (c.moveToNext()) {
+                if (c.isNull(0)) continue;
                 File f = new File(c.getString(0));
-                if (!f.exists() || f.lastModified() / 1000 != c.getLong(1)) {
-                    db.delete(c.getString(2), "_data=?", new String[]{c.getString(0)});
+                String[] where = {c.getString(0)};
+                if (!f.exists()) {
+                    db.delete(c.getString(2), "_data=?", where);
+                } else if (f.lastModified() / 1000 != c.getLong(1)) {
+                    ContentValues v = read(f, "audio".equals(c.getString(2)));
+                    v.remove("date_added");
+                    db.update(c.getString(2), v, "_data=?", where);
                 }
             }
         }
@@ -182,6 +196,8 @@ public class MediaStoreProvider extends ContentProvider {
             case "audio/genres":
                 if (s.size() > 4 && "members".equals(s.get(4))) return new String[]{"members", "genre_id=?", arg};
                 return new String[]{"genres", arg == null ? null : "_id=?", arg};
+            case "audio/albumart":
+                return new String[]{"albumart", arg == null ? null : "album_id=?", arg};
             case "video/media":
                 return new String[]{"video", arg == null ? null : "_id=?", arg};
             default:
@@ -214,7 +230,8 @@ public class MediaStoreProvider extends ContentProvider {
     public synchronized Uri insert(Uri uri, ContentValues values) {
         String[] t = target(uri);
         String path = values.getAsString("_data");
-        ContentValues row = path == null ? new ContentValues() : read(new File(path), "audio".equals(t[0]));
+        boolean media = "audio".equals(t[0]) || "video".equals(t[0]);
+        ContentValues row = path == null || !media ? new ContentValues() : read(new File(path), "audio".equals(t[0]));
         row.putAll(values);
         long id = db.insertWithOnConflict(t[0], null, row, SQLiteDatabase.CONFLICT_REPLACE);
         getContext().getContentResolver().notifyChange(uri, null);
@@ -239,16 +256,73 @@ public class MediaStoreProvider extends ContentProvider {
         return n;
     }
 
+    /** The uris of the last delete request that awaits the user's answer. */
+    private static ArrayList<Uri> pendingDelete;
+
+    /** MediaStore.createDeleteRequest: a PendingIntent for the host's confirm screen. */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (!"create_delete_request".equals(method)) return super.call(method, arg, extras);
+        ClipData clip = extras.getParcelable("clip_data");
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < clip.getItemCount(); i++) uris.add(clip.getItemAt(i).getUri());
+        pendingDelete = uris;
+        Intent confirm = new Intent("host.media.action.CONFIRM_DELETE").putParcelableArrayListExtra("uris", uris);
+        Bundle result = new Bundle();
+        result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, confirm, PendingIntent.FLAG_IMMUTABLE));
+        return result;
+    }
+
+    /** The user confirms the pending delete request: the rows and their files go. False if none was pending. */
+    public static boolean confirmDelete(Context context) {
+        if (pendingDelete == null) return false;
+        for (Uri uri : pendingDelete) {
+            try (Cursor c = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
+                while (c != null && c.moveToNext()) {
+                    if (!c.isNull(0)) new File(c.getString(0)).delete();
+                }
+            }
+            context.getContentResolver().delete(uri, null, null);
+        }
+        pendingDelete = null;
+        return true;
+    }
+
     @Override
     public String getType(Uri uri) {
         return null;
     }
 
-    /** Album art: external/audio/albumart/ALBUM_ID or external/audio/media/ID/albumart, from the embedded picture. */
+    /**
+     * A song's file (external/audio/media/ID; writing to a row inserted without _data makes its
+     * file in the folder, as a device's provider does), or album art: external/audio/albumart/ALBUM_ID
+     * or external/audio/media/ID/albumart, from an inserted albumart row or the embedded picture.
+     */
     @Override
     public synchronized ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         scan();
         List<String> s = uri.getPathSegments();
+        if (s.size() == 4 && "audio/media".equals(s.get(1) + "/" + s.get(2))) {
+            try (Cursor c = db.rawQuery("SELECT _data, _display_name, title FROM audio WHERE _id=?", new String[]{s.get(3)})) {
+                if (!c.moveToFirst()) throw new FileNotFoundException("No row for " + uri);
+                String path = c.getString(0);
+                if (path == null) {
+                    String name = c.isNull(1) ? c.getString(2) + ".mp3" : c.getString(1);
+                    path = new File(folder != null ? folder : getContext().getFilesDir(), name).getPath();
+                    ContentValues v = new ContentValues();
+                    v.put("_data", path);
+                    db.update("audio", v, "_id=?", new String[]{s.get(3)});
+                }
+                return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.parseMode(mode));
+            }
+        }
+        if (s.size() == 4 && "albumart".equals(s.get(2))) {
+            try (Cursor c = db.rawQuery("SELECT _data FROM albumart WHERE album_id=?", new String[]{s.get(3)})) {
+                if (c.moveToFirst() && c.getString(0) != null && new File(c.getString(0)).isFile()) {
+                    return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY);
+                }
+            }
+        }
         String sql = s.contains("albumart") && s.indexOf("albumart") == 2
                 ? "SELECT _data FROM audio WHERE album_id=?" : "SELECT _data FROM audio WHERE _id=?";
         String arg = s.indexOf("albumart") == 2 ? uri.getLastPathSegment() : s.get(3);

@@ -36,6 +36,10 @@ public final class SubtitleFetcher {
     public Integer firstKey;
     public long delay;
     /**
+     * The video whose own subtitle file was loaded automatically.
+     */
+    public String videoPath;
+    /**
      * The caption on screen, so the view is only touched when it changes.
      */
     public Caption shown;

@@ -76,5 +76,6 @@ public final class ControlClickListener implements View.OnClickListener {
         editor.scrollVelocity = 0;
         editor.updateZoomButtons();
         editor.updateMarkers();
+        graph.updateLabels(editor);
     }
 }

@@ -57,5 +57,6 @@ public final class WaveformLoader extends Thread {
         editor.saveProgressText.setVisibility(View.GONE);
         editor.updateZoomButtons();
         editor.updateMarkers();
+        graph.updateLabels(editor);
     }
 }

@@ -68,4 +68,25 @@ public final class PermissionUtils {
         }
         request.requestPermissions2(requestCode, permissions);
     }
+
+    /**
+     * The file path of a shared audio Uri: a file Uri's path, or the media store's _data of a
+     * content Uri; otherwise the Uri itself as text.
+     */
+    public static String getPath(Context context, android.net.Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (android.database.Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+                return cursor.getString(0);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return uri.toString();
+    }
 }

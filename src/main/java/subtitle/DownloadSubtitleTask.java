@@ -102,7 +102,7 @@ public final class DownloadSubtitleTask extends AsyncTaskBase {
             // The bound 9 must match the length of exts.
             for (int i = 0; i < 9; i++) {
                 String ext = exts[i];
-                File f = new File(AppUtils.getSubtitleDir().getAbsolutePath() + "/" + PathUtils.getFileNameFromPath(videoPath) + ext);
+                File f = new File(AppUtils.getDir().getAbsolutePath() + "/" + PathUtils.getFileNameFromPath(videoPath) + ext);
                 // Runs on the UI thread before doInBackground, so stale files are gone before the
                 // new one is written.
                 if (f.exists()) {

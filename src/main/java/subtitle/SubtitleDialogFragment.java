@@ -173,9 +173,7 @@ public class SubtitleDialogFragment extends DialogFragment {
     public void onDestroyView() {
         AppUtils.setCancelled(searchTask);
         AppUtils.setCancelled(downloadTask);
-        // Each call starts its own logout task, so destroying both the view and the fragment
-        // starts two.
-        new SearchSubtitlesTask(this, 0).execute(null);
+        // The retained client stays logged in for the rebuilt view; onDestroy logs it out.
         super.onDestroyView();
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -53,6 +54,8 @@ public final class AppHost {
         }
     };
     private int startId;
+    /** The last system confirm request (a media delete) that the user has answered. */
+    private ShadowActivity.IntentSenderRequest answered;
     public final Application app = RuntimeEnvironment.getApplication();
 
     public AppHost(File mediaDir) {
@@ -143,6 +146,14 @@ public final class AppHost {
                 if (resolve(next)) {
                     launch(next);
                     return;
+                }
+            }
+            for (ActivityController<? extends Activity> c : stack) {
+                ShadowActivity.IntentSenderRequest req = shadowOf(c.get()).getLastIntentSenderRequest();
+                if (req != null && req != answered && MediaStoreProvider.confirmDelete(app)) {
+                    answered = req;
+                    shadowOf(c.get()).callOnActivityResult(req.requestCode, Activity.RESULT_OK, null);
+                    changed = true;
                 }
             }
             while (!stack.isEmpty() && stack.peek().get().isFinishing()) {

@@ -1,6 +1,7 @@
 package app.audio2;
 
 import android.util.SparseBooleanArray;
+import android.view.View;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.view.ActionMode;
@@ -33,7 +34,7 @@ import app.ui4.TrackActionCallback;
 
 /**
  * The app's switch and checkbox listener, by kind. 0 turns the equalizer on or off. 11 turns the
- * sleep timer on or off (the time bar is usable only while on). Every other kind is the select-all
+ * sleep timer on or off (the time bar and the time left show only while on). Every other kind is the select-all
  * box of an action mode: checking it selects every row, unchecking it clears the selection; the
  * mode's title shows the count. 1 album grid, 2 artists, 3 genres, 4 songs, 5 folders, 6 album
  * list, 7 bucket songs, 8 duplicates, 10 recently added.
@@ -164,6 +165,10 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 SleepTimerDialogFragment fragment = (SleepTimerDialogFragment) owner;
                 fragment.timeoutEnabled = checked;
                 fragment.seekBar.setEnabled(checked);
+                fragment.remainingText.setVisibility(checked ? View.VISIBLE : View.GONE);
+                if (!checked) {
+                    fragment.cancelTimer();
+                }
                 break;
             }
             default:

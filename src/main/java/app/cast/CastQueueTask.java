@@ -12,7 +12,7 @@ import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.common.images.WebImage;
 import com.google.android.gms.common.internal.Preconditions;
 
-import app.server.ArtworkLoader;
+import artwork.ArtworkLoader;
 
 import cast.CastHelper;
 import app.session.CastRemoteSession;

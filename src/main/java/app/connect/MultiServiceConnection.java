@@ -218,7 +218,7 @@ public final class MultiServiceConnection implements ServiceConnection {
                 // Losing the playback service closes the screen instead of waiting for a
                 // reconnect. The car screen below does the same.
                 Activity_Playback playback = (Activity_Playback) target;
-                playback.service = null;
+                playback.playbackService = null;
                 playback.finish();
                 break;
             }

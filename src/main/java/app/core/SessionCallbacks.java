@@ -2,10 +2,7 @@ package app.core;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.RectF;
-import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
-import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.Toast;
@@ -13,22 +10,10 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import com.facebook.ads.p_2;
-import com.flask.colorpicker.ColorPickerPreference;
-import com.google.ads.mediation.facebook.FacebookAdapter;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.Session;
 import com.google.android.gms.cast.framework.SessionManagerListener;
-import com.image.crop.view.GestureCropImageView;
-import com.image.crop.view.UCropView;
 
-import filebrowser.SelectionListener;
-
-import listeners.ActionListener;
-
-import java.io.BufferedWriter;
-import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -45,7 +30,7 @@ import app.res.ItemClickListener2;
  * cast to whatever type that behaviour expects. A kind paired with the wrong target type fails
  * with ClassCastException on the first callback.
  */
-public final class SessionCallbacks implements ActionListener, checks.ValueCheck, p_2, provider.ComponentSource, ActivityResultCallback, SessionManagerListener, SelectionListener, ItemClickListener2 {
+public final class SessionCallbacks implements ActivityResultCallback, SessionManagerListener, ItemClickListener2 {
 
     // Object the callbacks act on; its type depends on kind.
     public Object target;
@@ -61,43 +46,6 @@ public final class SessionCallbacks implements ActionListener, checks.ValueCheck
     public SessionCallbacks(int callbackType, Object metadata) {
         kind = callbackType;
         target = metadata;
-    }
-
-    /**
-     * Facebook adapter callbacks always use kind 13.
-     */
-    public SessionCallbacks(FacebookAdapter metadata) {
-        this(13, metadata);
-    }
-
-    /**
-     * target must be an encoding.EncoderConfig. The flush comes after finish, so anything finish
-     * emits also reaches the output. The writer is flushed but left open for the caller.
-     */
-    public final void writeReport(report.Report data, BufferedWriter writer) throws IOException {
-        final encoding.EncoderConfig writerContainer = (encoding.EncoderConfig) target;
-        encoding.ObjectStreamEncoder encoder = new encoding.ObjectStreamEncoder(writer, writerContainer.objectEncoders, writerContainer.valueEncoders, writerContainer.fallbackEncoder, writerContainer.ignoreNullValues);
-        encoder.encode(data);
-        encoder.finish();
-        encoder.out.flush();
-    }
-
-    @Override
-    public final void b() {
-        switch (kind) {
-            case 7:
-            case 9:
-                android.support.v4.media.b_2.B(target);
-                throw null;
-            // target holds the listener weakly. If the listener has already been collected, the
-            // failure is dropped.
-            default: {
-                if (((WeakReference<?>) target).get() != null) {
-                    ((com.facebook.ads.k_2) ((WeakReference<?>) target).get()).b("com.facebook.ads.rewarded_video.server_reward_failed");
-                }
-            }
-            return;
-        }
     }
 
     /**
@@ -123,12 +71,6 @@ public final class SessionCallbacks implements ActionListener, checks.ValueCheck
     }
 
     @Override
-    public final void e(com.facebook.ads.b_2 error) {
-        TextUtils.isEmpty(error.b);
-        ((FacebookAdapter) target).mInterstitialListener.onAdFailedToLoad((FacebookAdapter) target, ((FacebookAdapter) target).convertErrorCode(error));
-    }
-
-    @Override
     public final void f(Session session, String sessionId) {
         switch (kind) {
             case 25: {
@@ -144,31 +86,9 @@ public final class SessionCallbacks implements ActionListener, checks.ValueCheck
     }
 
     @Override
-    public final Object get() {
-        // target must provide a Context. A null package name throws, keeping the non-null contract
-        // of the provider.
-        String contextPackageName = ((Context) ((inject.InstanceProvider) target).get()).getPackageName();
-        if (contextPackageName == null) {
-            throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
-        } else {
-            return contextPackageName;
-        }
-    }
-
-    @Override
-    public final boolean accept(double value) {
-        // Every value passes, including NaN and infinities.
-        return true;
-    }
-
-    @Override
     public final void i(Session session, String sessionId) {
         // The session must be a CastSession; any other Session type throws ClassCastException.
         endSession((CastSession) session);
-    }
-
-    @Override
-    public final void j() {
     }
 
     @Override
@@ -230,25 +150,10 @@ public final class SessionCallbacks implements ActionListener, checks.ValueCheck
         ((FileAccessVideo) target).finish();
     }
 
-    /**
-     * The click is reported before leaving the application, and the listener receives them in that
-     * order.
-     */
-    @Override
-    public final void onAdClicked() {
-        ((FacebookAdapter) target).mInterstitialListener.onAdClicked((FacebookAdapter) target);
-        ((FacebookAdapter) target).mInterstitialListener.onAdLeftApplication((FacebookAdapter) target);
-    }
-
     @Override
     public final void onItemClick(View view, long id, int position) {
         // The click is re-dispatched to the view itself, and id and position are ignored.
         view.performClick();
-    }
-
-    @Override
-    public final void onSelected(int color) {
-        ((ColorPickerPreference) target).c(color);
     }
 
     /**
@@ -354,23 +259,6 @@ public final class SessionCallbacks implements ActionListener, checks.ValueCheck
                 }
                 manager.setSession(castSession);
         }
-    }
-
-    public void applyCropRect(RectF cropRect) {
-        GestureCropImageView mGestureCropImageView = ((UCropView) target).cropImageView;
-        mGestureCropImageView.getClass();
-        // For example, a 400 by 300 rectangle gives a ratio of about 1.333. Float division by a
-        // zero height gives an infinite or NaN ratio rather than an exception.
-        mGestureCropImageView.aspectRatio = cropRect.width() / cropRect.height();
-        // Bounds are moved into content coordinates by subtracting the view padding. For example,
-        // left 50 with left padding 16 becomes 34.
-        mGestureCropImageView.cropBounds.set(cropRect.left - (float) mGestureCropImageView.getPaddingLeft(), cropRect.top - (float) mGestureCropImageView.getPaddingTop(), cropRect.right - (float) mGestureCropImageView.getPaddingRight(), cropRect.bottom - (float) mGestureCropImageView.getPaddingBottom());
-        Drawable drawable = mGestureCropImageView.getDrawable();
-        // Without a drawable there is nothing to place, so only the bounds are wrapped.
-        if (drawable != null) {
-            mGestureCropImageView.setupImagePosition(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-        }
-        mGestureCropImageView.wrapCropBounds(true);
     }
 
     /**

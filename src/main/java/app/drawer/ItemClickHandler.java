@@ -1,10 +1,9 @@
 package app.drawer;
 
-import app.detail.AlbumFragment;
-import app.detail.DirectoryItem;
-import app.detail.ListItem;
-import app.detail.SubtitleDetailFragment;
-import app.listener.ItemListener;
+import app.videofolders.AlbumFragment;
+import model.DirectoryItem;
+import model.ListItem;
+import app.videofolders.SubtitleDetailFragment;
 import app.loader.ForcedSkipInputStream;
 import app.model.PlaylistRecord;
 import app.playlist.ui.AudioConstants;
@@ -16,7 +15,6 @@ import app.stream.StreamLoader;
 import app.stream.StreamType;
 import app.ui4.AlbumsFragment;
 import app.ui4.PlaylistDetailFragment;
-import app.util.FileHeader;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -29,9 +27,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.github.wtekiela.opensub4j.response.SubtitleInfo;
 
-import java.io.IOException;
 import java.io.InputStream;
-import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +41,7 @@ import subtitle.SubtitleDialogFragment;
  * One handler type serves several screens: kind selects which type target is cast to in each
  * callback, so a mismatched kind and target fails with ClassCastException.
  */
-public final class ItemClickHandler implements ItemClickListener, ItemClickListener2, StreamLoader, ItemListener {
+public final class ItemClickHandler implements ItemClickListener, ItemClickListener2, StreamLoader {
     public Object target;
     public int kind;
 
@@ -64,26 +60,6 @@ public final class ItemClickHandler implements ItemClickListener, ItemClickListe
 
     public ItemClickHandler(int kind) {
         this.kind = 8;
-    }
-
-    /**
-     * Reads exactly fileHeader.length bytes from the file's current position and advances the file
-     * pointer past them; readFully throws EOFException if fewer bytes remain.
-     */
-    public ItemClickHandler(FileHeader fileHeader, RandomAccessFile randomAccessFile) throws IOException {
-        this.kind = 10;
-        byte[] buffer = new byte[fileHeader.length];
-        this.target = buffer;
-        randomAccessFile.readFully(buffer);
-    }
-
-    /**
-     * Valid only for instances built from a FileHeader (kind 10), where target holds the byte
-     * buffer.
-     */
-    @Override
-    public byte[] getData() {
-        return (byte[]) this.target;
     }
 
     /**

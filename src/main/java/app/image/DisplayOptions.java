@@ -5,11 +5,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
-import app.image2.BitmapLoadListener;
-import lru.LruMemoryCache;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 /**
- * Options for one display request. Mutable fields are read directly by ImageLoader.
+ * Options for one display request. ImageLoader hands them to the loader as DisplayImageOptions.
  */
 public final class DisplayOptions {
 
@@ -28,7 +28,7 @@ public final class DisplayOptions {
     public boolean considerExifParams = false;
     public Object extraForDownloader = null;
     public int delayBeforeLoading = 0;
-    public BitmapLoadListener displayer;
+    public BitmapDisplayer displayer;
     public Handler handler = null;
     public boolean syncLoading = false;
 
@@ -38,7 +38,7 @@ public final class DisplayOptions {
 
     public DisplayOptions() {
         decodingOptions = new BitmapFactory.Options();
-        displayer = new LruMemoryCache(5);
+        displayer = new SimpleBitmapDisplayer();
         // inPurgeable and inInputShareable only have an effect on older Android releases; newer
         // ones ignore them.
         decodingOptions.inPurgeable = true;

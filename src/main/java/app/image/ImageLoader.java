@@ -1,28 +1,22 @@
 package app.image;
 
+import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
-import app.loader.DataSource;
-import transition.FadeTransition;
-import lru.LruMemoryCache;
-import com.android.billingclient.api.w_2;
-import imageengine.ImageLoaderEngine;
-import image.ImageCallback;
-import image.target.ImageTarget;
-import image.target.ImageViewTarget;
-import imagesize.DefaultImageSizeHolder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
-import java.util.Map;
-import java.util.concurrent.Executor;
-import java.util.concurrent.locks.ReentrantLock;
+import app.res.AppUtils;
 
+/**
+ * The app's image loader for album art and video thumbnails. The loading, decoding and caching
+ * are done by Universal Image Loader, which init sets up once (MyApplication does it at start).
+ * A "URI/<id>" entry in the given preferences replaces an item's art uri.
+ */
 public final class ImageLoader {
 
     /**
@@ -30,10 +24,6 @@ public final class ImageLoader {
      * instance.
      */
     public static volatile ImageLoader instance;
-    public ImageLoaderConfiguration configuration;
-    public ImageLoaderEngine engine;
-    public final LruMemoryCache defaultListener = new LruMemoryCache(6);
-
 
     public static ImageLoader getInstance() {
         if (instance == null) {
@@ -46,198 +36,89 @@ public final class ImageLoader {
         return instance;
     }
 
+    /** Sets up the served loader with memory and disk caches and the app's image options. */
+    public final void init(Context context) {
+        com.nostra13.universalimageloader.core.ImageLoader loader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        if (!loader.isInited()) {
+            loader.init(new ImageLoaderConfiguration.Builder(context)
+                    .defaultDisplayImageOptions(toLoaderOptions(AppUtils.imageOptions))
+                    .build());
+        }
+    }
+
     /**
-     * Every public load path calls this first, except loadImageSync, which reads configuration
-     * directly.
+     * Every load path calls this first.
      */
     public final void checkConfiguration() {
-        if (configuration == null) {
+        if (!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
             throw new IllegalStateException("ImageLoader must be init with configuration before using");
         }
     }
 
     public final void displayFromPrefs(SharedPreferences prefs, long id, String type, ImageView imageView) {
-        if (prefs != null) {
-            StringBuilder builder = new StringBuilder();
-            // For example, id 42 is looked up as "URI/42". A stored uri replaces the type
-            // argument.
-            builder.append("URI/").append(id);
-            String str = prefs.getString(builder.toString(), null);
-            if (str != null) {
-                displayUri(imageView, str);
-            } else {
-                loadAndDisplay(type, new ImageViewTarget(imageView), null, null);
-            }
-        } else {
-            loadAndDisplay(type, new ImageViewTarget(imageView), null, null);
-        }
+        displayFromPrefsWithOptions(prefs, id, type, imageView, null);
     }
 
     public final void displayFromPrefsWithOptions(SharedPreferences prefs, long id, String type, ImageView imageView, DisplayOptions options) {
-        if (prefs != null) {
-            StringBuilder builder = new StringBuilder();
-            builder.append("URI/").append(id);
-            String str = prefs.getString(builder.toString(), null);
-            if (str != null) {
-                displayUri(imageView, str);
-            } else {
-                loadAndDisplay(type, new ImageViewTarget(imageView), options, null);
-            }
+        // For example, id 42 is looked up as "URI/42". A stored uri replaces the type argument
+        // and is shown with the default options.
+        String str = prefs != null ? prefs.getString("URI/" + id, null) : null;
+        if (str != null) {
+            displayUri(imageView, str);
         } else {
-            loadAndDisplay(type, new ImageViewTarget(imageView), options, null);
+            displayWithOptions(type, imageView, options);
         }
     }
+
     public final void displayUri(ImageView imageView, String str) {
-        loadAndDisplay(str, new ImageViewTarget(imageView), null, null);
+        displayWithOptions(str, imageView, null);
     }
 
-    public final void displayWithOptions(String type, ImageView imageView, DisplayOptions options) {
-        loadAndDisplay(type, new ImageViewTarget(imageView), options, null);
-    }
-
-    public final void loadAndDisplay(String uri, ImageTarget target, DisplayOptions options, ImageCallback callback) {
+    /** Null options mean the default ones. */
+    public final void displayWithOptions(String uri, ImageView imageView, DisplayOptions options) {
         checkConfiguration();
-
-        // Callers may pass null for callback and options; the shared listener and the configured
-        // default options are used instead.
-        if (callback == null) callback = defaultListener;
-
-        if (options == null) options = configuration.defaultDisplayImageOptions;
-
-        // TextUtils.isEmpty treats null the same as "". The target is unregistered, shown the fail
-        // drawable or cleared, and completes with a null bitmap.
-        if (TextUtils.isEmpty(uri)) { //Image uri is empty
-
-            ((Map) engine.cacheKeysForImageAware).remove(target.getId());
-            target.getView();
-            callback.onLoadCancelled();
-
-            boolean isData; //Is there a drawable to show?
-
-            if (options.imageOnFail != null || options.imageResOnFail != 0) {
-                isData = true;
-            } else {
-                isData = false;
-            }
-
-            if (isData) {
-                Resources resources = configuration.resources;
-                final int data = options.imageResOnFail;
-                target.setDrawable(data != 0 ? resources.getDrawable(data) : options.imageOnFail);
-            } else {
-                target.setDrawable(null);
-            }
-
-            target.getView();
-            callback.onBitmapLoaded(null);
-            return;
-        }
-
-
-        DisplayMetrics metrics = configuration.resources.getDisplayMetrics();
-        int widthPx = metrics.widthPixels;
-        int heightPx = metrics.heightPixels;
-
-        FadeTransition defaultSize = DefaultImageSizeHolder.defaultSize;
-        int width = target.getWidth();
-        // Target dimensions of 0 or less fall back to the screen size.
-        if (width > 0) widthPx = width;
-        int height = target.getHeight();
-        if (height > 0) heightPx = height;
-
-        FadeTransition targetSize = new FadeTransition(widthPx, heightPx,1,0);
-        // For example, "a.jpg" loaded at 200x100 uses the key "a.jpg_200x100". The same uri at
-        // another size is cached separately.
-        final String memoryCacheKey = uri + "_" + widthPx + "x" + heightPx;
-
-        ((Map) engine.cacheKeysForImageAware).put(target.getId(), memoryCacheKey);
-        target.getView();
-        callback.onLoadCancelled();
-
-        //Look up in memory cache to see if there is a valid bitmap.
-        Bitmap bitmap = configuration.memoryCacheByRam.a(memoryCacheKey);
-        // A recycled bitmap cannot be drawn, so it counts as a cache miss.
-        if (bitmap != null && !bitmap.isRecycled()) {
-            // Throws NullPointerException here if no options were resolved.
-            options.getClass();
-            options.displayer.onBitmapReady(bitmap, target, DataSource.MEMORY_CACHE);
-            target.getView();
-            callback.onBitmapLoaded(bitmap);
-        } else {
-            if (options.imageOnLoading != null || options.imageResOnLoading != 0) {
-                Resources resources = configuration.resources;
-                final int data = options.imageResOnLoading;
-                target.setDrawable(data != 0 ? resources.getDrawable(data) : options.imageOnLoading);
-            } else if (options.cacheInMemory) {
-                target.setDrawable(null);
-            }
-
-
-            // One lock per uri
-            Map<String, ReentrantLock> map = (Map<String, ReentrantLock>) engine.uriLocks;
-            // The lookup and the put are separate steps, not one atomic operation on the map.
-            ReentrantLock lock = map.get(uri);
-
-            if (lock == null) {
-                lock = new ReentrantLock();
-                map.put(uri, lock);
-            }
-
-            ReentrantLock loadLock = lock;
-
-            ImageLoadingInfo cacheImage = new ImageLoadingInfo(uri, target, targetSize, memoryCacheKey, options, callback, loadLock);
-            ImageLoaderEngine engine = this.engine;
-            Handler handler = options.handler;
-
-            if (options.syncLoading) {
-                handler = null;
-            } else if (handler == null && Looper.myLooper() == Looper.getMainLooper()) {
-                handler = new Handler();
-            }
-            ImageLoadTask r = new ImageLoadTask(engine, cacheImage, handler);
-
-            // Synchronous loads run the task on the calling thread before this method returns.
-            if (options.syncLoading) {
-                r.run();
-            } else {
-                ImageLoaderEngine imageLoaderEngine = this.engine;
-                ((Executor) imageLoaderEngine.taskExecutor).execute(new w_2(imageLoaderEngine, r, 19));
-            }
-        }
-    }
-
-    public final void loadImage( String uri, FadeTransition targetSize, DisplayOptions options, ImageCallback callback) {
-        checkConfiguration();
-
-        // A null targetSize means the full screen size.
-        if (targetSize == null) {
-            DisplayMetrics metrics = configuration.resources.getDisplayMetrics();
-            int widthPx = metrics.widthPixels;
-            int heightPx = metrics.heightPixels;
-            targetSize = new FadeTransition(widthPx, heightPx, 1,0);
-        }
-
-        if (options == null) {
-            options = configuration.defaultDisplayImageOptions;
-        }
-
-        com.android.billingclient.api.b_2 imageViewTarget = new com.android.billingclient.api.b_2(uri, targetSize);
-        loadAndDisplay(uri, imageViewTarget, options, callback);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri, imageView, toLoaderOptions(options));
     }
 
     /**
-     * Works on a copy of the defaults, so setting syncLoading does not change the shared default
-     * options. The decodingOptions object is still shared.
+     * Loads on the calling thread. Null size means the screen size; the result is null if the uri
+     * is empty or the load produced no bitmap.
      */
-    public final Bitmap loadImageSync(String uri, FadeTransition targetSize) {
-        DisplayOptions defaultConfig = configuration.defaultDisplayImageOptions;
-        DisplayOptions config = new DisplayOptions();
-        config.copyFrom(defaultConfig);
-        config.syncLoading = true;
-        DisplayOptions options = config.copy();
-        BitmapCapture imageListener = new BitmapCapture();
-        loadImage(uri, targetSize, options, imageListener);
-        // Is null if the uri is empty or the load produced no bitmap.
-        return imageListener.bitmap;
+    public final Bitmap loadImageSync(String uri, ImageSize targetSize) {
+        checkConfiguration();
+        return com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(uri, targetSize);
+    }
+
+    /** Drops every decoded image, so changed art is read again. */
+    public final void clearMemoryCache() {
+        checkConfiguration();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
+    }
+
+    /** The loader's form of the app's options; null stays null (the default options). */
+    public static DisplayImageOptions toLoaderOptions(DisplayOptions options) {
+        if (options == null) {
+            return null;
+        }
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        // A resource id wins over the matching Drawable.
+        if (options.imageResOnLoading != 0) builder.showImageOnLoading(options.imageResOnLoading);
+        else builder.showImageOnLoading(options.imageOnLoading);
+        if (options.imageResOnFail != 0) builder.showImageOnFail(options.imageResOnFail);
+        else builder.showImageOnFail(options.imageOnFail);
+        if (options.imageResForEmptyUri != 0) builder.showImageForEmptyUri(options.imageResForEmptyUri);
+        else builder.showImageForEmptyUri(options.imageForEmptyUri);
+        return builder.cacheInMemory(options.cacheInMemory)
+                .cacheOnDisk(options.cacheOnDisk)
+                .considerExifParams(options.considerExifParams)
+                // The values follow the loader's order: 3 is IN_SAMPLE_INT.
+                .imageScaleType(ImageScaleType.values()[options.imageScaleType])
+                .decodingOptions(options.decodingOptions)
+                .delayBeforeLoading(options.delayBeforeLoading)
+                .resetViewBeforeLoading(options.resetViewBeforeLoading)
+                .extraForDownloader(options.extraForDownloader)
+                .displayer(options.displayer)
+                .handler(options.handler)
+                .build();
     }
 }

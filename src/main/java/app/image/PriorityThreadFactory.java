@@ -18,7 +18,7 @@ public final class PriorityThreadFactory implements ThreadFactory {
     public PriorityThreadFactory(int threadPriority, String poolName) {
         priority = threadPriority;
         group = Thread.currentThread().getThreadGroup();
-        namePrefix = android.support.v4.media.b_2.v(poolName).append(poolNumber.getAndIncrement()).append("-thread-").toString();
+        namePrefix = new StringBuilder(poolName).append(poolNumber.getAndIncrement()).append("-thread-").toString();
     }
 
     @Override

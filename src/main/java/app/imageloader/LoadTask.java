@@ -1,9 +1,7 @@
 package app.imageloader;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.database.Cursor;
-import android.graphics.drawable.Drawable;
 
 import com.android.billingclient.api.w_2;
 
@@ -15,17 +13,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.image.DisplayOptions;
-import app.image.ImageRequest;
 import app.music.util.ActionCallback;
 import app.music.util.MediaUtils;
-import image.target.ImageTarget;
 
 // Runs one of several posted actions, selected by ordinal.
 public final class LoadTask implements Runnable {
     /**
      * ordinal picks the branch in run(): 0 runs a batch of callables, 1 plays ids, 2 and 3 queue
-     * cursor ids, and any other value shows the empty-uri image.
+     * cursor ids; any other value does nothing.
      */
     public final int ordinal;
     public final Object receiver;
@@ -81,23 +76,8 @@ public final class LoadTask implements Runnable {
                 MediaUtils.addToQueue((Context) this.first, MediaUtils.cursorToIds((Cursor) this.second), 3);
                 return;
             }
-            default: {
-                ImageRequest task = (ImageRequest) this.receiver;
-                DisplayOptions options = task.options;
-                Drawable imageForEmptyUri = options.imageForEmptyUri;
-                boolean displayEmptyImage = imageForEmptyUri != null || options.imageResForEmptyUri != 0;
-                ImageTarget imageTarget = task.target;
-                if (displayEmptyImage) {
-                    Resources resources = task.config.resources;
-                    int imageResForEmptyUri = options.imageResForEmptyUri;
-                    // When both are set, the resource id takes precedence over the drawable.
-                    imageTarget.showDrawable(imageResForEmptyUri != 0 ? resources.getDrawable(imageResForEmptyUri) : imageForEmptyUri);
-                }
-                imageTarget.getView();
-                // onComplete fires whether or not an empty image was shown.
-                task.callback.onComplete();
+            default:
                 return;
-            }
         }
     }
 

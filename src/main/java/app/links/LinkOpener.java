@@ -2,29 +2,15 @@ package app.links;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import com.google.firebase.components.ComponentRegistrar;
 import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.internal.ObjectConstructor;
 
-import adview.ViewType;
-import app.core.AppInfoComponent;
-import app.ui3.ViewDispatcher;
-import clock.ClockFactory;
-import components.ComponentInfo;
-import components.ComponentProcessor;
-import executors.ExecutorScheduler;
-import market.PlayStoreNotFoundException;
-import provider.ComponentSource;
 import subtitles.Caption;
 import subtitles.CaptionStyle;
 import subtitles.SubtitleDocument;
 import subtitles.Timecode;
-import transport.StoreConfig;
-import transport.TransportConstants;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -35,89 +21,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentSkipListMap;
-import java.util.concurrent.Executors;
 
-public final class LinkOpener implements ComponentSource, ComponentProcessor, ObjectConstructor {
-	public static void openUrl(Context context, Uri uri,
-			String analyticsClientToken) {
-		boolean playHttpUrl = isHttpScheme(uri.getScheme())
-				&& uri.getHost().equals("play.google.com");
-		// market: links and play.google.com web links try the Play Store first. If it is absent,
-		// they fall back to the in-app browser path.
-		if (uri.getScheme().equals("market") || playHttpUrl) {
-			try {
-				openInPlayStore(context, uri);
-				return;
-			} catch (PlayStoreNotFoundException notFound) {
-			}
-		}
-
-		openWithAdActivity(context, uri, analyticsClientToken);
-	}
-
-	public static void openInPlayStore(Context context, Uri uri)
-			throws PlayStoreNotFoundException {
-		// This URI only checks whether the Play Store resolves web store links. The intent that is
-		// started uses the caller's uri.
-		Uri storeUri = Uri.parse("http://play.google.com/store/apps/");
-		Intent storeIntent = new Intent("android.intent.action.VIEW", storeUri);
-		PackageManager pm = context.getPackageManager();
-
-		boolean storeFound = false;
-		for (ResolveInfo ri : pm.queryIntentActivities(storeIntent, 0)) {
-			String otherPkg = ri.activityInfo.applicationInfo.packageName;
-			if (otherPkg.equals("com.android.vending")) {
-				storeFound = true;
-				break;
-			}
-		}
-		if (!storeFound) {
-			throw new PlayStoreNotFoundException();
-		}
-
-		Intent intent = createBrowserIntent(context, uri);
-		// Pins the intent to the Play Store so a browser cannot take it.
-		intent.setPackage("com.android.vending");
-		context.startActivity(intent);
-	}
-
+public final class LinkOpener implements ObjectConstructor {
 	public static boolean isHttpScheme(String scheme) {
 		return "http".equalsIgnoreCase(scheme)
 				|| "https".equalsIgnoreCase(scheme);
-	}
-
-	public static void openWithAdActivity(Context context, Uri uri,
-			String analyticsClientToken) {
-		// Non-http schemes, or a disabled preference, go straight to an external browser intent.
-		if (!isHttpScheme(uri.getScheme())
-				|| !ViewDispatcher.getInstance(context).getBooleanPref("adnw_enable_iab")) {
-			context.startActivity(createBrowserIntent(context, uri));
-			return;
-		}
-
-		Intent intent = new Intent();
-		intent.setClassName(context.getPackageName(),
-				"com.facebook.ads.AudienceNetworkActivity");
-		// 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed when context is not an Activity.
-		intent.addFlags(268435456);
-		intent.putExtra("viewType", ViewType.BROWSER);
-		intent.putExtra("browserURL", uri.toString());
-		intent.putExtra("clientToken", analyticsClientToken);
-		intent.putExtra("handlerTime", System.currentTimeMillis());
-		// Fallback order: the first activity, then the second with the same extras, then an
-		// external browser.
-		try {
-			context.startActivity(intent);
-		} catch (android.content.ActivityNotFoundException e) {
-			intent.setClassName(context.getPackageName(),
-					"com.facebook.ads.InterstitialAdActivity");
-
-			try {
-				context.startActivity(intent);
-			} catch (android.content.ActivityNotFoundException e2) {
-				context.startActivity(createBrowserIntent(context, uri));
-			}
-		}
 	}
 
 	public static Intent createBrowserIntent(Context context, Uri uri) {
@@ -821,53 +729,12 @@ public final class LinkOpener implements ComponentSource, ComponentProcessor, Ob
 		return new ArrayList();
 	}
 
-	@Override
-	public Object get() {
-		switch (kind) {
-		case 11:
-			return new ClockFactory(1);
-		case 7:
-			return new ExecutorScheduler(Executors.newSingleThreadExecutor());
-		case 8:
-			return "com.google.android.datatransport.events";
-		case 9:
-			return TransportConstants.SCHEMA_VERSION;
-		case 10:
-			StoreConfig config = StoreConfig.DEFAULT;
-			// Fails fast rather than return null from a provider that must not yield null.
-			if (config == null) {
-				throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
-			}
-			return config;
-		}
-		return new ClockFactory(0);
-	}
-
-	@Override
-	public List process(ComponentRegistrar registrar) {
-		List result = new ArrayList();
-		for (ComponentInfo component : (List<ComponentInfo>) registrar.getComponents()) {
-			String name = component.name;
-			if (name != null) {
-				AppInfoComponent module = new AppInfoComponent(component,
-						name, 1);
-
-				component = new ComponentInfo(name, component.providedInterfaces,
-						component.dependencies, component.instantiation,
-						component.type, module, component.publishedEvents);
-			}
-			result.add(component);
-		}
-		return result;
-	}
-
 	public static LinkOpener primary;
 	public static LinkOpener secondary;
 	public int kind;
 
 	public LinkOpener() {
-		// Kind 15 selects the sync-tag parser, an ArrayList from construct, and ClockFactory(0)
-		// from get.
+		// Kind 15 selects the sync-tag parser and an ArrayList from construct.
 		kind = 15;
 	}
 

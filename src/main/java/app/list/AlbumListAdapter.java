@@ -89,7 +89,7 @@ public final class AlbumListAdapter extends SimpleCursorAdapter implements Secti
     public final void bindView(View view, Context context, Cursor cursor)
     {
 
-        AlbumViewHolder viewHolder = (AlbumViewHolder) view.getTag();
+        SecondaryRowViews viewHolder = (SecondaryRowViews) view.getTag();
         int position = cursor.getPosition();
         SparseBooleanArray selectedItems = this.selectedItems;
         // The background is set on every bind because row views are recycled. Without this, a
@@ -141,7 +141,7 @@ public final class AlbumListAdapter extends SimpleCursorAdapter implements Secti
 
         }
 
-        ImageView playIndicator = viewHolder.playIndicator;
+        ImageView playIndicator = viewHolder.iconView;
 
 
         if (j == current)
@@ -202,12 +202,12 @@ public final class AlbumListAdapter extends SimpleCursorAdapter implements Secti
     {
         View view = super.newView(context, cursor, group);
 
-        AlbumViewHolder viewHolder = new AlbumViewHolder();
+        SecondaryRowViews viewHolder = new SecondaryRowViews();
 
         viewHolder.titleView = (TextView) view.findViewById(androidx.media.R.id.line1);
         viewHolder.subtitleView = (TextView) view.findViewById(R.id.line2);
         viewHolder.durationView = (TextView) view.findViewById(R.id.duration);
-        viewHolder.playIndicator = (ImageView) view.findViewById(R.id.play_indicator);
+        viewHolder.iconView = (ImageView) view.findViewById(R.id.play_indicator);
         viewHolder.thumbView = (ImageView) view.findViewById(androidx.media.R.id.icon);
         viewHolder.menuView = (ImageView) view.findViewById(R.id.img_menu);
         viewHolder.thumbView.setPadding(0, 0, 1, 0);

@@ -31,7 +31,7 @@ public final class ArtistAdapter extends CursorRecyclerAdapter {
         this.selectedPositions = selectedPositions;
         try {
             if (MediaUtils.playbackService != null) {
-                currentPlayingId = MediaUtils.playbackService.getArtistId();
+                currentPlayingId = MediaUtils.playbackService.getDuration();
             }
         } catch (Exception e) {
             currentPlayingId = -1L;

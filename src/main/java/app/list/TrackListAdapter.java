@@ -27,7 +27,7 @@ import m4.ItemMoveListener;
 import music.search.player.mp3player.cut.music.R;
 import music.search.player.mp3player.cut.music.db.AppDatabase;
 import app.res.AppUtils;
-import app.image.ArtworkLoader;
+import app.image.ImageLoader;
 import app.fastscroll.SectionNameProvider;
 import app.music.util.MediaUtils;
 
@@ -148,7 +148,7 @@ public final class TrackListAdapter extends RecyclerView.Adapter implements Popu
 
         String uriString = "content://media/external/audio/albumart/" + trackId;
 
-        ArtworkLoader.getInstance().displayFromPrefsWithOptions(this.preferences, trackId, uriString,
+        ImageLoader.getInstance().displayFromPrefsWithOptions(this.preferences, trackId, uriString,
                 row.thumb, AppUtils.thumbOptions);
         RowMenuClickListener menuClickListener = new RowMenuClickListener(this, adapterPosition,1);
         row.menuButton.setOnClickListener(menuClickListener);

@@ -151,8 +151,7 @@ public final class TrackListAdapter2 extends SimpleCursorAdapter
 
     @Override
     public final View newView(Context context, Cursor cursor, ViewGroup parent) {
-        // Both holders cache the same six views. The queue branch uses the other holder type, and
-        // bindView casts by mode, so the two must match.
+        // Both branches cache the same six views in a SecondaryRowViews.
         int mode = this.mode;
         switch (mode) {
             case 0:
@@ -171,13 +170,13 @@ public final class TrackListAdapter2 extends SimpleCursorAdapter
             default:
                 {
                     View view = super.newView(context, cursor, parent);
-                    RowViewCache holder = new RowViewCache();
-                    holder.musicName = (TextView) view.findViewById(androidx.media.R.id.line1);
-                    holder.musicArtist = (TextView) view.findViewById(R.id.line2);
-                    holder.duration = (TextView) view.findViewById(R.id.duration);
-                    holder.playingIndi = (ImageView) view.findViewById(R.id.play_indicator);
-                    holder.btnMenu = (ImageView) view.findViewById(R.id.img_menu);
-                    holder.songImage = (ImageView) view.findViewById(R.id.img_thumb);
+                    SecondaryRowViews holder = new SecondaryRowViews();
+                    holder.titleView = (TextView) view.findViewById(androidx.media.R.id.line1);
+                    holder.subtitleView = (TextView) view.findViewById(R.id.line2);
+                    holder.durationView = (TextView) view.findViewById(R.id.duration);
+                    holder.thumbView = (ImageView) view.findViewById(R.id.play_indicator);
+                    holder.menuView = (ImageView) view.findViewById(R.id.img_menu);
+                    holder.iconView = (ImageView) view.findViewById(R.id.img_thumb);
                     view.setTag(holder);
                     return view;
                 }
@@ -246,23 +245,23 @@ public final class TrackListAdapter2 extends SimpleCursorAdapter
                 }
             default:
                 {
-                    RowViewCache holder = (RowViewCache) view.getTag();
+                    SecondaryRowViews holder = (SecondaryRowViews) view.getTag();
                     int position = cursor.getPosition();
                     if (selected!= null) {
                         view.setBackgroundColor(selected.get(position) ? AppUtils.HIGHLIGHT_COLOR : 0);
                     }
-                    holder.musicName.setText(cursor.getString(titleColumn));
+                    holder.titleView.setText(cursor.getString(titleColumn));
                     // In queue mode albumIdColumn points at DURATION, so this is the track length
                     // in milliseconds.
                     int duration = cursor.getInt(albumIdColumn) / 1000;
                     if (duration == 0) {
-                        holder.duration.setText("");
+                        holder.durationView.setText("");
                     } else {
-                        holder.duration.setText(MediaUtils.formatDuration(context, duration));
+                        holder.durationView.setText(MediaUtils.formatDuration(context, duration));
                     }
                     String artist = cursor.getString(artistColumn);
-                    holder.musicArtist.setText(artist);
-                    ImageView nowPlayingIndicator = holder.playingIndi;
+                    holder.subtitleView.setText(artist);
+                    ImageView nowPlayingIndicator = holder.thumbView;
                     PlaybackService service = MediaUtils.playbackService;
                     if (service != null) {
                         try {
@@ -271,8 +270,8 @@ public final class TrackListAdapter2 extends SimpleCursorAdapter
                             // ignore
                         }
                     }
-                    holder.btnMenu.setOnClickListener(this);
-                    holder.btnMenu.setTag(position);
+                    holder.menuView.setOnClickListener(this);
+                    holder.menuView.setTag(position);
                     // In queue mode idColumn points at ALBUM_ID, so this value drives the album
                     // art.
                     long albumId = cursor.getLong(idColumn);
@@ -282,7 +281,7 @@ public final class TrackListAdapter2 extends SimpleCursorAdapter
                         preferences,
                         albumId,
                         imageUrl,
-                        holder.songImage,
+                        holder.iconView,
                         AppUtils.thumbOptions);
                     // In queue mode durationColumn points at _ID, so this is the song id compared
                     // with the playing one.
@@ -547,18 +546,18 @@ public final class TrackListAdapter2 extends SimpleCursorAdapter
                                             // service reports a removal.
                                             if (queue.mService.moveItem(position, position) != 0) {
                                                 // Shift the remaining queue entries down by one.
-                                                queue.size--;
+                                                queue.count--;
                                                 // Example: size 5, remove index 1. The size becomes
                                                 // 4, then ids[1]=ids[2], ids[2]=ids[3] and
                                                 // ids[3]=ids[4]. The last old slot is left as it
                                                 // was.
-                                                while (position < queue.size) {
+                                                while (position < queue.count) {
                                                     long[] ids = queue.queue;
                                                     int next = position + 1;
                                                     ids[position] = ids[next];
                                                     position = next;
                                                 }
-                                                queue.onMove(-1, queue.currentPosition);
+                                                queue.onMove(-1, queue.position);
                                             }
                                         } catch (RemoteException e) {
                                             // ignore

@@ -53,30 +53,11 @@ import actions.BaseDialogFragment;
 import app.cast.CastQueueTask;
 import artwork.ArtworkLoader;
 import cast.CastHelper;
-import coroutines.ExceptionalResult;
-import coroutines.IncompleteState;
-import coroutines.StateBox;
-import deque.LifoBlockingDeque;
-import analytics.events.ActivityTracker;
-import analytics.events.BaseTracker;
-import analytics.events.LinkClickTracker;
-import analytics.events.PriorityEventTracker;
-import analytics.events.SessionTimer;
-import analytics.events.UriOpenTracker;
-import functions.FoldOperation;
-import helpers.CoroutineHelpers;
-import imageloader.ImageLoadTask;
-import app.image.PriorityThreadFactory;
-import intrinsics.CoroutineSingletons;
-import jobs.JobSymbols;
-import kotlinx.coroutines.internal.Symbol;
 import app.links.LinkOpener;
 import app.model.AlbumItem;
 import app.model.ArtistItem;
 import app.model.TrackItem;
-import network.NetworkClient;
-import playback.MusicUtils;
-import playback.PlaybackService;
+import app.music.util.PlaybackService;
 import app.audio2.PresetData;
 import app.premium.BatteryOptDialog;
 import app.premium.MultiTypeHolder;
@@ -86,8 +67,6 @@ import app.premium.MultiTypeHolder;
  * Cursor always close it.
  */
 public abstract class MediaUtils {
-    public static final Symbol NONE_TOKEN = new Symbol("NONE");
-    public static final Symbol PENDING_TOKEN = new Symbol("PENDING");
     public static final int DEFAULT_MODE = 0;
     public static final int MODE_NORMAL = 0;
     public static final LinkOpener requestPool = new LinkOpener(12);
@@ -101,7 +80,7 @@ public abstract class MediaUtils {
         // The checked literal is never empty, so the selection is always "title != '' AND title
         // LIKE ?".
         String selection = TextUtils.isEmpty("title LIKE ?") ? "title != ''" : "title != '' AND title LIKE ?";
-        return MusicUtils.queryMedia(activitySearch, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, appBarMenus, "title COLLATE NOCASE ");
+        return app.music.util.MediaUtils.queryMedia(activitySearch, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, appBarMenus, "title COLLATE NOCASE ");
     }
 
     /**
@@ -225,15 +204,6 @@ public abstract class MediaUtils {
         }
     }
 
-    // True when the task was stopped and less than 75% of the data has been copied.
-    public static boolean shouldKeepDownloading(ImageLoadTask imageAware, int current, int total) {
-        // Integer percent: with total 512000, 360448 bytes is 70 and still abortable, 393216 bytes
-        // is 76 and is not. Thread.interrupted() clears the thread's interrupt flag as it reads
-        // it. total must not be zero.
-        return imageAware != null && !imageAware.syncLoading && (Thread.interrupted() || imageAware.isStale())
-                && (current * 100) / total < 75;
-    }
-
     /**
      * The two flags work in opposite directions. On app start the dialog appears only when
      * "battery_per_appstart" is true. Otherwise it appears only while "first_time_battery_per" is
@@ -252,48 +222,6 @@ public abstract class MediaUtils {
         }
         if (!skipDialog) {
             new BatteryOptDialog().show(appCompatActivity.getSupportFragmentManager(), "ModalBottomSheet");
-        }
-    }
-
-    /**
-     * Runs foldOperation with (receiver, coroutine) on the calling thread. A throw from it is
-     * wrapped, not propagated, and goes to coroutine.B like a normal result.
-     */
-    public static final Object startUndispatchedOrReturn(kotlinx.coroutines.internal.s_2 coroutine, kotlinx.coroutines.internal.s_2 receiver, FoldOperation foldOperation) {
-        try {
-            Object invoke;
-            try {
-                CoroutineHelpers.checkArity(2, foldOperation);
-                invoke = foldOperation.invoke(receiver, coroutine);
-            } catch (Throwable e) {
-                invoke = new ExceptionalResult(false, e);
-            }
-            Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            // COROUTINE_SUSPENDED is returned both when the body suspended and when the state is
-            // WAITING_CHILDREN.
-            if (invoke != suspended) {
-                Object state = coroutine.B(invoke);
-                if (state != JobSymbols.WAITING_CHILDREN) {
-                    if (state instanceof ExceptionalResult) {
-                        // A failed final state is rethrown as its original cause.
-                        throw ((ExceptionalResult) state).cause;
-                    }
-                    StateBox stateBox = state instanceof StateBox ? (StateBox) state : null;
-                    // A StateBox is unwrapped to its inner state when that is non-null. Otherwise
-                    // the box itself is returned.
-                    if (stateBox != null) {
-                        IncompleteState incompleteState = stateBox.state;
-                        if (incompleteState != null) {
-                            return incompleteState;
-                        }
-                    }
-                    return state;
-                }
-            }
-            return suspended;
-        } catch (Throwable th) {
-            // rethrow passes any Throwable, checked or not, through unchanged.
-            throw rethrow(th);
         }
     }
 
@@ -377,70 +305,8 @@ public abstract class MediaUtils {
         }
     }
 
-    public static BaseTracker resolveDeepLink(
-            Context context,
-            NetworkClient networkClient,
-            String sourceName,
-            Uri uri,
-            Map map
-    ) {
-        if (uri != null) {
-            String authority = uri.getAuthority();
-            String videoUrl = uri.getQueryParameter("video_url");
-            String queryParameter = uri.getQueryParameter("data");
-            // Each key of the JSON object in "data" is copied into the caller's map as a string.
-            // On malformed JSON, keys copied before the error stay in the map.
-            if (!TextUtils.isEmpty(queryParameter)) {
-                try {
-                    JSONObject jsonObject = new JSONObject(queryParameter);
-                    Iterator<String> keys = jsonObject.keys();
-                    while (keys.hasNext()) {
-                        String next = keys.next();
-                        map.put(next, jsonObject.getString(next));
-                    }
-                } catch (JSONException unused) {
-                }
-            }
-            Activity currentActivity;
-            try {
-                currentActivity = AppServices.getCurrentActivity();
-            } catch (Exception unused2) {
-                currentActivity = null;
-            }
-            // The timer is created only when a current activity can be obtained. Otherwise the
-            // trackers get null.
-            SessionTimer timeTracker = currentActivity != null ? new SessionTimer(networkClient, currentActivity) : null;
-            // authority must be non-null, because switching on a null String throws
-            // NullPointerException.
-            switch (authority) {
-                case "passthrough":
-                    return new PriorityEventTracker(context, networkClient, sourceName, uri, map);
-                case "store":
-                    // A "store" link carrying video_url yields no tracker.
-                    if (videoUrl != null) {
-                        return null;
-                    }
-                    return new ActivityTracker(context, networkClient, sourceName, uri, map, timeTracker);
-                case "open_link":
-                    return new LinkClickTracker(context, networkClient, sourceName, uri, map, timeTracker);
-                default:
-                    return new UriOpenTracker(context, networkClient, sourceName, uri);
-            }
-        }
-        return null;
-    }
-
     public static boolean areEqualNullable(Object a, Object b) {
         return a == null ? b == null : a.equals(b);
-    }
-
-    public static ThreadPoolExecutor createThreadPool(int threadPoolSize, int threadPriority, int type) {
-        // Type 2 uses a LIFO deque so the newest task runs first. Every other type runs tasks in
-        // FIFO order.
-        BlockingQueue taskQueue = type == 2 ? new LifoBlockingDeque() : new LinkedBlockingQueue();
-        // Core and maximum sizes are equal, so the pool stays fixed and the zero keep-alive never
-        // removes threads.
-        return new ThreadPoolExecutor(threadPoolSize, threadPoolSize, 0, TimeUnit.MILLISECONDS, taskQueue, new PriorityThreadFactory(threadPriority, "uil-pool-"));
     }
 
     public static PresetData loadJsonPreference(SharedPreferences sharedPreferences, String key) {
@@ -455,15 +321,6 @@ public abstract class MediaUtils {
         }
     }
 
-    /**
-     * Type erasure makes the cast unchecked, so checked exceptions escape undeclared. The
-     * RuntimeException return type lets callers write "throw rethrow(e)" so the compiler sees the
-     * branch end.
-     */
-    private static <T extends Throwable> RuntimeException rethrow(Throwable e) throws T {
-        throw (T) e;
-    }
-
     // Drops everything after the record separator, then splits on the unit separator.
     public static String[] splitJoinedKeys(String joinedKey) {
         int indexOf = joinedKey.indexOf(30);
@@ -474,16 +331,16 @@ public abstract class MediaUtils {
     }
 
     public static List queryAlbums(Activity_search activity, String artist) {
-        String[] selectionArgs = {android.support.v4.media.b_2.r(artist, "%")};
+        String[] selectionArgs = {artist + "%"};
         String[] projection = {"_id", "album", "artist", "artist_id", "numsongs", "minyear"};
-        Cursor cursor = MusicUtils.queryMedia(activity, MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, projection, "album LIKE ?", selectionArgs, "album COLLATE NOCASE ");
+        Cursor cursor = app.music.util.MediaUtils.queryMedia(activity, MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, projection, "album LIKE ?", selectionArgs, "album COLLATE NOCASE ");
         List albums = readAlbums(cursor);
         // The second query runs only when the first found fewer than 7. Its results are appended
         // after the first ones.
         if (albums.size() < 7) {
-            String[] containsArgs = {android.support.v4.media.b_2.s("%_", artist, "%")};
+            String[] containsArgs = {"%_" + artist + "%"};
             String[] projection2 = {"_id", "album", "artist", "artist_id", "numsongs", "minyear"};
-            albums.addAll(readAlbums(MusicUtils.queryMedia(activity, MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, projection2, "album LIKE ?", containsArgs, "album COLLATE NOCASE ")));
+            albums.addAll(readAlbums(app.music.util.MediaUtils.queryMedia(activity, MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, projection2, "album LIKE ?", containsArgs, "album COLLATE NOCASE ")));
         }
         // subList returns a view backed by the list, not a copy.
         return albums.size() >= 7 ? albums.subList(0, 7) : albums;
@@ -557,42 +414,6 @@ public abstract class MediaUtils {
         return stringBuilder2.toString();
     }
 
-    public static boolean copyStream(InputStream inputStream, BufferedOutputStream outputStream, ImageLoadTask imageContent) throws IOException {
-        int available = inputStream.available();
-        // When available() reports nothing, 512000 is assumed as the total for the 75% rule.
-        int total = available > 0 ? available : 512000;
-        int bufferSize = 32768;
-        byte[] buffer = new byte[bufferSize];
-        int soFar = 0;
-        // At zero bytes the percent is 0, so this aborts only if the task was already stopped.
-        if (shouldKeepDownloading(imageContent, soFar, total)) {
-            return false;
-        }
-        // Streams reporting more than 1000000 bytes are refused before any copying.
-        if (inputStream.available() > 1000000) {
-            return false;
-        }
-        while (true) {
-            int read = inputStream.read(buffer, 0, bufferSize);
-            if (read != -1) {
-                outputStream.write(buffer, 0, read);
-                soFar += read;
-                // Checked after every 32 KB chunk, so partial data may already have been written
-                // when this returns false.
-                if (!shouldKeepDownloading(imageContent, soFar, total)) {
-                    continue;
-                } else {
-                    return false;
-                }
-            } else {
-                // true only at end of stream, after flushing. The streams stay open for the
-                // caller.
-                outputStream.flush();
-                return true;
-            }
-        }
-    }
-
     /**
      * Returns the text between the last "/" and the last ".", URL-decoded. "/music/My%20Song.mp3"
      * gives "My Song". Input without "/" is returned as is, undecoded. null gives "".
@@ -656,13 +477,13 @@ public abstract class MediaUtils {
 
     public static List searchSongs(Activity_search activitySearch, String query) {
         String[] selectionArgs = new String[1];
-        selectionArgs[0] = android.support.v4.media.b_2.r(query, "%");
+        selectionArgs[0] = query + "%";
         Cursor songCursor = querySongs(activitySearch, selectionArgs);
         List songs = readSongs(songCursor);
         // Fallback query and merge as in queryAlbums, capped at 10 results.
         if (songs.size() < 10) {
             selectionArgs = new String[1];
-            selectionArgs[0] = android.support.v4.media.b_2.s("%_", query, "%");
+            selectionArgs[0] = "%_" + query + "%";
             songs.addAll(readSongs(querySongs(activitySearch, selectionArgs)));
         }
         return songs.size() >= 10 ? songs.subList(0, 10) : songs;
@@ -670,16 +491,16 @@ public abstract class MediaUtils {
 
     public static List queryArtists(Activity_search activitySearch, String artistName) {
         String[] selectionArgs = new String[1];
-        selectionArgs[0] = android.support.v4.media.b_2.r(artistName, "%");
+        selectionArgs[0] = artistName + "%";
         String[] projection = {"_id", "artist", "number_of_albums", "number_of_tracks"};
-        Cursor cursor = MusicUtils.queryMedia(activitySearch, MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, projection, "artist LIKE ?", selectionArgs, "artist COLLATE NOCASE ");
+        Cursor cursor = app.music.util.MediaUtils.queryMedia(activitySearch, MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, projection, "artist LIKE ?", selectionArgs, "artist COLLATE NOCASE ");
         List artists = readArtists(cursor);
         // Fallback query and merge as in queryAlbums, capped at 7.
         if (artists.size() < 7) {
             selectionArgs = new String[1];
-            selectionArgs[0] = android.support.v4.media.b_2.s("%_", artistName, "%");
+            selectionArgs[0] = "%_" + artistName + "%";
             projection = new String[]{"_id", "artist", "number_of_albums", "number_of_tracks"};
-            artists.addAll(readArtists(MusicUtils.queryMedia(activitySearch, MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, projection, "artist LIKE ?", selectionArgs, "artist COLLATE NOCASE ")));
+            artists.addAll(readArtists(app.music.util.MediaUtils.queryMedia(activitySearch, MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, projection, "artist LIKE ?", selectionArgs, "artist COLLATE NOCASE ")));
         }
         return artists.size() >= 7 ? artists.subList(0, 7) : artists;
     }
@@ -709,7 +530,7 @@ public abstract class MediaUtils {
                     return;
                 }
                 // Audio playback is paused before any video starts.
-                PlaybackService playbackService = MusicUtils.playbackService;
+                PlaybackService playbackService = app.music.util.MediaUtils.playbackService;
                 if (playbackService != null) {
                     try {
                         playbackService.pause();

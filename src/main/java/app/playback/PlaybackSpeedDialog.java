@@ -13,7 +13,6 @@ import music.search.player.mp3player.cut.music.R;
 
 import app.music.util.MediaUtils;
 import app.music.util.PlaybackService;
-import format.TextFormatter;
 
 /**
  * Bottom sheet with speed and pitch bars that use a log base 3 scale. syncSeekBars and
@@ -81,7 +80,7 @@ public class PlaybackSpeedDialog extends BottomSheetDialogFragment {
             }
         }
 
-        speedLabel.setText(TextFormatter.formatSpeed(speed));
+        speedLabel.setText(app.media.MediaUtils.formatSpeed(speed));
 
         float pitch = 1.0F;
         PlaybackService svc = MediaUtils.playbackService;
@@ -92,7 +91,7 @@ public class PlaybackSpeedDialog extends BottomSheetDialogFragment {
             }
         }
 
-        pitchLabel.setText(TextFormatter.formatSpeed(pitch));
+        pitchLabel.setText(app.media.MediaUtils.formatSpeed(pitch));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.text.Html;
 import android.widget.TextView;
 
 import app.subtitle.ModeActionListener;
-import app.helper.MediaHelper;
+import app.storage.MediaHelper;
 import app.media.MediaUtils;
 import app.player.BufferingListener;
 import app.player.CompletionListener;

@@ -6,20 +6,9 @@ import android.util.Log;
 import androidx.appcompat.view.ActionMode;
 import androidx.preference.PreferenceManager;
 
-import com.android.billingclient.api.q_2;
-import com.android.billingclient.api.t_2;
-import com.facebook.ads.AudienceNetworkActivity;
-import com.google.android.gms.internal.play_billing.zzb;
-import com.google.android.gms.internal.play_billing.zzbx;
-import com.google.android.gms.internal.play_billing.zzfb;
-import com.google.android.gms.internal.play_billing.zzff;
-import com.google.android.gms.internal.play_billing.zzfm;
-import com.google.android.gms.internal.play_billing.zzfv;
 import com.google.gson.JsonIOException;
 import com.google.gson.internal.ObjectConstructor;
 
-import e1.BackendRegistry;
-import e1.ContextFactory;
 
 import app.player.BufferingListener;
 import app.player.InfoListener;
@@ -28,18 +17,12 @@ import app.player.PlayerWrapper;
 import app.player.PreparedListener;
 import app.player.VideoSizeListener;
 
-import app.event.Analytics;
-import app.event.Event;
 
-import ads.FinishCallback;
 
-import h0.CloseListener;
 
-import provider.ComponentSource;
 
 import app.music.util.ActionCallback;
 
-import y5.ModeActionListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,7 +33,7 @@ import java.nio.channels.OverlappingFileLockException;
 import java.util.Collections;
 import java.util.HashMap;
 
-public final class MultiTypeHolder implements PreparedListener, BufferingListener, VideoSizeListener, InfoListener, FinishCallback, CloseListener, ComponentSource, ObjectConstructor, ActionCallback {
+public final class MultiTypeHolder implements PreparedListener, BufferingListener, VideoSizeListener, InfoListener, ObjectConstructor, ActionCallback {
     private final int kind; // selects which role this instance plays
     public Object primary;
     public Object secondary;
@@ -76,18 +59,6 @@ public final class MultiTypeHolder implements PreparedListener, BufferingListene
         this.kind = 0;
         this.secondary = PreferenceManager.getDefaultSharedPreferences(context);
         this.primary = context.getSharedPreferences("localpref", Context.MODE_PRIVATE);
-    }
-
-    public MultiTypeHolder (Context context, zzfm zzfmVar) {
-        this.kind = 6;
-        this.primary = new q_2(context);
-        this.secondary = zzfmVar;
-    }
-
-    public MultiTypeHolder (Context context, ModeActionListener listener, MultiTypeHolder holder) {
-        this.kind = 7;
-        this.secondary = context;
-        this.primary = new t_2(this, listener, holder);
     }
 
     @Override
@@ -131,27 +102,6 @@ public final class MultiTypeHolder implements PreparedListener, BufferingListene
         }
     }
 
-    @Override
-    public final void close () {
-        switch (this.kind) {
-            case 10: {
-                break;
-            }
-            case 8:
-                ((com.android.billingclient.api.b_2) secondary).getClass();
-                break;
-            case 11: {
-                AudienceNetworkActivity audienceNetworkActivity = (AudienceNetworkActivity) this.secondary;
-                audienceNetworkActivity.finish();
-                break;
-            }
-            default: {
-                AudienceNetworkActivity audienceNetworkActivity = (AudienceNetworkActivity) this.secondary;
-                audienceNetworkActivity.finish();
-            }
-        }
-    }
-    
     // Interface delegates
     @Override
     public final void onBufferingUpdate(int percent) { ((BufferingListener) this.secondary).onBufferingUpdate(percent); }
@@ -171,19 +121,6 @@ public final class MultiTypeHolder implements PreparedListener, BufferingListene
         return ((InfoListener) this.secondary).onInfo(what, extra);
     }
 
-    @Override
-    public final Object get() {
-        a3.Provider contextProvider = (a3.Provider) this.secondary;
-        Object obj = contextProvider.get();
-        
-        a3.Provider skuProvider = (a3.Provider) this.primary;
-        Object obj2 = skuProvider.get();
-        
-        return new BackendRegistry(
-                (android.content.Context) obj, 
-                (ContextFactory) obj2);
-    }
-    
     @Override
     public final Object construct(){
         switch (kind) {
@@ -210,18 +147,6 @@ public final class MultiTypeHolder implements PreparedListener, BufferingListene
         this.kind = kind;
         this.secondary = secondary;
         this.primary = primary;
-    }
-
-    public MultiTypeHolder (Analytics analytics, Event event) {
-        this.kind = 10;
-        this.primary = analytics;
-        this.secondary = event;
-    }
-
-    public MultiTypeHolder (g2.Loader loader) {
-        this.kind = 18;
-        this.primary = Collections.synchronizedMap(new HashMap());
-        this.secondary = loader;
     }
 
     public static MultiTypeHolder tryAcquireLock(Context context) {
@@ -269,38 +194,5 @@ public final class MultiTypeHolder implements PreparedListener, BufferingListene
         } catch (IOException e) {}
     }
 
-    public final void logBillingEvent (zzfb event){
-        try {
-            zzbx builder = zzfv.m();
-            zzfm info = (zzfm) this.secondary;
-            if (info != null) {
-                builder.d();
-                zzfv.p((zzfv) builder.m, info);
-            }
-            builder.d();
-            zzfv.q((zzfv) builder.m, event);
-            ((q_2) this.primary).b((zzfv) builder.b());
-        } catch (Throwable th) {
-            int logLevel = zzb.a;
-            Log.isLoggable("BillingLogger", 5);
-        }
-    }
-
-    public final void logBillingEventDetails (zzff event) {
-        try {
-            zzbx builder = zzfv.m();
-            zzfm info = (zzfm) this.secondary;
-            if (info != null) {
-                builder.d();
-                zzfv.p((zzfv) builder.m, info);
-            }
-            builder.d();
-            zzfv.l((zzfv) builder.m, event);
-            ((q_2) this.primary).b((zzfv) builder.b());
-        } catch (Throwable th) {
-            int logLevel = zzb.a;
-            Log.isLoggable("BillingLogger", 5);
-        }   
-    }
 
 }

@@ -18,7 +18,7 @@ import org.jaudiotagger.audio.exceptions.CannotWriteException;
 import app.image.DisplayOptions;
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
-import display.FadeTransition;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import app.async.AsyncTaskBase;
 
 import java.io.Closeable;
@@ -78,7 +78,7 @@ public abstract class AppUtils {
         thumbOptions = new DisplayOptions(thumbBuilder);
 
         DisplayOptions builder2 = new DisplayOptions();
-        builder2.displayer = new FadeTransition();
+        builder2.displayer = new FadeInBitmapDisplayer(500);
         builder2.cacheInMemory = true;
         builder2.delayBeforeLoading = 100;
         builder2.cacheOnDisk = true;

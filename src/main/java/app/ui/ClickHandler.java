@@ -18,15 +18,10 @@ import music.search.player.mp3player.cut.music.MainActivity;
 import music.search.player.mp3player.cut.music.iqlzr.EqualizerActivity;
 import music.search.player.mp3player.cut.music.widget.SlidingTabLayout;
 
-import app.adview.CtaView;
 import app.equalizer.InflateTask;
 import app.premium.PremiumManager;
 import app.quasavik.QueueFragment;
-import app.ui2.AbstractImageLabel;
-import app.ui2.AbstractOverlayView;
-import app.ui2.EnumOrdinalMap;
 import app.ui4.SleepTimerDialogFragment;
-import app.video.PlayTrigger;
 
 /**
  * ordinal selects the action, and o must have the type that branch casts to, or ClassCastException
@@ -61,46 +56,6 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             }
 
-            case 1: {
-                ((AbstractImageLabel) this.o).getClass();
-                return;
-            }
-
-            case 2: {
-                final com.facebook.ads.internal.view.f.a.c_2 overlay = (AbstractOverlayView) this.o;
-                final int default_MODE = AbstractOverlayView.DEFAULT_MODE;
-                // No player attached means the click is ignored.
-                if (overlay.l != null) {
-                    // The map turns the player state into a case number: 1 to 4 start playback as
-                    // user-started, 5 calls d(true), and others do nothing.
-                    switch (EnumOrdinalMap.ORDINAL_MAP[com.facebook.ads.d_2.b(overlay.l.k())]) {
-                        case 1:
-                        case 2:
-                        case 3:
-                        case 4: {
-                            overlay.l.b(PlayTrigger.USER_STARTED);
-                            break;
-                        }
-                        case 5: {
-                            overlay.l.d(true);
-                            break;
-                        }
-                        default:
-                            break;
-                    }
-                }
-                return;
-            }
-
-            case 3: {
-                android.support.v4.media.b_2.B(this.o);
-                throw null;
-            }
-
-            case 4: {
-                ((CtaView)this.o).actionHandler.perform("performCtaClick");
-                break;
-            }
             case 5: {
                 if (view != null) {
                     final Object tag = view.getTag();

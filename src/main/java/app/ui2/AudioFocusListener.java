@@ -1,5 +1,7 @@
 package app.ui2;
 
+import music.search.player.mp3player.cut.music.video.vidplyr.services.videoflt;
+
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
@@ -10,8 +12,8 @@ import music.search.player.mp3player.cut.music.Service_Playbck;
 import music.search.player.mp3player.cut.music.fltser;
 
 /**
- * kind picks the target: 0 defers to the main thread, 1 is the activity, 2 is the service handler,
- * and anything else is the floating service.
+ * kind picks the target: 1 is the activity, 2 is the service handler,
+ * 4 is the floating video service, and anything else is the floating service.
  */
 public final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
     public final int kind;
@@ -25,8 +27,6 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
     @Override
     public final void onAudioFocusChange(int focusChange) {
         switch (kind) {
-            // focusChange travels to the task as its index.
-            case 0: new Handler(Looper.getMainLooper()).post(new DeferredTask(focusChange, 0, this)); break;
             case 1: {
                 Activity_openwith activity = (Activity_openwith) target;
                 MediaPlayer player = activity.mediaPlayer;
@@ -59,6 +59,13 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
             }
             // Forwarded as message what = 4, with focusChange in arg1.
             case 2: ((Service_Playbck) target).handler.obtainMessage(4, focusChange, 0).sendToTarget(); break;
+            // The floating video player pauses on any loss of focus.
+            case 4: {
+                if (focusChange < 0) {
+                    ((videoflt) target).pausePlayback();
+                }
+                break;
+            }
             // Same rules as kind 1, applied to the floating service.
             default: {
                 fltser floatingService = (fltser) target;

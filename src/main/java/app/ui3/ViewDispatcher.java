@@ -17,8 +17,6 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
-import com.facebook.ads.c_2;
-import com.google.ads.mediation.facebook.FacebookAdapter;
 import com.google.android.gms.cast.framework.CastStateListener;
 import com.google.android.gms.internal.cast.zzar;
 import com.google.android.gms.tasks.OnCanceledListener;
@@ -28,7 +26,6 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import filebrowser.ProgressListener;
 import filebrowser.ProgressUpdater;
 
-import callbacks.DispatchCallback;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -62,30 +59,20 @@ import app.premium.PremiumManager;
 import app.ui4.AlbumFragment2;
 import app.ui4.PlaylistsFragment;
 
-import provider.ComponentSource;
 
 import cast.CastHelper;
 
-import control.ControlHandle;
 
-import dispatch.DispatchTarget;
 
-import drawing.DrawingHost;
 
 import org.greenrobot.eventbus.EventBus;
 
-import inject.ValueProvider;
 
-import lifecycle.LifecycleCallback;
 
-import scheduling.PrioritySchedule;
-import scheduling.ScheduleFlag;
 
 import preview.PendingTask;
 
-import time.Clock;
 
-import transport.DeliveryPriority;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -94,7 +81,7 @@ import org.json.JSONObject;
  * One class serves many roles. The kind tag picks the role and decides what type target is cast
  * to, so an interface method called on the wrong kind fails with ClassCastException.
  */
-public final class ViewDispatcher implements DispatchCallback, c_2, ComponentSource, OnSuccessListener, OnFailureListener, OnCanceledListener, LifecycleCallback, ActivityResultCallback, CastStateListener, ProgressListener, ItemClickListener2, ItemClickListener, app.colorpicker.ColorPickerClickListener {
+public final class ViewDispatcher implements OnSuccessListener, OnFailureListener, OnCanceledListener, ActivityResultCallback, CastStateListener, ProgressListener, ItemClickListener2, ItemClickListener, app.colorpicker.ColorPickerClickListener {
 
     public int kind;
     public final Object target;
@@ -132,18 +119,6 @@ public final class ViewDispatcher implements DispatchCallback, c_2, ComponentSou
                     }
                 }
             }
-        }
-    }
-
-    @Override
-    public void stop() {
-        switch (kind) {
-            case 4:
-                ((ControlHandle) target).controller.reset();
-                break;
-            default:
-                android.support.v4.media.b_2.B(target);
-                throw null;
         }
     }
 
@@ -220,24 +195,6 @@ public final class ViewDispatcher implements DispatchCallback, c_2, ComponentSou
         this.target = obj;
     }
 
-    public ViewDispatcher(DispatchTarget dispatchTarget) {
-        kind = 5;
-        target = dispatchTarget;
-    }
-
-    public ViewDispatcher(DrawingHost host) {
-        // Kind 10 falls through to the Paint branch.
-        this(10);
-    }
-
-    public ViewDispatcher(TaskWaiter waiter) {
-        this(14);
-    }
-
-    public ViewDispatcher(FacebookAdapter adapter) {
-        this(11, adapter);
-    }
-
     public ViewDispatcher(PendingTask task) {
         this(19, task);
     }
@@ -281,63 +238,6 @@ public final class ViewDispatcher implements DispatchCallback, c_2, ComponentSou
             }
         }
         return instance;
-    }
-
-    @Override
-    public Object get() {
-        Clock cl = (Clock) ((ValueProvider) target).get();
-        HashMap configs = new HashMap<>();
-        DeliveryPriority priority = DeliveryPriority.DEFAULT;
-        com.android.billingclient.api.b_2 of = new com.android.billingclient.api.b_2(null);
-        Set<ScheduleFlag> emptySet = Collections.emptySet();
-        if (emptySet != null) {
-            of.n = emptySet;
-            of.l = 30000L;
-            of.m = 86400000L;
-            // Each block adds one priority. Every DeliveryPriority value must have an entry, or
-            // the size check below throws IllegalStateException. Adding a priority to the enum
-            // therefore needs a block here.
-            configs.put(priority, of.l());
-            DeliveryPriority priority2 = DeliveryPriority.HIGHEST;
-            com.android.billingclient.api.b_2 of2 = new com.android.billingclient.api.b_2(null);
-            Set<ScheduleFlag> emptySet2 = Collections.<ScheduleFlag>emptySet();
-            if (emptySet2 != null) {
-                of2.n = emptySet2;
-                of2.l = 1000L;
-                of2.m = 86400000L;
-                configs.put(priority2, of2.l());
-                DeliveryPriority priority3 = DeliveryPriority.VERY_LOW;
-                com.android.billingclient.api.b_2 of3 = new com.android.billingclient.api.b_2(null);
-                // Only VERY_LOW carries a flag, DEVICE_IDLE. The other two use empty flag sets.
-                Set set = Collections.unmodifiableSet(new HashSet(Arrays.asList(ScheduleFlag.DEVICE_IDLE)));
-                if (set != null) {
-                    of3.n = set;
-                    of3.l = 86400000L;
-                    of3.m = 86400000L;
-                    configs.put(priority3, of3.l());
-                    // A null clock from the provider is reported only after all three configs are
-                    // built.
-                    if (cl == null) {
-                        throw new NullPointerException("missing required property: clock");
-                    } else if (configs.keySet().size() < DeliveryPriority.values().length) {
-                        throw new IllegalStateException("Not all priorities have been configured");
-                    } else {
-                        new HashMap<>();
-                        return new PrioritySchedule(cl, configs);
-                    }
-                } else {
-                    throw new NullPointerException("Null flags");
-                }
-            } else {
-                throw new NullPointerException("Null flags");
-            }
-        } else {
-            throw new NullPointerException("Null flags");
-        }
-    }
-
-    @Override
-    public void onReady() {
     }
 
     public void setColor2(int value) {
@@ -416,19 +316,6 @@ public final class ViewDispatcher implements DispatchCallback, c_2, ComponentSou
     @Override
     public void onFailure(Exception e) {
         ((CountDownLatch)target).countDown();
-    }
-
-    @Override
-    public void e(com.facebook.ads.b_2 error) {
-        TextUtils.isEmpty(error.b);
-        ((FacebookAdapter)target).mBannerListener.onAdFailedToLoad(((FacebookAdapter)target), ((FacebookAdapter)target).convertErrorCode(error));
-    }
-
-    @Override
-    public void onAdClicked() {
-        ((FacebookAdapter)target).mBannerListener.onAdClicked((FacebookAdapter)target);
-        ((FacebookAdapter)target).mBannerListener.onAdOpened((FacebookAdapter)target);
-        ((FacebookAdapter)target).mBannerListener.onAdLeftApplication((FacebookAdapter)target);
     }
 
     @Override

@@ -122,7 +122,7 @@ public final View onCreateView(LayoutInflater li, ViewGroup g2, Bundle sis)
 	// type and bucketNames must be read before reloadCursor, which queries with them.
 	bucketNames=getArguments().getStringArray("bucketname");
     type = getArguments().getInt("type");
-	listView.setOnItemClickListener(new ListItemClickListener(BucketSongsFragment.this,1));
+	listView.setOnItemClickListener(new ItemClickListener(BucketSongsFragment.this,1));
     listView.setOnItemLongClickListener(new ArtistLongClickListener(BucketSongsFragment.this));
 	reloadCursor(type,bucketNames);
     // Focus is taken so the key listener receives the back key; kind 6 casts to this class.

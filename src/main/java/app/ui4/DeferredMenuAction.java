@@ -24,9 +24,8 @@ public final class DeferredMenuAction implements Runnable {
 
 		case 0:
 
-			final int position = listener.position;
-			// Plays a one-id array and passes the listener's position along with it.
-			MediaUtils.playIds(listener.fragment.getContext(), new long[] { listener.songId }, position, false);
+			// Plays a one-id array from its only index.
+			MediaUtils.playIds(listener.fragment.getContext(), new long[] { listener.songId }, 0, false);
 
 			break;
 

@@ -133,13 +133,13 @@ public final class KeyListenerAdapter implements View.OnKeyListener
 							}
 							return false;
 						case 13:
-							if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && ((w4.SubtitleDetailFragment)fragment).actionMode != null)
+							if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && ((app.videofolders.SubtitleDetailFragment)fragment).actionMode != null)
 						    {
 								return true;
 							}
 							return false;
 						case 14:
-							if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && ((w4.VideoFragment)fragment).actionMode != null)
+							if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && ((app.videofolders.AlbumFragment)fragment).actionMode != null)
 							{
 								return true;
 							}
@@ -149,7 +149,7 @@ public final class KeyListenerAdapter implements View.OnKeyListener
 				default:
 					if (keyCode == KeyEvent.KEYCODE_BACK)
 						{
-						((app.quasavik.BackStackFragment)fragment).getActivity().getSupportFragmentManager().popBackStack();
+						fragment.getActivity().getSupportFragmentManager().popBackStack();
 						return true;
 					}
 					

@@ -54,7 +54,7 @@ public final class LibraryPagerAdapter extends FragmentPagerAdapter
 				ret = new FileListFragment();
 				break;
 			case 4:
-				ret = new w4.VideoFragment();
+				ret = new app.videofolders.AlbumFragment();
 				break;
 			case 5:
 				ret = new PlaylistsFragment();

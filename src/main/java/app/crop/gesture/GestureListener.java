@@ -3,23 +3,16 @@ package app.crop.gesture;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.image.crop.view.GestureCropImageView;
-
 import app.dragsort.DragFlingHost;
 import music.search.player.mp3player.cut.music.cutter.AudioEditor;
 import music.search.player.mp3player.cut.music.cutter.EditorGraph;
 import music.search.player.mp3player.cut.music.drag.DragSortListView;
 import music.search.player.mp3player.cut.music.video.vidplyr.widget.bigframe;
 
-// type selects the target: 0 crop view, 1 editor graph, 2 drag-sort host, 3 video frame
+// type selects the target: 1 editor graph, 2 drag-sort host, 3 video frame
 public final class GestureListener extends GestureDetector.SimpleOnGestureListener {
     public int type;
     public final Object target;
-
-    public GestureListener(GestureCropImageView view) {
-        this.type = 0;
-        this.target = view;
-    }
 
     public GestureListener(int type, Object target) {
         this.type = type;
@@ -29,24 +22,8 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
     @Override
     public boolean onDoubleTap(MotionEvent e) {
         switch (type) {
-            case 0:
-                GestureCropImageView view = (GestureCropImageView) target;
-                // Each double tap multiplies the scale by (max/min)^(1/steps). For example, max
-                // 10, min 1 and 5 steps give 10^0.2 ≈ 1.585. The result is clamped to maxScale.
-                float scale = view.getCurrentScale() * (float) Math.pow((double) (view.maxScale / view.minScale), (double) (1.0F / (float) view.doubleTapScaleSteps));
-                float x = e.getX();
-                float y = e.getY();
-                CropZoomToCenter zoomToCenter;
-                if (scale > view.maxScale) {
-                    scale = view.maxScale;
-                }
-
-                float currentScale = view.getCurrentScale();
-                // The runnable is stored on the view as well as posted.
-                view.post(view.zoomAnimation = zoomToCenter = new CropZoomToCenter(view, currentScale, scale - currentScale, x, y));
-                // falls through to the default result
             default:
-                // All types, type 0 included, return the superclass result.
+                // All types return the superclass result.
                 return super.onDoubleTap(e);
         }
     }
@@ -71,10 +48,6 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         switch (type) {
-            case 0 -> {
-                ((GestureCropImageView) target).postTranslate(-distanceX, -distanceY);
-                return true;
-            }
             case 3 -> {
                 bigframe frame = (bigframe) target;
                 frame.getClass();

@@ -3,22 +3,14 @@ package app.crop.gesture;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
-import com.image.crop.view.GestureCropImageView;
-
 import music.search.player.mp3player.cut.music.video.vidplyr.widget.bigframe;
 
 /**
- * In onScale only type 0 is the crop view, and every other type is cast to the frame view. Begin
- * and end handle type 1 specially.
+ * In onScale every type is cast to the frame view. Begin and end handle type 1 specially.
  */
 public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
     public int type;
     public final View target;
-
-    public ScaleListener(GestureCropImageView view) {
-        this.type = 0;
-        this.target = view;
-    }
 
     public ScaleListener(int type, View target) {
         this.type = type;
@@ -28,12 +20,6 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
         switch (type) {
-            case 0 -> {
-                GestureCropImageView view = (GestureCropImageView) target;
-                float scale = detector.getScaleFactor();
-                view.postScale(scale, view.gesturePivotX, view.gesturePivotY);
-                return true;
-            }
             default -> {
                 ((bigframe) target).scaleFactor = detector.getScaleFactor();
                 return true;

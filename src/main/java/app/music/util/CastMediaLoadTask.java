@@ -13,7 +13,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Random;
 
-import app.cast.ArtworkLoader;
+import artwork.ArtworkLoader;
 import app.res.AppUtils;
 import app.async.AsyncTaskBase;
 
@@ -68,7 +68,7 @@ public final class CastMediaLoadTask extends AsyncTaskBase {
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
-                        file = new File(file2, android.support.v4.media.b_2.r(str, ".png"));
+                        file = new File(file2, str + ".png");
                         try {
                             OutputStream stream = new FileOutputStream(file);
                             // PNG is lossless, so the quality value 85 has no effect.

@@ -40,7 +40,7 @@ public final class FileDeleteTask extends AsyncTaskBase {
                 Boolean f =true;
                 FileAccessAudio fileAccessAudio = (FileAccessAudio) this.target;
                 long[] idL = fileAccessAudio.selectedIds;
-                PlaybackService service = MusicUtils.playbackService;
+                PlaybackService service = MediaUtils.playbackService;
                 if (service != null) {
                     try {
                         // Tracks leave the play queue before their files go. A failure here is

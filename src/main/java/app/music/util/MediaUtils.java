@@ -560,7 +560,7 @@ public abstract class MediaUtils {
 	         if (pos != -1) {
 	        	 fileName = fileName.substring(0, pos);
 	         }
-	         fileName = android.support.v4.media.b_2.r(fileName, extension);
+	         fileName = fileName + extension;
 	     }
 	        
 	     int i = 0;
@@ -1458,7 +1458,7 @@ public abstract class MediaUtils {
 		  String[] filterRules = new String[1];
 	      final String parent_path = file.getParent();
 	      final String current = file.getAbsolutePath();
-	      final StringBuilder filter_where = android.support.v4.media.b_2.v("_data LIKE ? ");
+	      final StringBuilder filter_where = new StringBuilder("_data LIKE ? ");
 	      // parent/% also matches files in subfolders, so the id list covers the whole tree below
 	      // the folder, sorted by path.
 	      filterRules[0] = parent_path + "/%";

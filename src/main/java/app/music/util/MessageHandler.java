@@ -111,7 +111,7 @@ public final class MessageHandler extends Handler {
                     }
                     // The file name is built from the typed text plus "_", the ringtone string and
                     // the editor's extension, inside AudioEditor.outputDir.
-                    String absolutePath = MusicUtils.uniqueFile(
+                    String absolutePath = MediaUtils.uniqueFile(
                             AudioEditor.outputDir,
                             obj,
                             "_" + audioEditor.getString(R.string.ringtone) + audioEditor.fileExtension
@@ -191,7 +191,7 @@ public final class MessageHandler extends Handler {
                     return;
                 }
                 videoflt floatingService = (videoflt) target;
-                int videoInit = videoflt.DEFAULT_FLAGS;
+                int videoInit = videoflt.STATE_IDLE;
                 floatingService.setControlsVisible(false);
                 return;
         }

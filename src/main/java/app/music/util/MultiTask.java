@@ -508,7 +508,6 @@ public final class MultiTask extends AsyncTaskBase {
             break;
          case 14: {
             QueueFragment queueFragment = (QueueFragment) this.target;
-            int defaultFlag = QueueFragment.DEFAULT_FLAG;
             result = new QueueCursor(queueFragment.getContext(), MediaUtils.playbackService, queueFragment.projection);
             break;
          }

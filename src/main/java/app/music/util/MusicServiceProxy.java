@@ -839,6 +839,48 @@ public final class MusicServiceProxy implements PlaybackService {
     }
 
     @Override
+    public boolean isEqualizerEnabled() throws RemoteException {
+        Parcel parcel = Parcel.obtain(), reply = Parcel.obtain();
+        try {
+            parcel.writeInterfaceToken("music.search.player.mp3player.cut.music.mdservice");
+            remote.transact(50, parcel, reply, 0);
+            reply.readException();
+            return 0 != reply.readInt();
+        } finally {
+            parcel.recycle();
+            reply.recycle();
+        }
+    }
+
+    @Override
+    public boolean isBassBoostEnabled() throws RemoteException {
+        Parcel parcel = Parcel.obtain(), reply = Parcel.obtain();
+        try {
+            parcel.writeInterfaceToken("music.search.player.mp3player.cut.music.mdservice");
+            remote.transact(51, parcel, reply, 0);
+            reply.readException();
+            return 0 != reply.readInt();
+        } finally {
+            parcel.recycle();
+            reply.recycle();
+        }
+    }
+
+    @Override
+    public boolean hasNoVirtualizer() throws RemoteException {
+        Parcel parcel = Parcel.obtain(), reply = Parcel.obtain();
+        try {
+            parcel.writeInterfaceToken("music.search.player.mp3player.cut.music.mdservice");
+            remote.transact(52, parcel, reply, 0);
+            reply.readException();
+            return 0 != reply.readInt();
+        } finally {
+            parcel.recycle();
+            reply.recycle();
+        }
+    }
+
+    @Override
     public void clearQueue() throws RemoteException {
         Parcel parcel = Parcel.obtain(), reply = Parcel.obtain();
         try {

@@ -34,7 +34,7 @@ public final class OpenWithClick implements View.OnClickListener {
                 try {
                     long editId = activity_openwith.songId;
                     if (editId >= 1) {
-                        MusicUtils.openAudioEditor(activity_openwith, editId);
+                        MediaUtils.openAudioEditor(activity_openwith, editId);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -43,7 +43,7 @@ public final class OpenWithClick implements View.OnClickListener {
             case 2:
                 long shareId = activity_openwith.songId;
                 if (shareId >= 1) {
-                    MusicUtils.shareSongs(activity_openwith, new long[] {shareId});
+                    MediaUtils.shareSongs(activity_openwith, new long[] {shareId});
                     return;
                 }
                 return;
@@ -53,7 +53,7 @@ public final class OpenWithClick implements View.OnClickListener {
                 if (activity_openwith.previewPlayer != null) {
                     long playId = activity_openwith.songId;
                     if (playId >= 1) {
-                        MusicUtils.playIds(activity_openwith, new long[] {playId}, 0, false);
+                        MediaUtils.playIds(activity_openwith, new long[] {playId}, 0, false);
                         activity_openwith.stopPreview();
                         activity_openwith.startActivity(new Intent(activity_openwith, MainActivity.class));
                         activity_openwith.finish();
@@ -66,7 +66,7 @@ public final class OpenWithClick implements View.OnClickListener {
                 try {
                     long fileId = activity_openwith.songId;
                     if (fileId >= 1) {
-                        MusicUtils.launchFileAccess(activity_openwith, new long[] {fileId});
+                        MediaUtils.launchFileAccess(activity_openwith, new long[] {fileId});
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

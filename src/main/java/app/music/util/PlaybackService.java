@@ -124,4 +124,10 @@ public interface PlaybackService extends IInterface {
     boolean isPlaying();
 
     float getPitch2() throws RemoteException;
+
+    boolean isEqualizerEnabled() throws RemoteException;
+
+    boolean isBassBoostEnabled() throws RemoteException;
+
+    boolean hasNoVirtualizer() throws RemoteException;
 }

@@ -30,7 +30,7 @@ public final class PreparedMediaPlayer extends MediaPlayer implements MediaPlaye
             // are divided by 1000, so 185000 shows as 185.
             if (service.duration != 0) {
                 service.progressBar.setVisibility(View.VISIBLE);
-                service.totalTimeView.setText(MusicUtils.formatDuration(service, service.duration/1000));
+                service.totalTimeView.setText(MediaUtils.formatDuration(service, service.duration/1000));
             }
             service.progressBar.setOnSeekBarChangeListener(service);
 

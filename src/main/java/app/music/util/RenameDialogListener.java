@@ -12,7 +12,6 @@ import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 
-import android.support.v4.media.b_2;
 import org.greenrobot.eventbus.EventBus;
 import music.search.player.mp3player.cut.music.FileAccessAudio;
 import music.search.player.mp3player.cut.music.FileAccessVideo;
@@ -57,13 +56,13 @@ public final class RenameDialogListener implements DialogInterface.OnClickListen
                     DocumentFile documentFile = fileAccessAudio.fileHelper.getDocumentFile(file);
                     // When extension is null, the typed text is used as the whole new name.
                     if (extension != null) {
-                        obj = b_2.D(obj, ".", this.extension);
+                        obj = obj + "." + this.extension;
                     }
                     documentFile.renameTo(obj);
                 } else {
                     // Only the plain File branch checks for an existing target. On a clash it
                     // shows a toast and renames nothing.
-                    File file2 = new File(file.getParent(), extension != null ? b_2.D(obj, ".", this.extension) : obj);
+                    File file2 = new File(file.getParent(), extension != null ? obj + "." + this.extension : obj);
                     if (file2.exists()) {
                         Toast.makeText(this.context, R.string.already_hav, 1).show();
                     } else {
@@ -82,7 +81,7 @@ public final class RenameDialogListener implements DialogInterface.OnClickListen
 
                     DocumentFile documentFile = fileAccessVideo.mediaHelper.getDocumentFile(file);
                     if (extension != null) {
-                        obj = b_2.D(obj, ".", this.extension);
+                        obj = obj + "." + this.extension;
                     }
                     documentFile.renameTo(obj);
                     // The media scanner is given the DocumentFile's uri so its index sees the
@@ -90,7 +89,7 @@ public final class RenameDialogListener implements DialogInterface.OnClickListen
                     fileAccessVideo.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", documentFile.getUri()));
                     EventBus.getDefault().post("fileren");
                 } else {
-                    File file2 = new File(file.getParent(), extension != null ? b_2.D(obj, ".", this.extension) : obj);
+                    File file2 = new File(file.getParent(), extension != null ? obj + "." + this.extension : obj);
                     if (file2.exists()) {
                         Toast.makeText(this.context, R.string.already_hav, 1).show();
                     } else {

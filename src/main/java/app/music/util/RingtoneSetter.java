@@ -38,8 +38,8 @@ public final class RingtoneSetter implements DialogInterface.OnClickListener {
         Context context = this.context;
         File file = this.file;
         int ringtoneType = this.ringtoneType;
-        // Does nothing at all when MusicUtils.checkWriteSettings returns false.
-        if (MusicUtils.checkWriteSettings(context)) {
+        // Does nothing at all when MediaUtils.checkWriteSettings returns false.
+        if (MediaUtils.checkWriteSettings(context)) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.TITLE, file.getName());
             String mimeType = "audio/*";

@@ -76,14 +76,8 @@ public final class TagAlbumSaveTask extends AsyncTaskBase {
             }
 
             try {
-                // Both the memory cache and cacheKeys are emptied before displayArtwork below
-                // runs.
-                ImageLoader image = ImageLoader.getInstance();
-                image.checkConfiguration();
-                image.configuration.memoryCache.trimToSize(-1);
-                ImageLoader image2 = ImageLoader.getInstance();
-                image2.checkConfiguration();
-                image2.configuration.cacheKeys.clear();
+                // The memory cache is emptied so the new art is read again.
+                ImageLoader.getInstance().clearMemoryCache();
                 File file = new File(this.albumArtPath);
                 // The temporary art file is deleted after the caches are cleared, whether or not
                 // writing succeeded.
@@ -92,7 +86,7 @@ public final class TagAlbumSaveTask extends AsyncTaskBase {
                 e.printStackTrace();
             }
             // The artwork is reloaded from the album-art content URI for the activity's albumId.
-            ImageLoader.getInstance().displayArtwork(activity.artworkView, activity.albumId, "content://media/external/audio/albumart/" + activity.albumId, activity.artworkOptions);
+            ImageLoader.getInstance().displayFromPrefsWithOptions(MediaUtils.prefs, activity.albumId, "content://media/external/audio/albumart/" + activity.albumId, activity.artworkView, activity.artworkOptions);
 
         } catch (Exception e2) {
             e2.printStackTrace();

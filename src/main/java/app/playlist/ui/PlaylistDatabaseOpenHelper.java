@@ -80,7 +80,7 @@ public final class PlaylistDatabaseOpenHelper extends RoomOpenHelper.Delegate {
       // SQLite keeps foreign keys off on each connection until this is set. Without it, deleting a
       // playlist leaves its rows behind.
       db.execSQL("PRAGMA foreign_keys = ON");
-      this.database.internalInitInvalidationTracker(db);
+      AppDatabase_Impl.initInvalidationTracker(this.database, db);
       List callbacks = AppDatabase_Impl.getCallbacksOnOpen(this.database);
       if (callbacks != null) {
          Iterator iterator = callbacks.iterator();

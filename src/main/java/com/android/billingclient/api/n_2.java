@@ -64,6 +64,8 @@ public final class n_2 implements Runnable {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // Knobs and reverb get the service's effects and the saved levels first.
+                activity.restoreEffects();
                 // Setting the switch runs its listener, which applies the state and redraws the bands.
                 activity.serviceToggle.setChecked(enabled);
                 if (!enabled) {

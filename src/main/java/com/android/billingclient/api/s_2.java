@@ -8,14 +8,13 @@ import app.player.ErrorListener;
 import app.premium.PremiumManager;
 import app.quasavik.QueueFragment;
 import app.res.ItemClickListener;
-import music.search.player.mp3player.cut.music.video.vidplyr.VideoActivity;
 import music.search.player.mp3player.cut.music.video.vidplyr.services.videoflt;
 
 /**
  * An int and an object. As MediaUtils.lookupFileIndex's result, l is the file's index in the queue
  * and m the queue's ids (long[]). As a listener, l is the kind and m its owner: 0 buys the first
- * product found for a PremiumManager; 4 plays the tapped row of the video queue; 5 stops the
- * floating video player on a playback error.
+ * product found for a PremiumManager; 4 plays the tapped row of the video queue; 5 skips to the
+ * next video when the floating player cannot play one.
  */
 public final class s_2 implements SkuDetailsResponseListener, ItemClickListener, ErrorListener {
     public final int l;
@@ -39,27 +38,14 @@ public final class s_2 implements SkuDetailsResponseListener, ItemClickListener,
     @Override
     public void onItemClick(int position, View view) {
         if (l == 4) {
-            QueueFragment fragment = (QueueFragment) m;
-            VideoActivity activity = (VideoActivity) fragment.getActivity();
-            if (activity == null || position < 0 || position >= activity.playlist.size()) {
-                return;
-            }
-            // The queue shares the player's list, so the index is valid after a reorder too.
-            activity.currentIndex = position;
-            activity.currentPath = (String) activity.playlist.get(position);
-            activity.resetSeekState();
-            activity.videoView.release(true);
-            activity.videoView.targetState = 3;
-            activity.playFile(activity.currentPath);
-            fragment.adapter.selectedPosition = position;
-            fragment.adapter.notifyDataSetChanged();
+            ((QueueFragment) m).adapter.jumpTo(position);
         }
     }
 
     @Override
     public boolean onError(int what, int extra) {
         if (l == 5) {
-            ((videoflt) m).stopService();
+            ((videoflt) m).playNext();
             return true;
         }
         return false;

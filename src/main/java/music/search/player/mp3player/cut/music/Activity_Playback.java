@@ -419,7 +419,7 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
                 if (MediaStore.UNKNOWN_STRING.equals(artist))
                     artist = getString(R.string.unknw_artst);
                 artistView.setText(artist);
-                String album = playbackService.getTitle();
+                String album = playbackService.getAlbumName();
                 long albumId = playbackService.getAlbumId();
                 if (MediaStore.UNKNOWN_STRING.equals(album))
                     album = getString(R.string.unknw_artst);
@@ -427,7 +427,7 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
                 // The queue position is 0-based, so it is shown as, for example, "1/10".
                 trackCounterView.setText(playbackService.getQueuePosition() + 1 + "/" + playbackService.getQueueCount());
 
-                String name = playbackService.getAlbumName();
+                String name = playbackService.getTitle();
                 trackView.setText(name);
             }
             // Duration is kept in ms; the text shows seconds.
@@ -690,9 +690,7 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
             case 112:
                 if (resultCode == RESULT_OK) {
                     try {
-                        ImageLoader loader = ImageLoader.getInstance();
-                        loader.checkConfiguration();
-                        loader.configuration.memoryCacheByRam.trimToSize(-1);
+                        ImageLoader.getInstance().clearMemoryCache();
 
                         if (queueAdapter != null) {
                             Activity_Playback activity = queueAdapter.playback;

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.helpers.PermissionUtils;
 import app.music.util.AudioQueryHandler;
 import app.music.util.MediaUtils;
 import app.music.util.MessageHandler;
@@ -25,6 +24,7 @@ import app.music.util.OpenWithClick;
 import app.music.util.OpenWithPlayer;
 import app.permission.RequestCode;
 import app.ui2.AudioFocusListener;
+import permission.PermissionUtils;
 
 /**
  * Preview of an audio file opened from another app (VIEW) or from the trimmed list. The file is
@@ -92,7 +92,8 @@ public class Activity_openwith extends PermissionActivityWithEventBus implements
     }
 
     /**
-     * With storage permission the file is looked up at once; otherwise after the grant.
+     * With storage permission the file is looked up at once; otherwise this runs again after the
+     * grant.
      */
     @RequestCode(123)
     private void SDPermissionReq() {
@@ -101,11 +102,6 @@ public class Activity_openwith extends PermissionActivityWithEventBus implements
         } else {
             PermissionUtils.requestPermissions(this);
         }
-    }
-
-    @Override
-    public final void onPermissionGranted() {
-        resolveIntentData();
     }
 
     /**

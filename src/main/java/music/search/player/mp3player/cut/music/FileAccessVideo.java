@@ -28,7 +28,7 @@ import app.core.SessionCallbacks;
 
 import app.storage.MediaHelper;
 
-import support.ActivityTask;
+import app.helpers.ContextRunnable;
 
 import app.music.util.ConfirmClickListener;
 import app.music.util.FinishClickListener;
@@ -90,14 +90,14 @@ public class FileAccessVideo extends AppCompatActivity {
                 showRenameDialog(this, str, false);
             } else {
                 // A non-external path can be renamed only with granted access and a resolvable
-                // document file. Otherwise ActivityTask 2 runs instead of the dialog.
+                // document file. Otherwise the SD access request runs instead of the dialog.
                 if (!mediaHelper.hasPermission() || mediaHelper.getDocumentFile(new File(str)) == null) {
                     z = false;
                 }
                 if (z) {
                     showRenameDialog(this, str, true);
                 } else {
-                    runOnUiThread(new ActivityTask(this, 2));
+                    runOnUiThread(new ContextRunnable(this, 1));
                 }
             }
         } else if (op_code == 502) {
@@ -168,11 +168,11 @@ public class FileAccessVideo extends AppCompatActivity {
             }
             else{
                 // Below API 30, a non-external first path needs a document file. Without one,
-                // ActivityTask 2 runs and no dialog appears.
+                // the SD access request runs and no dialog appears.
                 if(!AppUtils.isExternalPath(path)){
                     File file=new File(path);
                     if (mediaHelper.getDocumentFile(file) == null) {
-                        runOnUiThread(new ActivityTask(this, 2));
+                        runOnUiThread(new ContextRunnable(this, 1));
                         return;
                     }
                 }

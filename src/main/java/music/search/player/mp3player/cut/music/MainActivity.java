@@ -80,8 +80,8 @@ import app.ui.ClickHandler;
 
 import app.music.util.AdConfig;
 import app.music.util.MainActivityTask;
-import util.MediaUtils;
-import util.PlaybackService;
+import app.music.util.MediaUtils;
+import app.music.util.PlaybackService;
 import app.music.util.PlaybackStub;
 
 import widgets.RatingBarHolder;
@@ -282,7 +282,7 @@ public class MainActivity extends PermissionActivityWithEventBus implements Serv
             else if (f instanceof HomeFragment) currentTab = 0;
             else if (f instanceof DuplicateScanFragment) currentTab = 1;
             else switchFragment(0);
-            adManager.loadAdsByPriority();
+            adHelper.loadAdsByPriority();
         } catch (Exception e) { e.printStackTrace(); }
     }
 
@@ -346,7 +346,7 @@ public class MainActivity extends PermissionActivityWithEventBus implements Serv
     public final void onConfigurationChanged(final Configuration configuration) {
         super.onConfigurationChanged(configuration);
         // Reloads the ads after a configuration change.
-        adManager.loadAdsByPriority();
+        adHelper.loadAdsByPriority();
     }
 
     @Override
@@ -498,7 +498,7 @@ public class MainActivity extends PermissionActivityWithEventBus implements Serv
                     this.serviceToken = MediaUtils.bindPlaybackService(this, this);
                 }
             } else if (s.equals("premium_purchased")) {
-                AdManager adManager = this.adManager;
+                AdManager adManager = this.adHelper;
                 try {
                     // Ad views are removed only once "key_ip" is set.
                     if (adManager.prefs.getBoolean("key_ip", false)) {

@@ -6,12 +6,14 @@ import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
+import app.image.ImageLoader;
 import artwork.ArtworkLoader;
 
 /**
- * The application: reachable from anywhere through instance. It holds what the screens and
- * services share: the theme colour, the artwork server for cast, whether the floating video
- * player is playing, and the video list handed from a list to the video players.
+ * The application: reachable from anywhere through instance. It sets up the image loader at
+ * start and holds what the screens and services share: the theme colour, the artwork server for
+ * cast, whether the floating video player is playing, and the video list handed from a list to
+ * the video players.
  */
 public class MyApplication extends Application {
     public static MyApplication instance;
@@ -30,5 +32,6 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         themeColor = ContextCompat.getColor(this, R.color.theme_color);
+        ImageLoader.getInstance().init(this);
     }
 }

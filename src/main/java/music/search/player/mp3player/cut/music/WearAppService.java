@@ -91,10 +91,6 @@ public class WearAppService extends Service {
                 case Service_Playbck.CMDPLAY:
                     service.play();
                     break;
-                case Service_Playbck.CMDSTOP:
-                    service.pause();
-                    service.seek(0L);
-                    break;
                 default:
                     return;
             }

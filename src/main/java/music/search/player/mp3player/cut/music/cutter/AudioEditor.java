@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import permission.PermissionUtils;
 
-import pub.devrel.easypermissions.AfterPermissionGranted;
+import app.permission.RequestCode;
 
 import app.ui2.DeferredTask;
 
@@ -140,7 +140,7 @@ public class AudioEditor extends PermissionActivityWithEventBus implements View.
     }
 
     //SD permission request
-    @AfterPermissionGranted(123)
+    @RequestCode(123)
     private void SDpermissionReq() {
         if (PermissionUtils.hasStoragePermission(this)) {
             try {

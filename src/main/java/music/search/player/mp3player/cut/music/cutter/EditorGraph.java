@@ -50,8 +50,7 @@ public class EditorGraph extends View {
                 return;
             }
             AudioEditor editor = (AudioEditor) listener;
-            setLabel(editor.startText, editor.formatTime(editor.startX));
-            setLabel(editor.endText, editor.formatTime(editor.endX));
+            updateLabels(editor);
             if (editor.isPlaying || editor.scrollVelocity != 0
                     || (!editor.scrollLocked && editor.targetOffset != editor.scrollOffset)) {
                 editor.updateMarkers();
@@ -200,6 +199,12 @@ public class EditorGraph extends View {
             canvas.drawLine(playbackPos - offset, 0, playbackPos - offset, height, playbackPaint);
         }
         post(refresher);
+    }
+
+    /** Shows the markers' times, for example "00:01.250". */
+    public void updateLabels(AudioEditor editor) {
+        setLabel(editor.startText, editor.formatTime(editor.startX));
+        setLabel(editor.endText, editor.formatTime(editor.endX));
     }
 
     private static void setLabel(TextView view, String text) {

@@ -29,6 +29,7 @@ public class MarkerGripView extends ImageView {
             editor.endX = Math.max(position, editor.startX);
         }
         editor.updateMarkers();
+        editor.waveform.updateLabels(editor);
     }
 
     @Override

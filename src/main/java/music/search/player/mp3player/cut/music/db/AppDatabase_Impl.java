@@ -41,6 +41,10 @@ public final class AppDatabase_Impl extends AppDatabase {
         database.mDatabase = db;
     }
 
+    public static void initInvalidationTracker(AppDatabase_Impl database, SupportSQLiteDatabase db) {
+        database.internalInitInvalidationTracker(db);
+    }
+
     public static List getCallbacksOnOpen(AppDatabase_Impl database) {
         return database.mCallbacks;
     }

@@ -114,4 +114,10 @@ public class SeekBarPreference extends Preference {
             notifyChanged();
         }
     }
+
+    /** Public so that the bar's listener (SeekBarListener kind 2) can store the value it commits. */
+    @Override
+    public boolean persistInt(int value) {
+        return super.persistInt(value);
+    }
 }

@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -329,6 +330,46 @@ public class EqualizerActivity extends AdActivity implements ServiceConnection, 
 		app.music.util.MediaUtils.unbindPlaybackService(this.dispatcher);
 		this.playbackService = null;
 		super.onDestroy();
+	}
+
+	/**
+	 * Run once the service is connected (n_2 kind 19). Shows the bass knob only when the service
+	 * has a bass boost and the virtualizer knob only when it has a virtualizer; the reverb spinner
+	 * is shown with them. The levels saved by saveSettings are put back on the controls and sent
+	 * to the service, and the controls then report changes to this screen.
+	 */
+	public final void restoreEffects() {
+		if (this.playbackService == null || this.bassButton == null)
+			return;
+		try {
+			this.bassLevel = this.prefs.getInt("bass_pref", 0);
+			this.curVirtuLevel = this.prefs.getInt("virtu_pref", 0);
+			this.curReverbLevel = this.prefs.getInt("reverb_pref", 0);
+			if (this.playbackService.isBassBoostEnabled()) {
+				this.bassButton.setVisibility(View.VISIBLE);
+				this.bassButton.setProgress(this.bassLevel);
+				this.playbackService.setPosition(this.bassLevel * 10);
+			}
+			if (!this.playbackService.hasNoVirtualizer()) {
+				this.virtuButton.setVisibility(View.VISIBLE);
+				this.virtuButton.setProgress(this.curVirtuLevel);
+				this.playbackService.setAudioSession(this.curVirtuLevel * 10);
+			}
+			this.bassButton.setListener(this);
+			this.virtuButton.setListener(this);
+			ArrayAdapter<CharSequence> reverbAdapter = ArrayAdapter.createFromResource(this,
+					R.array.reverb_presets, android.R.layout.simple_spinner_item);
+			reverbAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			this.reverbSpinner.setAdapter(reverbAdapter);
+			this.reverbSpinner.setSelection(this.curReverbLevel);
+			this.reverbSpinner.setOnItemSelectedListener(this);
+			this.reverbSpinner.setVisibility(View.VISIBLE);
+			String selected = this.prefs.getString("preset_selected", null);
+			if (selected != null)
+				this.presetNameView.setText(selected);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override

@@ -142,11 +142,11 @@ public class EqualizerHelperClass {
 	 * Values map to bands by index up to the array length, not numBands; if one band fails, the
 	 * earlier bands keep their new levels.
 	 */
-	public void applySavedEqObj(EqualizerActivity.obj_preset obj_preset) {
+	public void applySavedEqObj(app.audio2.PresetData obj_preset) {
 
 		if (obj_preset != null) {
 			try {
-				short[] equalizer_value = obj_preset.getValues();
+				short[] equalizer_value = obj_preset.bandLevels;
 				for (short band = 0; band < equalizer_value.length; band++) {
 					setBandLevel(band, equalizer_value[band]);
 				}

@@ -77,7 +77,7 @@ import app.quasavik.QueueFragment;
 import permission.PermissionUtils;
 import app.music.util.DialogDismissListener;
 import app.music.util.MultiTask;
-import app.core.TrackInfo;
+import app.core.SessionCallbacks;
 import app.res.AppUtils;
 
 import java.io.File;
@@ -710,9 +710,10 @@ public class VideoActivity extends PermissionActivityWithEventBus implements Vie
             flags = View.SYSTEM_UI_FLAG_IMMERSIVE|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_LAYOUT_STABLE|View.SYSTEM_UI_FLAG_FULLSCREEN;
 
         }
-        // The navigation-hiding flags are applied only when DeviceQuirks.isInDarkMode is set.
+        // The navigation-hiding flags are applied only on devices with a navigation bar
+        // (DeviceQuirks.supportedDevice).
         // Otherwise only the layout flags are used.
-        int uiFlags = DeviceQuirks.isInDarkMode ? flags | systemUiVisibility : flags;
+        int uiFlags = DeviceQuirks.supportedDevice ? flags | systemUiVisibility : flags;
         this.getWindow().getDecorView().setSystemUiVisibility(uiFlags);
     }
     public final void seekByGesture(long currentPos, float swipeDeltaX, boolean isFinalSeek) {
@@ -1110,7 +1111,8 @@ public class VideoActivity extends PermissionActivityWithEventBus implements Vie
         // onStart and onStop.
         IntentFilter filter = new IntentFilter();
         filter.addAction("music.search.player.mp3player.cut.music.SleepIntent");
-        registerReceiver(noisyReceiver, filter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(noisyReceiver, filter, RECEIVER_NOT_EXPORTED);
+        else registerReceiver(noisyReceiver, filter);
 
         SDpermissionReq();
         setRequestedOrientation(getScreenOrientation(orientationSetting));
@@ -1338,11 +1340,11 @@ public class VideoActivity extends PermissionActivityWithEventBus implements Vie
 
 
                             }
-                            TrackInfo[] trackInfo = videoView.player.getTrackInfo();
+                            SessionCallbacks[] trackInfo = videoView.player.getTrackInfo();
                             if (trackInfo != null) {
                                 int streamIndex = -1;
                                 // streamIndex starts at -1 so the first stream is numbered 0.
-                                for (TrackInfo track : trackInfo) {
+                                for (SessionCallbacks track : trackInfo) {
                                     streamIndex++;
                                     infoBuffer.append(System.getProperty("line.separator"));
                                     infoBuffer.append(System.getProperty("line.separator"));

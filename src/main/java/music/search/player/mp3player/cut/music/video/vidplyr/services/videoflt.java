@@ -25,13 +25,12 @@ import android.widget.ImageView;
 import androidx.preference.PreferenceManager;
 
 import com.android.billingclient.api.s_2;
-import com.google.android.gms.cast.framework.media.a_2;
 
 import app.player.Player;
 
 import receiver.NoisyReceiver;
 
-import floating.AudioFocusListener;
+import app.ui2.AudioFocusListener;
 import floating.ButtonClickListener;
 import floating.PlaybackCallback;
 import floating.TouchDragListener;
@@ -55,7 +54,7 @@ public class videoflt extends Service {
 
     public static final int STATE_IDLE = 0;
     public HVideoView_flot videoView;
-    public final AudioFocusListener audioFocusListener = new AudioFocusListener(0, this);
+    public final AudioFocusListener audioFocusListener = new AudioFocusListener(4, this);
     public final NoisyReceiver noisyReceiver = new NoisyReceiver(3, this);
     public final String tag = "videofloat";
     public final IntentFilter noisyFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
@@ -167,11 +166,11 @@ public class videoflt extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel is created only on first use and then reused.
             if (NotificationHelper.getChannel(notificationManager) == null) {
-                NotificationChannel chan = a_2.A(getString(R.string.videoplyr));
-                a_2.y(chan);
-                a_2.B(chan);
-                a_2.C(chan);
-                a_2.D(chan);
+                NotificationChannel chan = new NotificationChannel("my_service", getString(R.string.videoplyr), NotificationManager.IMPORTANCE_LOW);
+                chan.setSound(null, null);
+                chan.enableVibration(false);
+                chan.setShowBadge(false);
+                chan.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                 notificationManager.createNotificationChannel(chan);
             }
             // For Android 8.0+: Use NotificationHelper

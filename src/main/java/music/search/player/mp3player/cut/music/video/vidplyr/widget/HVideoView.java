@@ -1,5 +1,6 @@
 package music.search.player.mp3player.cut.music.video.vidplyr.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Matrix;
@@ -25,7 +26,7 @@ import java.util.Map;
 
 import app.crop.gesture.GestureListener;
 import app.crop.gesture.ScaleListener;
-import app.helper.MediaHelper;
+import app.storage.MediaHelper;
 import app.media.MediaUtils;
 import app.player.CompletionListener;
 import app.player.PlatformPlayer;
@@ -130,7 +131,7 @@ public class HVideoView extends bigframe {
         matrix = frameMatrix;
         midPoint = scaleFocus;
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        mediaHelper = new MediaHelper(context, 0);
+        mediaHelper = context instanceof Activity ? new MediaHelper((Activity) context, 0) : null;
         gestureDetector = new GestureDetector(context, new GestureListener(3, this));
         scaleDetector = new ScaleGestureDetector(context, new ScaleListener(1, this));
         setRenderView(new TextureRenderView(context));
