@@ -139,7 +139,8 @@ public final class AudioData {
                 }
             } else if (id.equals("data")) {
                 dataStart = pos + 8;
-                dataLength = Math.min(size, b.length - dataStart);
+                // a streamed WAV may give no size: the data then runs to the end of the file
+                dataLength = size < 0 ? b.length - dataStart : Math.min(size, b.length - dataStart);
                 break;
             }
             pos += 8 + size + (size & 1);

@@ -15,7 +15,14 @@ import music.search.player.mp3player.cut.music.video.vidplyr.VideoActivity;
 public final class PendingTask implements Runnable {
     public final VideoActivity activity;
     public final String path;
-    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    /**
+     * One background thread for every preview, so stopped tasks leave no thread behind.
+     */
+    public static final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "video-preview");
+        thread.setDaemon(true);
+        return thread;
+    });
     public MediaMetadataRetriever retriever;
     public volatile boolean stopped;
     public volatile long requested = -1;

@@ -54,6 +54,7 @@ public final class AppHost {
         }
     };
     private int startId;
+    private final java.util.Set<ServiceConnection> connected = new java.util.HashSet<>();
     /** The last system confirm request (a media delete) that the user has answered. */
     private ShadowActivity.IntentSenderRequest answered;
     public final Application app = RuntimeEnvironment.getApplication();
@@ -187,7 +188,36 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idle();
             s = service(cn.getClassName());
         }
-        if (s != null) s.onStartCommand(intent, 0, ++startId);
+        if (s != null) {
+            s.onStartCommand(intent, 0, ++startId);
+            connectWaitingBinds(cn, s);
+        }
+    }
+
+    /**
+     * A bind without BIND_AUTO_CREATE waits, on Android, until the service is created, then
+     * connects. Robolectric forgets such binds: the app's bindings that no running service
+     * holds are connected to the service that the app has just started.
+     */
+    private void connectWaitingBinds(ComponentName cn, Service s) {
+        try {
+            Object inst = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+            Field f = ShadowInstrumentation.class.getDeclaredField("realBoundServices");
+            f.setAccessible(true);
+            Object real = f.get(inst);
+            Field byConnection = real.getClass().getDeclaredField("recordsByConnection");
+            byConnection.setAccessible(true);
+            Map<?, ?> held = (Map<?, ?>) byConnection.get(real);
+            IBinder binder = null;
+            for (ServiceConnection conn : shadowOf(app).getBoundServiceConnections()) {
+                if (conn == hostConnection || held.containsKey(conn) || !connected.add(conn)) continue;
+                if (shadowOf(app).getUnboundServiceConnections().contains(conn)) continue;
+                if (binder == null) binder = s.onBind(new Intent().setComponent(cn));
+                conn.onServiceConnected(cn, binder);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The running instance of that service class, or null. */

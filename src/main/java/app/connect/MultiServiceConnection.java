@@ -15,10 +15,6 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.android.billingclient.api.d_2;
-
-import app.media.AppServices;
-
 import music.search.player.mp3player.cut.music.Activity_Playback;
 import music.search.player.mp3player.cut.music.WearAppService;
 import music.search.player.mp3player.cut.music.activity_car;
@@ -32,7 +28,7 @@ import app.music.util.PlaybackStub;
 import app.music.util.PlayerPagerAdapter;
 
 /**
- * One ServiceConnection class serves four binding sites. kind picks the branch, and target must be
+ * One ServiceConnection class serves three binding sites. kind picks the branch, and target must be
  * the matching type for that kind, or the cast throws ClassCastException.
  */
 public final class MultiServiceConnection implements ServiceConnection {
@@ -47,29 +43,6 @@ public final class MultiServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service) {
         switch (kind) {
-            // Kind 0 is used once per bind. It sends one message (what = 1) with protocol version
-            // 1 and the two ids, then unbinds straight away.
-            case 0: {
-                d_2 connection = (d_2) target;
-                connection.c = true;
-                Context context = connection.d;
-                connection.e = new Messenger(service);
-                Message message = Message.obtain(null, 1);
-                Bundle bundle = new Bundle();
-                bundle.putInt("PARAM_PROTOCOL_VERSION", 1);
-                bundle.putString("PARAM_AN_UUID", connection.b);
-                bundle.putString("PARAM_REQUEST_ID", connection.a);
-                message.setData(bundle);
-                try {
-                    ((Messenger) connection.e).send(message);
-                } catch (RemoteException e) {
-                    AppServices.reportError(context, "generic", 1301, e);
-                }
-                // Unbinding runs whether or not the send succeeded, so a failed send is reported
-                // but never retried on this binding.
-                context.unbindService(this);
-                break;
-            }
             case 1: {
                 Activity_Playback playback = (Activity_Playback) target;
                 // asInterface can return null. The track and state refresh is then skipped, but
@@ -140,7 +113,7 @@ public final class MultiServiceConnection implements ServiceConnection {
                 wearService.bound = true;
                 break;
             }
-            // Every kind other than 0, 1 and 2 lands here and expects an activity_car target.
+            // Every kind other than 1 and 2 lands here and expects an activity_car target.
             default: {
                 activity_car car = (activity_car) target;
                 car.service = PlaybackStub.asInterface(service);
@@ -201,19 +174,6 @@ public final class MultiServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceDisconnected(ComponentName name) {
         switch (kind) {
-            // Clearing the messenger and flag lets a later bind start fresh.
-            // IllegalArgumentException means the connection was already unbound.
-            case 0: {
-                try {
-                    ((d_2) target).d.unbindService(this);
-                } catch (IllegalArgumentException e) {
-                    // already unbound
-                }
-                d_2 connection = (d_2) target;
-                connection.e = null;
-                connection.c = false;
-                break;
-            }
             case 1: {
                 // Losing the playback service closes the screen instead of waiting for a
                 // reconnect. The car screen below does the same.

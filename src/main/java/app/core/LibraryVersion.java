@@ -42,8 +42,8 @@ public final class LibraryVersion {
 
     @Override
     public final String toString() {
-        return android.support.v4.media.b_2.u(new StringBuilder("LibraryVersion{libraryName=").append(libraryName)
-                .append(", version="), version, "}");
+        return new StringBuilder("LibraryVersion{libraryName=").append(libraryName)
+                .append(", version=").append(version).append("}").toString();
     }
 
 }

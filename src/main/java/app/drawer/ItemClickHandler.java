@@ -4,15 +4,12 @@ import app.videofolders.AlbumFragment;
 import model.DirectoryItem;
 import model.ListItem;
 import app.videofolders.SubtitleDetailFragment;
-import app.loader.ForcedSkipInputStream;
 import app.model.PlaylistRecord;
 import app.playlist.ui.AudioConstants;
 import app.music.util.MediaUtils;
 import app.res.ItemClickListener;
 import app.res.ItemClickListener2;
 import app.res.TrackRef;
-import app.stream.StreamLoader;
-import app.stream.StreamType;
 import app.ui4.AlbumsFragment;
 import app.ui4.PlaylistDetailFragment;
 
@@ -27,7 +24,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.github.wtekiela.opensub4j.response.SubtitleInfo;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,7 +37,7 @@ import subtitle.SubtitleDialogFragment;
  * One handler type serves several screens: kind selects which type target is cast to in each
  * callback, so a mismatched kind and target fails with ClassCastException.
  */
-public final class ItemClickHandler implements ItemClickListener, ItemClickListener2, StreamLoader {
+public final class ItemClickHandler implements ItemClickListener, ItemClickListener2 {
     public Object target;
     public int kind;
 
@@ -60,17 +56,6 @@ public final class ItemClickHandler implements ItemClickListener, ItemClickListe
 
     public ItemClickHandler(int kind) {
         this.kind = 8;
-    }
-
-    /**
-     * Only the first two StreamType constants (ordinals 0 and 1) get wrapped in
-     * ForcedSkipInputStream; reordering that enum changes which streams are wrapped.
-     */
-    @Override
-    public InputStream openStream(Object obj, String str) {
-        InputStream openStream = ((StreamLoader) this.target).openStream(obj, str);
-        int ordinal = StreamType.fromString(str).ordinal();
-        return (ordinal == 0 || ordinal == 1) ? new ForcedSkipInputStream(openStream) : openStream;
     }
 
     @Override

@@ -5,9 +5,8 @@ import android.database.DataSetObserver;
 import music.search.player.mp3player.cut.music.drag.DragSortListView;
 
 /**
- * One observer serving three targets chosen by kind: 0 is a CursorRecyclerAdapter, 1 a
- * CursorRecyclerAdapter2, anything else a DragSortListView. target must match kind, or the cast
- * fails.
+ * One observer serving two targets chosen by kind: 0 is a CursorRecyclerAdapter, anything else a
+ * DragSortListView. target must match kind, or the cast fails.
  */
 public final class CursorDataObserver extends DataSetObserver
 {
@@ -18,11 +17,6 @@ public final class CursorDataObserver extends DataSetObserver
     {
         this.kind=kind;
         target = adapter;
-    }
-
-    public CursorDataObserver(CursorRecyclerAdapter2 adapter)
-    {
-        this(1, adapter);
     }
 
     public CursorDataObserver(CursorRecyclerAdapter adapter)
@@ -40,13 +34,6 @@ public final class CursorDataObserver extends DataSetObserver
                 // New data marks the adapter valid again and redraws every row.
                 a.dataValid = true;
                 a.notifyDataSetChanged();
-                break;
-
-            case 1:
-                super.onChanged();
-                CursorRecyclerAdapter2 b=(CursorRecyclerAdapter2)target;
-                b.dataValid = true;
-                b.notifyDataSetChanged();
                 break;
 
             default:
@@ -73,13 +60,6 @@ public final class CursorDataObserver extends DataSetObserver
                 // Once invalid, getItemCount reports 0 until the next onChanged.
                 a.dataValid = false;
                 a.notifyDataSetChanged();
-                break;
-
-            case 1:
-                super.onInvalidated();
-                CursorRecyclerAdapter2 b=(CursorRecyclerAdapter2)target;
-                b.dataValid = false;
-                b.notifyDataSetChanged();
                 break;
 
             default:

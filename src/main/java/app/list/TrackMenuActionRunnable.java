@@ -1,5 +1,8 @@
 package app.list;
 
+import java.util.ArrayList;
+
+import app.model.TrackItem;
 import app.music.util.MediaUtils;
 
 /**
@@ -24,10 +27,10 @@ public final class TrackMenuActionRunnable implements Runnable {
             MediaUtils.playIds(adapter.activity, songIds, 0, false);
             return;
         }
-        java.util.ArrayList<Long> ids = new java.util.ArrayList<>();
+        ArrayList<Long> ids = new ArrayList<>();
         for (Object item : adapter.items) {
-            if (item instanceof app.model.TrackItem) {
-                ids.add(((app.model.TrackItem) item).id);
+            if (item instanceof TrackItem) {
+                ids.add(((TrackItem) item).id);
             }
         }
         long[] all = new long[ids.size()];

@@ -10,15 +10,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 
-import kotlinx.coroutines.internal.Symbol;
-import listeners.ModeActionListener;
-import source.MediaSource;
-import tracking.ActivityTracking;
-
 public abstract class MediaEngine {
     public static boolean isEnabled = false;
-    public static final Symbol NO_DECISION_TOKEN = new Symbol("NO_DECISION");
-    public static final Symbol RESUME_TOKEN = new Symbol("RESUME_TOKEN");
 
     /**
      * Throws for interfaces first, then for abstract classes. Any other class passes without a
@@ -80,13 +73,6 @@ public abstract class MediaEngine {
     }
 
     /**
-     * Writes a static field, so the tag is shared across all callers.
-     */
-    public static void setLogTag(String tag) {
-        ActivityTracking.logTag = tag;
-    }
-
-    /**
      * 3725000 gives "01:02:05" and 65000 gives "01:05". Uses the default locale, unlike
      * formatDuration.
      */
@@ -110,15 +96,11 @@ public abstract class MediaEngine {
 
     public abstract void play();
 
-    public abstract void setCallback(ModeActionListener listener);
-
     public void onStart() {
     }
 
     public void onStop() {
     }
-
-    public abstract void setSource(MediaSource source);
 
     public abstract int readBuffer(byte[] buffer, int count);
 

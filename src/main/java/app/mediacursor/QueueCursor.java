@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import java.util.Arrays;
 
 import app.music.util.MediaUtils;
-import app.media.PlaybackService;
+import app.music.util.PlaybackService;
 
 /**
  * Cursor over the playback queue in queue order. The backing MediaStore cursor is sorted by _ID,

@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 import java.io.IOException;
 import java.util.Map;
 
-import app.core.TrackInfo;
+import app.core.SessionCallbacks;
 
 import app.source.FileSource;
 
@@ -75,20 +75,20 @@ public final class PlatformPlayer extends BasePlayer {
 	}
 
 	@Override
-	public final TrackInfo[] getTrackInfo() {
+	public final SessionCallbacks[] getTrackInfo() {
 
 		// If MediaPlayer returns null, this method returns null rather than an empty array.
 		MediaPlayer.TrackInfo[] raw = player.getTrackInfo();
 
-		TrackInfo[] trackInfoArray = null;
+		SessionCallbacks[] trackInfoArray = null;
 
 		if (raw != null) {
 
-			TrackInfo trackInfo;
-			trackInfoArray = new TrackInfo[raw.length];
+			SessionCallbacks trackInfo;
+			trackInfoArray = new SessionCallbacks[raw.length];
 
 			for (int i = 0; i < raw.length; i++) {
-				trackInfo = new TrackInfo(1, raw[i]);
+				trackInfo = new SessionCallbacks(1, raw[i]);
 				trackInfoArray[i] = trackInfo;
 			}
 		}

@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 import java.io.IOException;
 import java.util.Map;
 
-import app.core.TrackInfo;
+import app.core.SessionCallbacks;
 
 import app.source.FileSource;
 
@@ -35,7 +35,7 @@ public interface Player {
 
 	long getDuration();
 
-	TrackInfo[] getTrackInfo();
+	SessionCallbacks[] getTrackInfo();
 
 	void setDataSource(FileSource s);
 

@@ -10,7 +10,7 @@ import app.core.SessionCallbacks;
 import app.listener.ModeActionListener;
 import app.player2.TextureCallbackDispatcher;
 import app.premium.MultiTypeHolder;
-import provider.FileSource;
+import app.source.FileSource;
 
 import java.io.IOException;
 import java.util.Map;
@@ -222,16 +222,16 @@ public final class PlayerWrapper implements Player {
         // that is not destroyed.
         if (surfaceTexture != null) {
             if (textureHolder != null) {
-                if (textureHolder.destroyed) {
+                if (textureHolder.failed) {
                     // For a destroyed holder, release is skipped only when this is the holder's
                     // own texture and it is already flagged.
-                    if (surfaceTexture != textureHolder.surfaceTexture || !textureHolder.playerReleased)
+                    if (surfaceTexture != textureHolder.texture || !textureHolder.keepOnDestroy)
                         surfaceTexture.release();
-                } else if (surfaceTexture != textureHolder.surfaceTexture) {
+                } else if (surfaceTexture != textureHolder.texture) {
                     surfaceTexture.release();
-                } else if (!textureHolder.playerReleased) {
+                } else if (!textureHolder.keepOnDestroy) {
                     // The holder's own texture is only flagged while the holder is not destroyed
-                    textureHolder.playerReleased = true;
+                    textureHolder.keepOnDestroy = true;
                 }
             } else
                 surfaceTexture.release();

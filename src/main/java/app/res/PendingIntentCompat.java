@@ -11,10 +11,10 @@ public abstract class PendingIntentCompat {
      * Service.
      */
     public static PendingIntent getServicePendingIntent(Context context, Intent intent) {
-        // On Oreo and later, creation is delegated. Below that, request code 0 means equal intents
-        // share one PendingIntent.
+        // On Oreo and later, the service is started as a foreground service. In both cases request
+        // code 0 means equal intents share one PendingIntent.
         if (isOreoOrLater) {
-            return com.google.android.gms.cast.framework.media.a_2.c(context, intent);
+            return PendingIntent.getForegroundService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         } else {
             return PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         }

@@ -1,7 +1,6 @@
 package app.ui2;
 
 import com.android.billingclient.api.s_2;
-import com.facebook.ads.r_2;
 
 import music.search.player.mp3player.cut.music.cutter.AudioEditor;
 import music.search.player.mp3player.cut.music.cutter.EditorGraph;
@@ -11,8 +10,7 @@ import app.music.util.MediaUtils;
 import app.ui.menu.FileItemClickListener;
 
 /**
- * index holds an int whose meaning depends on kind: a focus-change code, a graph level, or an item
- * position.
+ * index holds an int whose meaning depends on kind: a graph level (1) or an item position (2).
  */
 public final class DeferredTask implements Runnable {
     public final int kind;
@@ -28,15 +26,6 @@ public final class DeferredTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 0: {
-                // This runs on the main thread, posted from AudioFocusListener kind 0. index is
-                // the focus change, and values of 0 or less include every AudioManager loss code.
-                FocusAwareView view = (FocusAwareView) ((r_2) ((AudioFocusListener) target).target).c;
-                if (view.l != null && index <= 0) {
-                    view.l.d(false);
-                }
-                break;
-            }
             case 1: {
                 AudioEditor editor = (AudioEditor) target;
                 editor.startMarker.requestFocus();

@@ -6,6 +6,11 @@ package app.music.util;
  */
 public abstract class AttrIds {
 
+    /** SeekBarPreference's attributes: index 0 is its minimum (the preference library's min). */
+    public static final int[] seekBarPreference = {
+            music.search.player.mp3player.cut.music.R.attr.min
+    };
+
     public static final int[] toolbarAttrs = {
             2130968669, 2130968670, 2130969006, 2130969220, 2130969221, 2130969222, 2130969223,
             2130969288, 2130969289, 2130969290, 2130969291, 2130969501, 2130969805, 2130969806, 2130969986

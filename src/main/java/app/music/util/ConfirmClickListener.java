@@ -19,7 +19,7 @@ import app.audio2.PresetSaveListener;
 import app.playlist.ui.AudioConstants;
 import app.playlist.ui.PlaylistPickerTask;
 import app.res.AppUtils;
-import common.ActionRunnable;
+import app.helpers.ContextRunnable;
 import dao.PlaylistDao;
 import org.greenrobot.eventbus.EventBus;
 import music.search.player.mp3player.cut.music.FileAccessVideo;
@@ -80,7 +80,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                         // files already removed.
                         FileAccessVideo fileAccessVideo = (FileAccessVideo) this.primary;
                         fileAccessVideo.path = str;
-                        fileAccessVideo.runOnUiThread(new ActionRunnable(fileAccessVideo, 2));
+                        fileAccessVideo.runOnUiThread(new ContextRunnable(fileAccessVideo, 2));
                         EventBus.getDefault().post("filedel");
                         return;
                     }

@@ -34,6 +34,7 @@ public final class w_2 implements Runnable {
             case 13: {
                 MainActivity activity = (MainActivity) first;
                 if (!activity.isFinishing()) {
+                    activity.currentFragment = (Fragment) second;
                     activity.getSupportFragmentManager().beginTransaction()
                             .replace(R.id.container_body, (Fragment) second, "frMain")
                             .commitAllowingStateLoss();

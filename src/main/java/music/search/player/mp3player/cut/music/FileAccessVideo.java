@@ -172,7 +172,7 @@ public class FileAccessVideo extends AppCompatActivity {
                 if(!AppUtils.isExternalPath(path)){
                     File file=new File(path);
                     if (mediaHelper.getDocumentFile(file) == null) {
-                        runOnUiThread(new ContextRunnable(this, 1));
+                        runOnUiThread(new ContextRunnable(this, 2));
                         return;
                     }
                 }

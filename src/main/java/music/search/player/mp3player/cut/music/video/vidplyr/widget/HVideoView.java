@@ -163,6 +163,8 @@ public class HVideoView extends bigframe {
         if (videoUri == null) return;
         release(false);
         videoKey = videoPath != null ? videoPath : videoUri.toString();
+        // a video opened while autoStart is on plays as soon as it is prepared
+        if (autoStart) targetState = 3;
         completed = false;
         resumePending = true;
         errorCount = 0;
