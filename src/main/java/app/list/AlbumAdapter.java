@@ -48,7 +48,7 @@ public final class AlbumAdapter extends CursorRecyclerAdapter
                 if (service != null) {
                         try {
                                 albumId = service.getAlbumId();
-                        } catch (RemoteException e) {
+                        } catch (Exception e) {
                                 // ignore
                         }
                 }

@@ -137,7 +137,7 @@ public final class AlbumListAdapter extends SimpleCursorAdapter implements Secti
             try
             {
                 j = service.getAlbumId();
-            } catch (RemoteException remoteexception) { }
+            } catch (Exception remoteexception) { }
 
         }
 

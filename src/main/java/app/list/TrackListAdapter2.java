@@ -216,7 +216,7 @@ public final class TrackListAdapter2 extends SimpleCursorAdapter
                             // currentId stays -1 when there is no service or the call fails, so no
                             // row shows the indicator.
                             currentId = service.getCurrentId();
-                        } catch (RemoteException e) {
+                        } catch (Exception e) {
                             // ignore
                         }
                     }
@@ -266,7 +266,7 @@ public final class TrackListAdapter2 extends SimpleCursorAdapter
                     if (service != null) {
                         try {
                             currentId = service.getCurrentId();
-                        } catch (RemoteException e) {
+                        } catch (Exception e) {
                             // ignore
                         }
                     }

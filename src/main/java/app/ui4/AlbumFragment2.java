@@ -144,7 +144,7 @@ public class AlbumFragment2 extends BaseFragment implements AlbumCallback {
 					if (service != null) {
 						try {
 							albumId = service.getAlbumId();
-						} catch (RemoteException e) {
+						} catch (Exception e) {
 							// -1 is stored as the playing id when the call fails or no service is
 							// bound.
 							albumId = -1L;

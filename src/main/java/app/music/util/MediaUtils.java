@@ -650,7 +650,7 @@ public abstract class MediaUtils {
 	            // a shuffled start lets the service pick the first track
 	            MediaUtils.playbackService.setQueue(li, ischange_shufmod ? -1 : (index < 0 ? 0 : index));
 	            MediaUtils.playbackService.play();
-	        } catch (RemoteException ex) {
+	        } catch (Exception ex) {
 	        }
 	    }
 	 
@@ -1160,7 +1160,7 @@ public abstract class MediaUtils {
     			try{
     				if(null != MediaUtils.playbackService)
     					albid = MediaUtils.playbackService.getAlbumId();
-    		 }catch(RemoteException ignored) { }
+    		 }catch(Exception ignored) { }
 	        ImageLoader.getInstance().displayFromPrefs(
 	    		MediaUtils.prefs, albid, "content://media/external/audio/albumart/" + albid, alb_art
 	        );

@@ -2,6 +2,7 @@ package music.search.player.mp3player.cut.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Rule;
@@ -62,5 +63,19 @@ public class CutterAudioDataTest {
         assertEquals(15, AudioData.load(out.getPath(), null).numFrames);
         // a load that its listener stops gives null
         assertNull(AudioData.load(mp3.getPath(), fraction -> false));
+    }
+
+    /** Text and compressed WAV are not cut: loading them fails instead of giving frames. */
+    @Test
+    public void rejectsFilesItCannotRead() throws Exception {
+        File text = tmp.newFile("notes.mp3");
+        java.nio.file.Files.write(text.toPath(), "no audio here".getBytes());
+        assertThrows(java.io.IOException.class, () -> AudioData.load(text.getPath(), null));
+        File wav = SampleMedia.wav(tmp.getRoot(), "adpcm", 1);
+        try (RandomAccessFile f = new RandomAccessFile(wav, "rw")) {
+            f.seek(20); // fmt chunk's format tag: 2 is MS ADPCM
+            f.write(2);
+        }
+        assertThrows(java.io.IOException.class, () -> AudioData.load(wav.getPath(), null));
     }
 }

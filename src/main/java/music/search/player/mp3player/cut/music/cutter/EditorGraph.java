@@ -84,6 +84,7 @@ public class EditorGraph extends View {
             heights[i] = max > min ? (double) (data.frameGains[i] - min) / (max - min) : 0.5;
         }
         // 4, 2, 1, 1/2 ... pixels per frame, down to the level where the file fits in 256 dp.
+        float density = getResources().getDisplayMetrics().density;
         int levels = 1;
         while (levels < 16 && data.numFrames * 4.0 / (1 << (levels - 1)) > 256 * density) {
             levels++;

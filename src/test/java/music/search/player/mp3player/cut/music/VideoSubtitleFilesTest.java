@@ -1,0 +1,117 @@
+package music.search.player.mp3player.cut.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.github.wtekiela.opensub4j.impl.OpenSubtitlesClientImpl;
+import com.github.wtekiela.opensub4j.response.SubtitleFile;
+import com.github.wtekiela.opensub4j.response.SubtitleInfo;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.List;
+
+import app.charset.CharsetDetector;
+import app.res.AppUtils;
+import lru.LruMemoryCache;
+import subtitles.SubtitleDocument;
+
+/**
+ * The video area's subtitle formats (ASS/SSA, TTML, STL; SRT is in VideoJobsTest), charset
+ * detection, and subtitle search and download through the local-folder stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoSubtitleFilesTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    static final String SRT = "1\n00:00:01,000 --> 00:00:02,500\nHello\n";
+
+    static SubtitleDocument parse(int kind, String text, String charset) throws Exception {
+        return new LruMemoryCache(kind).parse(new ByteArrayInputStream(text.getBytes(charset)), charset);
+    }
+
+    static void write(File f, String text) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(text.getBytes("UTF-8"));
+        }
+    }
+
+    /** ASS/SSA: Dialogue lines by the Format line, override tags dropped, \N a line break, style kept. */
+    @Test
+    public void assDialogueParsed() throws Exception {
+        String ass = "[Script Info]\nTitle: t\n\n[V4+ Styles]\n"
+                + "Format: Name, Fontname, Fontsize, PrimaryColour, Bold, Italic\n"
+                + "Style: Yel,Arial,20,&H0000FFFF,0,1\n\n[Events]\n"
+                + "Format: Layer, Start, End, Style, Name, MarginL, MarginR, MarginV, Effect, Text\n"
+                + "Dialogue: 0,0:00:01.50,0:00:03.00,Yel,,0,0,0,,{\\i1}Hi, you{\\i0}\\Nthere\n";
+        SubtitleDocument doc = parse(2, ass, "UTF-8");
+        assertEquals(1, doc.captions.size());
+        assertEquals("Hi, you<br />there", doc.captions.get(1500).content);
+        assertEquals(3000, doc.captions.get(1500).end.millis);
+        assertEquals("#ffff00", doc.captions.get(1500).style.color);
+        assertTrue(doc.captions.get(1500).style.italic);
+    }
+    /** TTML paragraphs with clock times, offsets and dur; STL lines at 25 frames per second. */
+    @Test
+    public void ttmlAndStlParsed() throws Exception {
+        String ttml = "<?xml version=\"1.0\"?><tt xmlns=\"http://www.w3.org/ns/ttml\"><body><div>"
+                + "<p begin=\"00:00:01.200\" end=\"00:00:02.000\">One<br/>Two</p>"
+                + "<p begin=\"3s\" dur=\"500ms\">Three</p></div></body></tt>";
+        SubtitleDocument doc = parse(1, ttml, "UTF-8");
+        assertEquals("One<br />Two", doc.captions.get(1200).content);
+        assertEquals(3500, doc.captions.get(3000).end.millis);
+        SubtitleDocument stl = parse(0, "//comment\n00:00:01:00 , 00:00:02:12 , Up|Down\n", "UTF-8");
+        assertEquals("Up<br />Down", stl.captions.get(1000).content);
+        assertEquals(2480, stl.captions.get(1000).end.millis);
+    }
+    /** The subtitle file's charset is detected before parsing, so Cyrillic in windows-1251 reads right. */
+    @Test
+    public void charsetDetected() throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 20; i++) sb.append("Привет, как дела? Это тестовая строка субтитров. ");
+        byte[] bytes = sb.toString().getBytes("windows-1251");
+        CharsetDetector detector = new CharsetDetector();
+        detector.handleData(bytes, bytes.length);
+        detector.dataEnd();
+        assertEquals("WINDOWS-1251", detector.detectedCharset.toUpperCase());
+        String srt = "1\n00:00:01,000 --> 00:00:02,000\nПривет\n";
+        assertEquals("Привет", parse(3, srt, detector.detectedCharset).captions.get(1000).content);
+    }
+    /** The OpenSubtitles stand-in finds files of its folder by name or video, and the download lands where the player looks. */
+    @Test
+    public void standInSearchesAndDownloads() throws Exception {
+        File folder = tmp.newFolder("subs");
+        write(new File(folder, "Holiday.Trip.en.srt"), SRT);
+        write(new File(folder, "Holiday.Trip.fr.srt"), SRT);
+        write(new File(folder, "Other.srt"), SRT);
+        System.setProperty("opensub4j.folder", folder.getPath());
+        try {
+            OpenSubtitlesClientImpl client = new OpenSubtitlesClientImpl(new URL("https", "api.opensubtitles.org", 443, "/xml-rpc"));
+            client.login("", "", "eng", "YOUR_USER_AGENT");
+            List<SubtitleInfo> byName = client.searchSubtitles("eng", "holiday trip", "", "");
+            assertEquals(1, byName.size());
+            assertEquals("Holiday.Trip.en.srt", byName.get(0).getFileName());
+            File video = new File(tmp.getRoot(), "Holiday.Trip.mp4");
+            write(video, "x");
+            assertEquals(2, client.searchSubtitles("", video).size());
+            List<SubtitleFile> files = client.downloadSubtitles(byName.get(0).getSubtitleFileId());
+            files.get(0).setVideoPath(video.getPath());
+            files.get(0).setSubtitleFormat(byName.get(0).getFormat());
+            assertTrue(files.get(0).getContent(RuntimeEnvironment.getApplication()).getContent());
+            String found = AppUtils.findSubtitlePath(video.getPath());
+            assertEquals(new File(AppUtils.getDir(), "Holiday.Trip.mp4_dwn.srt").getPath(), found);
+        } finally {
+            System.clearProperty("opensub4j.folder");
+        }
+    }
+}
