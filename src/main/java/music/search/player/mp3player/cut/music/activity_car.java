@@ -142,7 +142,7 @@ public class activity_car extends AppCompatActivity {
                 finish();
                 return;
             }
-            titleView.setText(service.getAlbumName());
+            titleView.setText(service.getTitle());
             artistView.setText(service.getArtist());
             duration = service.getLastPosition();
             totalTimeView.setText(MediaUtils.formatDuration(this, duration / 1000));
