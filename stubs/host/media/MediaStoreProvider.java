@@ -294,8 +294,8 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     /**
-     * A song's file (external/audio/media/ID; writing to a row inserted without _data makes its
-     * file in the folder, as a device's provider does), or album art: external/audio/albumart/ALBUM_ID
+     * A song's file (external/audio/media/ID; writing to a row inserted without _data makes a
+     * new file in the folder, as a device's provider does), or album art: external/audio/albumart/ALBUM_ID
      * or external/audio/media/ID/albumart, from an inserted albumart row or the embedded picture.
      */
     @Override
@@ -308,7 +308,13 @@ public class MediaStoreProvider extends ContentProvider {
                 String path = c.getString(0);
                 if (path == null) {
                     String name = c.isNull(1) ? c.getString(2) + ".mp3" : c.getString(1);
-                    path = new File(folder != null ? folder : getContext().getFilesDir(), name).getPath();
+                    File dir = folder != null ? folder : getContext().getFilesDir();
+                    File file = new File(dir, name);
+                    int dot = name.lastIndexOf('.') < 0 ? name.length() : name.lastIndexOf('.');
+                    for (int n = 1; file.exists(); n++) {
+                        file = new File(dir, name.substring(0, dot) + " (" + n + ")" + name.substring(dot));
+                    }
+                    path = file.getPath();
                     ContentValues v = new ContentValues();
                     v.put("_data", path);
                     db.update("audio", v, "_id=?", new String[]{s.get(3)});

@@ -43,6 +43,10 @@ public final class SubtitleFetcher {
      * The caption on screen, so the view is only touched when it changes.
      */
     public Caption shown;
+    /**
+     * Stands in shown after a change (delay) so the next tick writes the view whatever it shows.
+     */
+    public static final Caption STALE = new Caption();
 
     public SubtitleFetcher(TextView textView) {
         this.textView = textView;

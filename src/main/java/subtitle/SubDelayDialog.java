@@ -33,7 +33,7 @@ public class SubDelayDialog extends DialogFragment {
         SubtitleFetcher fetcher = fetcher();
         if (fetcher == null) return;
         fetcher.delay = step == 0 ? 0 : fetcher.delay + step;
-        fetcher.shown = null;
+        fetcher.shown = SubtitleFetcher.STALE;
         showValue();
     }
 

@@ -6,12 +6,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.ServiceConnection;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
@@ -37,7 +39,7 @@ import java.util.Map;
 import host.media.MediaStoreProvider;
 
 /**
- * The host's part, for the start and the tests: the media provider over a folder, the
+ * The host's part, for the start and the tests: the app's own providers, the media provider over a folder, the
  * permissions a user grants, the files' durations for the MediaPlayer, and the activity
  * stack and started services that Android would run. Bound services are real through
  * robolectric.bindRealServices (pom.xml).
@@ -63,9 +65,16 @@ public final class AppHost {
         MediaStoreProvider.setFolder(mediaDir);
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         try {
-            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PERMISSIONS | PackageManager.GET_PROVIDERS);
             if (info.requestedPermissions != null) shadowOf(app).grantPermissions(info.requestedPermissions);
-        } catch (PackageManager.NameNotFoundException e) {
+            // Android creates the app's providers as its process starts; Robolectric only on a query.
+            if (info.providers != null) {
+                for (ProviderInfo p : info.providers) {
+                    Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class));
+                }
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationOf(source), 0));

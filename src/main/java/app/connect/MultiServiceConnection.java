@@ -95,7 +95,7 @@ public final class MultiServiceConnection implements ServiceConnection {
                     // The progress loop and the shuffle and repeat icons start when the service
                     // reports any state at all: a non-negative position, active playback, or a
                     // loaded path.
-                    if (playback.playbackService.getPosition() >= 0L || playback.playbackService.isPlaying()
+                    if (playback.playbackService.getCurrentId() >= 0L || playback.playbackService.isPlaying()
                             || playback.playbackService.getPath() != null) {
                         playback.scheduleUpdate(1);
                         playback.updateShuffleIcon();
@@ -159,7 +159,7 @@ public final class MultiServiceConnection implements ServiceConnection {
                     e.printStackTrace();
                 }
                 try {
-                    if (car.service.getPosition() >= 0L || car.service.isPlaying()
+                    if (car.service.getCurrentId() >= 0L || car.service.isPlaying()
                             || car.service.getPath() != null) {
                         car.refreshControls();
                     }

@@ -581,6 +581,11 @@ public class MainActivity extends PermissionActivityWithEventBus implements Serv
         try {
             new Handler().postDelayed(new MainActivityTask(this, 2), 700);
             MediaUtils.handleSearchIntent(this, this.getIntent());
+            // A long press on the headset button opens the app with "autoshuffle": shuffle all.
+            if ("true".equals(this.getIntent().getStringExtra("autoshuffle"))) {
+                this.getIntent().removeExtra("autoshuffle");
+                new Handler().post(new MainActivityTask(this, 1));
+            }
 
         } catch (Exception ex) {
             ex.printStackTrace();

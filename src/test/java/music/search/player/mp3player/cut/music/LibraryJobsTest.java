@@ -211,7 +211,8 @@ public class LibraryJobsTest {
         ((EditText) naming.findViewById(R.id.playlist_name)).setText("Road Trip");
         naming.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         PlaylistDao dao = AppDatabase.getInstance(main).playlistDao();
-        waitFor(() -> dao.getIdByName("Road Trip") != 0);
+        // the task makes the playlist, then adds the song to it
+        waitFor(() -> dao.getIdByName("Road Trip") != 0 && songIds(dao, dao.getIdByName("Road Trip")).length > 0);
         long playlistId = dao.getIdByName("Road Trip");
         assertArrayEquals(new long[]{songId}, songIds(dao, playlistId));
 

@@ -219,6 +219,21 @@ public class PlaybackServiceJobsTest {
     }
 
     @Test
+    public void headsetLongPressOpensTheAppInAutoShuffle() throws Exception {
+        for (int repeat = 0; repeat < 2; repeat++) {
+            new MediaBtnIntentReceiver().onReceive(host.app, new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
+                    new KeyEvent(1000, 1000 + 1500 * repeat, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK, repeat)));
+        }
+        host.idle();
+        new MediaBtnIntentReceiver().onReceive(host.app, new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
+                new KeyEvent(1000, 2600, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK, 0)));
+        host.idle();
+        assertTrue(host.top() != main);
+        assertTrue(MediaUtils.playbackService.isPlaying());
+        assertEquals(6, MediaUtils.playbackService.getQueue().length);
+    }
+
+    @Test
     public void sleepTimerPausesAtItsDeadline() throws Exception {
         playList();
         ps.setRepeatMode(2);

@@ -133,14 +133,14 @@ public class videoflt extends Service {
             if (!audioFocusGranted) {
                 int result = audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                 if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-                    audioManager.setParameters("bgm_state=true");
+                    audioManager.setParameters("bgm_state=true;");
                     audioFocusGranted = true;
                 }
             }
         } else {
             if (audioFocusGranted) {
                 audioManager.abandonAudioFocus(audioFocusListener);
-                audioManager.setParameters("bgm_state=false");
+                audioManager.setParameters("bgm_state=false;");
                 audioFocusGranted = false;
             }
         }
