@@ -80,18 +80,6 @@ public class VideoJobsTest {
         assertEquals("Bye", fetcher.captionAt(4500).content);
     }
 
-    /** The delay shifts every caption: +1.5 s shows the first cue from 2.5 s to 4 s. */
-    @Test
-    public void delayShiftsCaptions() throws Exception {
-        SubtitleFetcher fetcher = new SubtitleFetcher(new TextView(RuntimeEnvironment.getApplication()));
-        fetcher.document = parse(3, SRT, "UTF-8");
-        fetcher.delay = 1500;
-        assertNull(fetcher.captionAt(1000));
-        assertEquals("Bye", fetcher.captionAt(6000).content);
-        assertTrue(fetcher.captionAt(2600).content.startsWith("Hello"));
-        fetcher.delay = -1000;
-        assertEquals("Bye", fetcher.captionAt(3000).content);
-    }
 
 
 

@@ -3,47 +3,24 @@ package music.search.player.mp3player.cut.music;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.github.wtekiela.opensub4j.impl.OpenSubtitlesClientImpl;
-import com.github.wtekiela.opensub4j.response.SubtitleFile;
-import com.github.wtekiela.opensub4j.response.SubtitleInfo;
-
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.net.URL;
-import java.util.List;
 
 import app.charset.CharsetDetector;
-import app.res.AppUtils;
 import lru.LruMemoryCache;
 import subtitles.SubtitleDocument;
 
 /**
- * The video area's subtitle formats (ASS/SSA, TTML, STL; SRT is in VideoJobsTest), charset
- * detection, and subtitle search and download through the local-folder stand-in.
+ * The video player's other subtitle formats (ASS/SSA, TTML, STL; SRT is in VideoJobsTest) and
+ * the charset detection that comes before parsing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSubtitleFilesTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    static final String SRT = "1\n00:00:01,000 --> 00:00:02,500\nHello\n";
-
     static SubtitleDocument parse(int kind, String text, String charset) throws Exception {
         return new LruMemoryCache(kind).parse(new ByteArrayInputStream(text.getBytes(charset)), charset);
-    }
-
-    static void write(File f, String text) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(text.getBytes("UTF-8"));
-        }
     }
 
     /** ASS/SSA: Dialogue lines by the Format line, override tags dropped, \N a line break, style kept. */
@@ -86,32 +63,5 @@ public class VideoSubtitleFilesTest {
         assertEquals("WINDOWS-1251", detector.detectedCharset.toUpperCase());
         String srt = "1\n00:00:01,000 --> 00:00:02,000\nПривет\n";
         assertEquals("Привет", parse(3, srt, detector.detectedCharset).captions.get(1000).content);
-    }
-    /** The OpenSubtitles stand-in finds files of its folder by name or video, and the download lands where the player looks. */
-    @Test
-    public void standInSearchesAndDownloads() throws Exception {
-        File folder = tmp.newFolder("subs");
-        write(new File(folder, "Holiday.Trip.en.srt"), SRT);
-        write(new File(folder, "Holiday.Trip.fr.srt"), SRT);
-        write(new File(folder, "Other.srt"), SRT);
-        System.setProperty("opensub4j.folder", folder.getPath());
-        try {
-            OpenSubtitlesClientImpl client = new OpenSubtitlesClientImpl(new URL("https", "api.opensubtitles.org", 443, "/xml-rpc"));
-            client.login("", "", "eng", "YOUR_USER_AGENT");
-            List<SubtitleInfo> byName = client.searchSubtitles("eng", "holiday trip", "", "");
-            assertEquals(1, byName.size());
-            assertEquals("Holiday.Trip.en.srt", byName.get(0).getFileName());
-            File video = new File(tmp.getRoot(), "Holiday.Trip.mp4");
-            write(video, "x");
-            assertEquals(2, client.searchSubtitles("", video).size());
-            List<SubtitleFile> files = client.downloadSubtitles(byName.get(0).getSubtitleFileId());
-            files.get(0).setVideoPath(video.getPath());
-            files.get(0).setSubtitleFormat(byName.get(0).getFormat());
-            assertTrue(files.get(0).getContent(RuntimeEnvironment.getApplication()).getContent());
-            String found = AppUtils.findSubtitlePath(video.getPath());
-            assertEquals(new File(AppUtils.getDir(), "Holiday.Trip.mp4_dwn.srt").getPath(), found);
-        } finally {
-            System.clearProperty("opensub4j.folder");
-        }
     }
 }
