@@ -217,13 +217,7 @@ public final class AppHost {
      */
     private void connectWaitingBinds(ComponentName cn, Service s) {
         try {
-            Object inst = Shadow.extract(ShadowInstrumentation.getInstrumentation());
-            Field f = ShadowInstrumentation.class.getDeclaredField("realBoundServices");
-            f.setAccessible(true);
-            Object real = f.get(inst);
-            Field byConnection = real.getClass().getDeclaredField("recordsByConnection");
-            byConnection.setAccessible(true);
-            Map<?, ?> held = (Map<?, ?>) byConnection.get(real);
+            Map<?, ?> held = boundServices("recordsByConnection");
             IBinder binder = null;
             for (ServiceConnection conn : shadowOf(app).getBoundServiceConnections()) {
                 if (conn == hostConnection || held.containsKey(conn) || !connected.add(conn)) continue;
@@ -236,16 +230,21 @@ public final class AppHost {
         }
     }
 
+    /** A map of Robolectric's real bound services (robolectric.bindRealServices): "records" or "recordsByConnection". */
+    private static Map<?, ?> boundServices(String map) throws ReflectiveOperationException {
+        Object inst = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+        Field f = ShadowInstrumentation.class.getDeclaredField("realBoundServices");
+        f.setAccessible(true);
+        Object real = f.get(inst);
+        Field m = real.getClass().getDeclaredField(map);
+        m.setAccessible(true);
+        return (Map<?, ?>) m.get(real);
+    }
+
     /** The running instance of that service class, or null. */
     public Service service(String className) {
         try {
-            Object inst = Shadow.extract(ShadowInstrumentation.getInstrumentation());
-            Field f = ShadowInstrumentation.class.getDeclaredField("realBoundServices");
-            f.setAccessible(true);
-            Object real = f.get(inst);
-            Field records = real.getClass().getDeclaredField("records");
-            records.setAccessible(true);
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) records.get(real)).entrySet()) {
+            for (Map.Entry<?, ?> e : boundServices("records").entrySet()) {
                 if (!((ComponentName) e.getKey()).getClassName().equals(className)) continue;
                 Field sf = e.getValue().getClass().getDeclaredField("service");
                 sf.setAccessible(true);
