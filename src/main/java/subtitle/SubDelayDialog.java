@@ -16,7 +16,8 @@ import music.search.player.mp3player.cut.music.video.vidplyr.VideoActivity;
 
 /**
  * Shifts the video player's subtitles in steps of 100 ms: "+" shows them later, "-" earlier.
- * The shift applies at once and stays until another subtitle is loaded; reset sets it to 0.
+ * The shift applies at once and stays while the player screen is open, also when another
+ * subtitle or video is loaded; reset sets it to 0.
  */
 public class SubDelayDialog extends DialogFragment {
     public TextView valueText;

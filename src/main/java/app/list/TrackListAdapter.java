@@ -81,8 +81,7 @@ public final class TrackListAdapter extends RecyclerView.Adapter implements Popu
 
     @Override
     public final void onItemsChanged() {
-
-
+        refresh();
     }
 
 

@@ -663,11 +663,11 @@ public final class MultiTask extends AsyncTaskBase {
             Integer count = (Integer) result;
             if (count.intValue() > 0) {
                Context host = (Context) ((ClickActionListener) this.target).host;
-               // Duration 0 is Toast.LENGTH_SHORT. Nothing is shown or posted when no song was
-               // added.
+               // Duration 0 is Toast.LENGTH_SHORT. Nothing is shown when no song was added.
                Toast.makeText(host, String.format(host.getString(R.string.songs_added), count), 0).show();
-               EventBus.getDefault().post("playslschnged");
             }
+            // Posted whatever the count, so a new empty playlist shows in the playlists tab.
+            EventBus.getDefault().post("playslschnged");
             break;
          }
          case 6: {

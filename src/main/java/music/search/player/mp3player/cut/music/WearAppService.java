@@ -96,7 +96,7 @@ public class WearAppService extends Service {
             }
             String title = service.getTitle();
             if (title != null) {
-                new MultiTask(2, this).execute(title);
+                new MultiTask(2, this).execute((Object[]) new String[]{title});
             }
         } catch (Exception e) {
             e.printStackTrace();

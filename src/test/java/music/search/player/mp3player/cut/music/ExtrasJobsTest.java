@@ -35,8 +35,10 @@ import org.robolectric.shadows.ShadowSettings;
 import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import app.async.AsyncTaskBase;
 import app.music.util.MediaUtils;
 import host.AppHost;
 import host.SampleMedia;
@@ -117,9 +119,15 @@ public class ExtrasJobsTest {
         assertEquals(60L, main.prefs.getLong("inter_delay_sec", -1));
     }
 
-    /** A wear message "next", delivered as the host does, moves the player to the next song. */
+    /**
+     * A wear message "next", delivered as the host does, moves the player to the next song, and
+     * the title sent back to the watch (MultiTask 2) fails on no worker thread.
+     */
     @Test
     public void wearNextMovesThePlayerOn() throws Exception {
+        java.util.List<Throwable> failures = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failures.add(e));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(host.app.getPackageName());
         MainActivity main = (MainActivity) host.start(launcher);
         waitFor(() -> MediaUtils.playbackService != null);
@@ -145,6 +153,9 @@ public class ExtrasJobsTest {
             }
         });
         assertEquals(ids[1], MediaUtils.playbackService.getCurrentId());
+        waitFor(() -> ((ThreadPoolExecutor) AsyncTaskBase.EXECUTOR).getActiveCount() == 0);
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertEquals(Collections.emptyList(), failures);
     }
 
     /** VIEW of an audio file: the preview finds the song, plays it to its end and offers its actions. */

@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.list.PlaylistEditAdapter;
+import app.list.TrackRowHolder;
 import app.model.PlaylistRecord;
 import app.model.QueueEntry;
 import app.model.TrackItem;
@@ -49,6 +50,8 @@ import app.ui4.ArtistFragment;
 import app.ui4.BucketSongsFragment;
 import app.ui4.DuplicateScanFragment;
 import app.ui4.HomeFragment;
+import app.ui4.PlaylistDetailFragment;
+import app.ui4.PlaylistTouchCallback;
 import app.ui4.PlaylistsFragment;
 import app.ui4.SongListFragment;
 import dao.PlaylistDao;
@@ -236,6 +239,44 @@ public class LibraryJobsTest {
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> playlists.adapter.getItemCount() == 1);
         assertEquals(0, dao.count());
+
+        // the tab's own "new playlist" makes an empty one, which the tab lists at once
+        playlists.onOptionsItemSelected(menu.getMenu().add(0, R.id.action_new_playlist, 0, ""));
+        AlertDialog empty = latestDialog();
+        ((EditText) empty.findViewById(R.id.playlist_name)).setText("Empty");
+        empty.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> playlists.adapter.getItemCount() == 2);
+        assertEquals("Empty", ((QueueEntry) playlists.adapter.items.get(1)).name);
+    }
+
+    /** After a drag in a playlist, a row's Remove removes the song that the row shows. */
+    @Test
+    public void playlistDetailRemovesTheDraggedRowsSong() throws Exception {
+        start(SampleMedia.library(new File("target/library-media")));
+        PlaylistDao dao = AppDatabase.getInstance(main).playlistDao();
+        long id = dao.insert(new QueueEntry("Road", dao.count() + 1))[0];
+        SongListFragment songs = page(2, SongListFragment.class);
+        waitFor(() -> songs.adapter.getItemCount() == 6);
+        long[] ids = app.music.util.MediaUtils.cursorToIds(songs.adapter.cursor);
+        app.playlist.ui.AudioConstants.addToPlaylist(main, id, Arrays.copyOf(ids, 3));
+        PlaylistsFragment playlists = page(5, PlaylistsFragment.class);
+        waitFor(() -> playlists.adapter.getItemCount() == 2);
+        RecyclerListenerHolder.forView((androidx.recyclerview.widget.RecyclerView) playlists.getView().findViewById(R.id.rv)).clickListener.onItemClick(1, null);
+        host.idle();
+        PlaylistDetailFragment detail = shown(main, PlaylistDetailFragment.class);
+        waitFor(() -> detail.adapter.getItemCount() == 3);
+        host.idle();
+
+        // the first row is dragged one down, as ItemTouchHelper does with the fragment's callback
+        androidx.recyclerview.widget.RecyclerView rv = detail.getView().findViewById(R.id.rv);
+        PlaylistTouchCallback drag = new PlaylistTouchCallback(detail.adapter);
+        drag.onMove(rv, rv.findViewHolderForAdapterPosition(0), rv.findViewHolderForAdapterPosition(1));
+        drag.clearView(rv, rv.findViewHolderForAdapterPosition(1));
+        host.idle();
+        ((TrackRowHolder) rv.findViewHolderForAdapterPosition(0)).menuButton.performClick();
+        popupItem(R.id.action_remove);
+        waitFor(() -> songIds(dao, id).length == 2);
+        assertArrayEquals(new long[]{ids[0], ids[2]}, songIds(dao, id));
     }
 
     private static long currentId() {
@@ -288,6 +329,8 @@ public class LibraryJobsTest {
         }
         assertTrue(found);
         assertEquals(main.getString(R.string.tracks), search.adapter.items.get(0));
+        // the native ad finds no fill, so the screen's ad slot gets the (hidden) banner instead
+        waitFor(() -> ((android.view.ViewGroup) search.findViewById(R.id.linearlayout_ad)).getChildCount() == 1);
     }
 
     /** The duplicate finder lists both copies of one file and nothing else. */

@@ -162,7 +162,7 @@ public class VideoJobsTest {
         assertEquals("b.mp4", video.titleText.getText().toString());
     }
 
-    /** Next and previous move through the list; repeat all wraps; the player plays the new file. */
+    /** Next and previous move through the list; repeat all wraps; shuffle keeps its history. */
     @Test
     public void nextAndPreviousMoveThroughTheList() throws Exception {
         File dir = clips();
@@ -184,6 +184,26 @@ public class VideoJobsTest {
         video.findViewById(R.id.playlist_next).performClick();
         host.idle();
         assertEquals(new File(dir, "a.mp4").getPath(), video.currentPath);
+
+        // shuffle, repeat off: previous returns to the second one played, and after each has
+        // played once the player ends
+        shadowOf(video).clickMenuItem(R.id.repeat_all);
+        shadowOf(video).clickMenuItem(R.id.shuffle);
+        video.findViewById(R.id.playlist_next).performClick();
+        host.idle();
+        String second = video.currentPath;
+        video.findViewById(R.id.playlist_next).performClick();
+        host.idle();
+        String third = video.currentPath;
+        assertEquals(3, new java.util.HashSet<>(java.util.Arrays.asList(new File(dir, "a.mp4").getPath(), second, third)).size());
+        video.findViewById(R.id.playlist_previous).performClick();
+        host.idle();
+        assertEquals(second, video.currentPath);
+        video.findViewById(R.id.playlist_next).performClick();
+        host.idle();
+        assertEquals(third, video.currentPath);
+        video.onCompletion();
+        assertTrue(video.isFinishing());
     }
 
     /** The video's SRT loads after prepare; its cue shows at its time, and the delay dialog shifts it. */

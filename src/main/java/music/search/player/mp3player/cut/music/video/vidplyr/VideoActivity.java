@@ -968,6 +968,8 @@ public class VideoActivity extends PermissionActivityWithEventBus implements Vie
 
                         // With no previous entry (-1), playback restarts from index 0. A null path
                         // breaks out of the switch before the player is released.
+                        // In shuffle, going back to the top of history takes it off.
+                        if (shuffleOn && repeatMode != 1 && prevIndex != -1 && !history.isEmpty()) history.pop();
                         currentIndex = prevIndex == -1 ? 0 : prevIndex;
                         currentPath = (String) playlist.get(currentIndex);
                         if (currentPath == null) break;
@@ -1845,10 +1847,10 @@ public class VideoActivity extends PermissionActivityWithEventBus implements Vie
     }
     public final void playNextOrFinish() {
         try {
-            // At the last entry, repeat-all resets the indices to -1 so the following
-            // updateTrackIndices picks -1 + 1 = 0 with a fresh shuffle history. Any other mode
-            // finishes the activity.
-            if (currentIndex == playlist.size() - 1) {
+            // At the last entry (in shuffle, once every other entry is in history), repeat-all
+            // resets the indices to -1 so the following updateTrackIndices picks -1 + 1 = 0 with a
+            // fresh shuffle history. Any other mode finishes the activity.
+            if (shuffleOn && repeatMode != 1 ? history.size() + 1 >= playlist.size() : currentIndex == playlist.size() - 1) {
                 if (repeatMode == 2) {
                     currentIndex = -1;
                     prevIndex = -1;
@@ -1947,6 +1949,8 @@ public class VideoActivity extends PermissionActivityWithEventBus implements Vie
             resetSeekState();
             // With no next entry, index and path stay unchanged.
             if (nextIndex != -1) {
+                // In shuffle, the entry moved on from is pushed on history for previous.
+                if (shuffleOn && repeatMode != 1) history.push(currentIndex);
                 currentIndex = nextIndex;
                 currentPath = (String) playlist.get(currentIndex);
                 if (currentPath == null) return;
