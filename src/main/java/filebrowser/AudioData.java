@@ -12,10 +12,10 @@ import java.util.Locale;
 
 /**
  * An audio file cut into frames, read without the platform decoders. An MP3 is split at its MPEG
- * audio frame headers; a frame's gain is the largest global_gain of its Layer III side info, so
- * nothing is decoded. A PCM WAV is split into frames of 1024 samples; a frame's gain is its
- * loudest sample scaled to 0-255. writeRange copies whole frames into a new file of the same
- * format.
+ * audio frame headers, less a leading Info or Xing frame; a frame's gain is the largest
+ * global_gain of its Layer III side info, so nothing is decoded. A PCM WAV is split into frames of
+ * 1024 samples; a frame's gain is its loudest sample scaled to 0-255. writeRange copies whole
+ * frames into a new file of the same format.
  */
 public final class AudioData {
     public static final int WAV_FRAME_SAMPLES = 1024;
@@ -228,6 +228,16 @@ public final class AudioData {
             }
             if (pos + length > b.length) {
                 break;
+            }
+            // A first Layer III frame whose side info is followed by "Info" or "Xing" is the
+            // encoder's tag (the file's frame count), not audio: it is neither shown nor cut.
+            if (n == 0 && layer == 3) {
+                boolean mono = ((h >> 6) & 3) == 3;
+                int tagAt = pos + 4 + (((h >> 16) & 1) == 0 ? 2 : 0) + (mpeg1 ? (mono ? 17 : 32) : (mono ? 9 : 17));
+                if (tagAt + 4 <= b.length && (tag(b, tagAt).equals("Info") || tag(b, tagAt).equals("Xing"))) {
+                    pos += length;
+                    continue;
+                }
             }
             if (n == 0) {
                 sampleRate = rate;

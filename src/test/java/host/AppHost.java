@@ -31,7 +31,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.Map;
@@ -105,10 +108,22 @@ public final class AppHost {
                 path = null;
             }
         }
+        File copy = null;
+        if (path == null && s.startsWith("content://")) {
+            // a provider with no _data (the app's FileProvider): the player reads its stream
+            copy = new File(app.getCacheDir(), "host-" + Uri.parse(s).getLastPathSegment());
+            try (InputStream in = app.getContentResolver().openInputStream(Uri.parse(s))) {
+                Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                path = copy.getPath();
+            } catch (Exception e) {
+                path = null;
+            }
+        }
         if (path == null || !new File(path).isFile()) return 1000;
         String name = path.toLowerCase();
         boolean video = name.endsWith(".mp4") || name.endsWith(".3gp") || name.endsWith(".mkv") || name.endsWith(".webm");
         ContentValues v = MediaStoreProvider.read(new File(path), !video);
+        if (copy != null) copy.delete();
         Long d = v.getAsLong("duration");
         return d == null || d <= 0 ? 1000 : d.intValue();
     }

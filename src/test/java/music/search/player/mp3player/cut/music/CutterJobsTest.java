@@ -98,13 +98,14 @@ public class CutterJobsTest {
     }
 
     /**
-     * A song's "cut" opens the cutter on the MP3: zoom keeps the times, and play runs the
-     * selection from the start marker.
+     * A song's "cut" opens the cutter on the MP3, whose Info frame is no audio: zoom keeps the
+     * times, play runs the selection from the start marker, and the saved cut holds only the
+     * selection's frames, with its own length in the preview.
      */
     @Test
     public void opensSongForCutZoomsAndPlays() throws Exception {
         File dir = tmp.newFolder("music");
-        File mp3 = SampleMedia.mp3(dir, "song", 20);
+        File mp3 = withInfoFrame(SampleMedia.mp3(dir, "song", 20), 766);
         AppHost host = new AppHost(dir);
         Activity_trimmed trimmed = (Activity_trimmed) host.start(new Intent(host.app, Activity_trimmed.class));
         MediaUtils.openAudioEditor(trimmed, idOf(host, mp3));
@@ -128,6 +129,37 @@ public class CutterJobsTest {
         assertEquals(editor.waveform.pixelsToMillis(editor.endX), editor.playEnd);
         editor.findViewById(R.id.play_imgbtn).performClick();
         assertFalse(editor.isPlaying);
+
+        drag(editor.endMarker, -100);
+        editor.findViewById(R.id.save_imgbtn).performClick();
+        SaveDialog dialog = (SaveDialog) ShadowDialog.getLatestDialog();
+        dialog.nameField.setText("part");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        waitFor(host, () -> host.top() instanceof Activity_trimmed
+                && ((Activity_trimmed) host.top()).listView.getAdapter() != null);
+        File saved = new File(AudioEditor.outputDir, "part_ringtone.mp3");
+        AudioData cut = AudioData.load(saved.getPath(), null);
+        assertEquals("00:14.733", editor.endText.getText().toString());
+        assertEquals(564, cut.numFrames); // frames 0 to 564: 0 s to 14.733 s, and no Info frame
+        assertEquals(564 * 417, saved.length());
+        chooseOption((Activity_trimmed) host.top(), 0); // play: the open-with preview
+        host.idle();
+        Activity_openwith preview = (Activity_openwith) host.top();
+        waitFor(host, () -> preview.duration > 0);
+        assertEquals(Math.round(cut.getSeconds() * 1000), preview.duration);
+    }
+
+    /** Puts an Info frame, as encoders write it with the file's frame count, before the MP3's frames. */
+    private static File withInfoFrame(File mp3, int frames) throws Exception {
+        byte[] audio = java.nio.file.Files.readAllBytes(mp3.toPath());
+        java.nio.ByteBuffer info = java.nio.ByteBuffer.allocate(417).put(audio, 0, 4);
+        info.position(36); // after the header and 32 bytes of stereo side info
+        info.put("Info".getBytes()).putInt(1).putInt(frames); // flags: the frame count follows
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(mp3)) {
+            out.write(info.array());
+            out.write(audio);
+        }
+        return mp3;
     }
 
     /** The trimmed list renames a cut (keeping its extension) and deletes it. */
