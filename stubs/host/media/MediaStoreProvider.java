@@ -3,9 +3,12 @@
 // (jaudiotagger), under the tables and columns the app's own queries read:
 // external/audio/media, albums, artists, genres, genres/#/members, albumart, video/media,
 // and MediaStore.createDeleteRequest, whose confirmation the host gives (confirmDelete).
+// As the device's media scanner, it indexes the file that a MEDIA_SCANNER_SCAN_FILE broadcast
+// or MediaScannerConnection.scanFile (through scanFile) names.
 // The start and the tests register it with Robolectric; the app itself never names it.
 package host.media;
 
+import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.app.PendingIntent;
@@ -13,11 +16,13 @@ import android.content.ClipData;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 
 import org.jaudiotagger.audio.AudioFile;
 import org.jaudiotagger.audio.AudioFileIO;
@@ -67,7 +72,54 @@ public class MediaStoreProvider extends ContentProvider {
         db.execSQL("CREATE VIEW genres AS SELECT DISTINCT genre_id AS _id, genre AS name FROM audio WHERE genre_id IS NOT NULL");
         db.execSQL("CREATE VIEW members AS SELECT *, _id AS audio_id FROM audio");
         db.execSQL("CREATE TABLE albumart(_id INTEGER PRIMARY KEY AUTOINCREMENT, album_id INTEGER UNIQUE, _data TEXT)");
+        IntentFilter scanRequest = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        scanRequest.addDataScheme("file");
+        getContext().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                scan(new File(intent.getData().getPath()));
+            }
+        }, scanRequest, Context.RECEIVER_EXPORTED);
         return true;
+    }
+
+    /** MediaScannerConnection.scanFile's work for one path: the uri of the file's row, or null. */
+    public static Uri scanFile(Context context, String path) {
+        Bundle result = context.getContentResolver().call(MediaStore.AUTHORITY, SCAN_FILE, path, null);
+        return result == null ? null : (Uri) result.getParcelable("uri");
+    }
+
+    private static final String SCAN_FILE = "host_scan_file";
+
+    /**
+     * The media scanner's work for one file, in or outside the folder: its row read anew from the
+     * file, a new row for a new file and none for a vanished one. The row's uri, or null.
+     */
+    private synchronized Uri scan(File f) {
+        boolean audio = AUDIO.contains(extension(f));
+        if (!audio && !VIDEO.contains(extension(f))) return null;
+        String table = audio ? "audio" : "video";
+        Uri base = audio ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        String[] where = {f.getPath()};
+        Uri row = null;
+        if (!f.isFile()) {
+            db.delete(table, "_data=?", where);
+        } else {
+            ContentValues v = read(f, audio);
+            long id;
+            try (Cursor c = db.rawQuery("SELECT _id FROM " + table + " WHERE _data=?", where)) {
+                id = c.moveToFirst() ? c.getLong(0) : -1;
+            }
+            if (id < 0) {
+                id = db.insert(table, null, v);
+            } else {
+                v.remove("date_added");
+                db.update(table, v, "_id=?", new String[]{String.valueOf(id)});
+            }
+            row = ContentUris.withAppendedId(base, id);
+        }
+        getContext().getContentResolver().notifyChange(base, null);
+        return row;
     }
 
     /** Brings the tables in line with the folder: new and changed files are read, vanished ones dropped. */
@@ -262,6 +314,11 @@ public class MediaStoreProvider extends ContentProvider {
     /** MediaStore.createDeleteRequest: a PendingIntent for the host's confirm screen. */
     @Override
     public Bundle call(String method, String arg, Bundle extras) {
+        if (SCAN_FILE.equals(method)) {
+            Bundle result = new Bundle();
+            result.putParcelable("uri", scan(new File(arg)));
+            return result;
+        }
         if (!"create_delete_request".equals(method)) return super.call(method, arg, extras);
         ClipData clip = extras.getParcelable("clip_data");
         ArrayList<Uri> uris = new ArrayList<>();

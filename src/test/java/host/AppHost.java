@@ -162,7 +162,8 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
             Intent next;
-            while ((next = shadowOf(app).getNextStartedService()) != null) {
+            HostInstrumentation instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+            while ((next = instrumentation.started.poll()) != null) {
                 startService(next);
                 changed = true;
             }

@@ -100,7 +100,7 @@ public class CutterJobsTest {
     /**
      * A song's "cut" opens the cutter on the MP3, whose Info frame is no audio: zoom keeps the
      * times, play runs the selection from the start marker, and the saved cut holds only the
-     * selection's frames, with its own length in the preview.
+     * selection's frames, with its own length in the preview; it joins the library.
      */
     @Test
     public void opensSongForCutZoomsAndPlays() throws Exception {
@@ -147,6 +147,32 @@ public class CutterJobsTest {
         Activity_openwith preview = (Activity_openwith) host.top();
         waitFor(host, () -> preview.duration > 0);
         assertEquals(Math.round(cut.getSeconds() * 1000), preview.duration);
+
+        // the scanner indexed the cut: the trimmed list's "Edit tags" edits it, the Songs tab lists it
+        host.back();
+        chooseOption((Activity_trimmed) host.top(), 5);
+        host.idle();
+        Activity_EditTag tags = (Activity_EditTag) host.top();
+        tags.titleField.setText("Part One");
+        tags.findViewById(R.id.btn_ok).performClick();
+        waitFor(host, () -> tags.getString(R.string.tagedited).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Part One", AudioFileIO.read(saved).getTag().getFirst(FieldKey.TITLE));
+        MainActivity main = (MainActivity) host.start(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(host.app.getPackageName()));
+        app.ui4.HomeFragment home = (app.ui4.HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        for (int i = 0; i < home.pageOrder.length; i++) if (home.pageOrder[i] == 2) home.viewPager.setCurrentItem(i, false);
+        host.idle();
+        app.ui4.SongListFragment songs = null;
+        for (androidx.fragment.app.Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (f instanceof app.ui4.SongListFragment) songs = (app.ui4.SongListFragment) f;
+        }
+        app.ui4.SongListFragment tab = songs;
+        waitFor(host, () -> tab.adapter.getItemCount() == 2);
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        for (tab.adapter.cursor.moveToFirst(); !tab.adapter.cursor.isAfterLast(); tab.adapter.cursor.moveToNext()) {
+            titles.add(tab.adapter.cursor.getString(tab.adapter.cursor.getColumnIndexOrThrow("title")));
+        }
+        assertTrue(titles.toString(), titles.contains("Part One"));
     }
 
     /** Puts an Info frame, as encoders write it with the file's frame count, before the MP3's frames. */
