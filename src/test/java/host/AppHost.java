@@ -158,11 +158,11 @@ public final class AppHost {
 
     /** Runs the main looper, starts what the app asked the host to start, and drops finished activities. */
     public void idle() {
+        HostInstrumentation instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
             Intent next;
-            HostInstrumentation instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
             while ((next = instrumentation.started.poll()) != null) {
                 startService(next);
                 changed = true;

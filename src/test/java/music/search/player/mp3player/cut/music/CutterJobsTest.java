@@ -83,14 +83,7 @@ public class CutterJobsTest {
         assertEquals("00:01.280", editor.startText.getText().toString());
         assertEquals("00:07.552", editor.endText.getText().toString());
 
-        editor.findViewById(R.id.save_imgbtn).performClick();
-        SaveDialog dialog = (SaveDialog) ShadowDialog.getLatestDialog();
-        dialog.nameField.setText("part");
-        dialog.findViewById(R.id.btn_ok).performClick();
-        waitFor(host, () -> host.top() instanceof Activity_trimmed
-                && ((Activity_trimmed) host.top()).listView.getAdapter() != null);
-
-        File saved = new File(AudioEditor.outputDir, "part_ringtone.wav");
+        File saved = save(host, editor, "part", "wav");
         AudioData cut = AudioData.load(saved.getPath(), null);
         assertEquals(59 - 10, cut.numFrames); // frames 10 to 59: 1.28 s to 7.552 s
         ListView list = ((Activity_trimmed) host.top()).listView;
@@ -131,13 +124,7 @@ public class CutterJobsTest {
         assertFalse(editor.isPlaying);
 
         drag(editor.endMarker, -100);
-        editor.findViewById(R.id.save_imgbtn).performClick();
-        SaveDialog dialog = (SaveDialog) ShadowDialog.getLatestDialog();
-        dialog.nameField.setText("part");
-        dialog.findViewById(R.id.btn_ok).performClick();
-        waitFor(host, () -> host.top() instanceof Activity_trimmed
-                && ((Activity_trimmed) host.top()).listView.getAdapter() != null);
-        File saved = new File(AudioEditor.outputDir, "part_ringtone.mp3");
+        File saved = save(host, editor, "part", "mp3");
         AudioData cut = AudioData.load(saved.getPath(), null);
         assertEquals("00:14.733", editor.endText.getText().toString());
         assertEquals(564, cut.numFrames); // frames 0 to 564: 0 s to 14.733 s, and no Info frame
@@ -330,6 +317,17 @@ public class CutterJobsTest {
         marker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 10, 0));
         marker.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200 + dx, 10, 0));
         marker.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 200 + dx, 10, 0));
+    }
+
+    /** Saves the selection under that name, as a ringtone: the trimmed list then shows. */
+    private static File save(AppHost host, AudioEditor editor, String name, String extension) throws InterruptedException {
+        editor.findViewById(R.id.save_imgbtn).performClick();
+        SaveDialog dialog = (SaveDialog) ShadowDialog.getLatestDialog();
+        dialog.nameField.setText(name);
+        dialog.findViewById(R.id.btn_ok).performClick();
+        waitFor(host, () -> host.top() instanceof Activity_trimmed
+                && ((Activity_trimmed) host.top()).listView.getAdapter() != null);
+        return new File(AudioEditor.outputDir, name + "_ringtone." + extension);
     }
 
     private static void chooseOption(Activity_trimmed trimmed, int option) {
