@@ -98,7 +98,7 @@ public final class ImpressionLogger extends ViewabilityCallback {
                 HashMap map = new HashMap<>();
                 trackedAdView.scrollHelper.appendParams(map);
                 map.put("touch", AppServices.encode(trackedAdView.gestureHelper.elapsedMs()));
-                throw null;
+                break;
             }
         }
     }
