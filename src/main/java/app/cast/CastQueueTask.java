@@ -112,19 +112,24 @@ public final class CastQueueTask implements Runnable {
                                         directory.mkdirs();
                                     }
                                     try {
-                                        // Each item empties the folder before writing, so only the
-                                        // newest artwork file stays there.
-                                        FileUtils.cleanDirectory(directory);
+                                        // The first item empties the folder before writing, so only
+                                        // this queue's artwork files stay there.
+                                        if (i == 0) {
+                                            FileUtils.cleanDirectory(directory);
+                                        }
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }
                                     File finalfile = new File(Environment.getExternalStorageDirectory() + "/musicplayer/" + imageName + ".png");
                                     try {
                                         OutputStream out = new FileOutputStream(finalfile);
-                                        // PNG is lossless, so the quality value 85 has no effect.
-                                        bitmap.compress(Bitmap.CompressFormat.PNG, 85, out);
-                                        out.flush();
-                                        out.close();
+                                        try {
+                                            // PNG is lossless, so the quality value 85 has no effect.
+                                            bitmap.compress(Bitmap.CompressFormat.PNG, 85, out);
+                                            out.flush();
+                                        } finally {
+                                            out.close();
+                                        }
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }
@@ -163,10 +168,13 @@ public final class CastQueueTask implements Runnable {
                     Uri parse = Uri.parse(imageUrl);
                     mediaMetadata.addImage(new WebImage(parse, 0, 0));
                     mediaInfo = new MediaInfo.Builder(streamUrl)
-                            .setContentType("videos/*")
+                            .setContentType("video/*")
                             .setStreamType(1)
                             .setMetadata(mediaMetadata)
                             .build();
+                }
+                if (mediaInfo == null) {
+                    return;
                 }
                 MediaQueueItem.Builder builder = new MediaQueueItem.Builder(mediaInfo);
                 builder.setAutoplay(true);
