@@ -42,7 +42,7 @@ public final class ChannelCoroutine extends AbstractCoroutine implements Channel
     @Override
     public final void cancel(CancellationException cancellationException) {
         Object obj = getState();
-        if (!(obj instanceof Active) && ((!(obj instanceof Incomplete)) || (!((Incomplete) obj).isActive()))) {
+        if ((obj instanceof Active) || ((obj instanceof Incomplete) && ((Incomplete) obj).isActive())) {
             // A null argument is replaced by a JobCancellationException carrying this job's
             // cancellation message.
             cancelImpl(cancellationException == null ? new JobCancellationException(getCancellationMessage(), null, this) : cancellationException);
