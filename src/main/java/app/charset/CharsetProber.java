@@ -20,9 +20,8 @@ public abstract class CharsetProber {
         if (this.total == matched) {
             return 0.99f;
         }
-        // Integer division comes before scaling: matched 6 of total 10 gives 6 / 4 = 1, times
-        // ratio.
-        float f = (matched / (this.total - matched)) * this.ratio;
+        // Float division scaled by ratio: matched 6 of total 10 gives 6 / (4 * ratio).
+        float f = matched / ((this.total - matched) * this.ratio);
         if (f < 0.99f) {
             return f;
         }
