@@ -25,7 +25,7 @@ public abstract class ContextKeyBase implements ContextKey {
      * @param safeCast cast of context elements kept for this key.
      */
     public ContextKeyBase(ContextKey baseKey,
-                          SafeCastFactory safeCast) {
+                          SafeCast safeCast) {
         CoroutineHelpers.checkParam(baseKey, "baseKey");
         this.safeCast = safeCast;
         // Chains collapse here: a key built on another ContextKeyBase takes that key's topKey, so
