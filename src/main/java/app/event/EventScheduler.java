@@ -122,7 +122,7 @@ public final class EventScheduler
         retryDelayMs = l;
         scheduled = true;
         handler.removeCallbacks(flushDelayed);
-        handler.postDelayed(flushDelayed, immediateDelayMs);
+        handler.postDelayed(flushDelayed, retryDelayMs);
     }
 
     /**
