@@ -270,9 +270,8 @@ public final class LinkOpener implements ObjectConstructor {
 						String[] paramList = line.split("\t");
 
 						String timecode = paramList[0] + "/29.97";
-						// This Timecode is shared by every caption started on this line, so
-						// padding codes later on the same line also move those captions' start and
-						// end.
+						// Padding replaces this Timecode with a new one, so captions already
+						// started on this line keep their start and end.
 						Timecode timeObj = new Timecode("h:m:s:f/fps",
 								timecode);
 
@@ -308,7 +307,7 @@ public final class LinkOpener implements ObjectConstructor {
 
 							} else if (buf12 == 0) {
 								// padding advances the time by one frame
-								timeObj.millis = (int) (timeObj.millis + 33.366700033366705);
+								timeObj = new Timecode("ms", String.valueOf((int) (timeObj.millis + 33.366700033366705)));
 							} else {
 								// control codes are usually sent twice
 								if ((i + 1 < codes.length)
@@ -577,7 +576,7 @@ public final class LinkOpener implements ObjectConstructor {
 					currentCaption.end = new Timecode("h:m:s:f/fps",
 							"99:59:59:29/29.97");
 				}
-				if (currentCaption.start != null) {
+				if (currentCaption != null && currentCaption.start != null) {
 					int ns = currentCaption.start.millis;
 					while (captions.containsKey(Integer.valueOf(ns))) {
 						ns++;
@@ -659,7 +658,12 @@ public final class LinkOpener implements ObjectConstructor {
 							cachedCaption = currentCaption;
 
 							mode = 4;
-							continue;
+							String rest = text.substring(text.indexOf(">") + 1).trim();
+							if (rest.isEmpty()) {
+								continue;
+							}
+							text = rest;
+							lower = text.toLowerCase();
 						} catch (Exception e) {
 
 							e.printStackTrace();
@@ -690,7 +694,8 @@ public final class LinkOpener implements ObjectConstructor {
 						currentCaption.content = text;
 					}
 
-					if (index != currentCaption.start.millis) {
+					if (captions.containsKey(Integer.valueOf(index))
+							&& captions.get(Integer.valueOf(index)) != currentCaption) {
 						doc.warnings = (doc.warnings + "caption with same startOperation time found...\n\n");
 					}
 					captions.put(Integer.valueOf(index), currentCaption);
@@ -706,6 +711,7 @@ public final class LinkOpener implements ObjectConstructor {
 						String.valueOf(startOperation));
 			}
 
+			reader.close();
 			return doc;
 		}
 		}

@@ -8,13 +8,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
 
 import app.charset.CharsetDetector;
+import app.links.LinkOpener;
 import lru.LruMemoryCache;
 import subtitles.SubtitleDocument;
 
 /**
- * The video player's other subtitle formats (ASS/SSA, TTML, STL; SRT is in VideoJobsTest) and
+ * The video player's other subtitle formats (ASS/SSA, TTML, STL, SAMI, SCC; SRT is in VideoJobsTest) and
  * the charset detection that comes before parsing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +54,22 @@ public class VideoSubtitleFilesTest {
         SubtitleDocument stl = parse(0, "//comment\n00:00:01:00 , 00:00:02:12 , Up|Down\n", "UTF-8");
         assertEquals("Up<br />Down", stl.captions.get(1000).content);
         assertEquals(2480, stl.captions.get(1000).end.millis);
+    }
+    /** SAMI text on its sync tag's line, and SCC padding, which moves only what follows it on the line. */
+    @Test
+    public void samiAndSccParsed() throws Exception {
+        File smi = File.createTempFile("sub", ".smi");
+        Files.write(smi.toPath(), ("<SAMI>\n<BODY>\n<SYNC Start=1000><P Class=ENCC>Hello\n"
+                + "<SYNC Start=3000><P Class=ENCC>World</P>\n</BODY>\n</SAMI>\n").getBytes("UTF-8"));
+        SubtitleDocument sami = new LinkOpener(29).parseCaptions(new FileInputStream(smi), "UTF-8");
+        assertEquals("Hello", sami.captions.get(1000).content);
+        assertEquals(3000, sami.captions.get(1000).end.millis);
+        assertEquals("World", sami.captions.get(3000).content);
+        File scc = File.createTempFile("sub", ".scc");
+        Files.write(scc.toPath(), "Scenarist_SCC V1.0\n\n00:00:01:00\t9429 c8e9 0000 942c\n".getBytes("UTF-8"));
+        SubtitleDocument cc = new LinkOpener(28).parseCaptions(new FileInputStream(scc), "UTF-8");
+        assertEquals("Hi", cc.captions.get(1000).content);
+        assertEquals(1033, cc.captions.get(1000).end.millis);
     }
     /** The subtitle file's charset is detected before parsing, so Cyrillic in windows-1251 reads right. */
     @Test
