@@ -121,6 +121,7 @@ public final class ItemMenuClickListener implements PopupMenu.OnMenuItemClickLis
                             mSongList2[k] = cursor.getLong(idColumn);
                             cursor.moveToNext();
                         }
+                        cursor.close();
                     } else {
                         // A null cursor falls back to MediaUtils.emptyIds.
                         mSongList2 = MediaUtils.emptyIds;
