@@ -48,7 +48,9 @@ public final class TrackMenuClickListener implements View.OnClickListener {
                 try {
                     // position was captured at bind time. Any exception here is logged and no menu
                     // opens.
-                    cursor.moveToPosition(position);
+                    if (!cursor.moveToPosition(position)) {
+                        return;
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
