@@ -338,9 +338,9 @@ public abstract class MediaUtils {
         // The second query runs only when the first found fewer than 7. Its results are appended
         // after the first ones.
         if (albums.size() < 7) {
-            String[] containsArgs = {"%_" + artist + "%"};
+            String[] containsArgs = {"%_" + artist + "%", artist + "%"};
             String[] projection2 = {"_id", "album", "artist", "artist_id", "numsongs", "minyear"};
-            albums.addAll(readAlbums(app.music.util.MediaUtils.queryMedia(activity, MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, projection2, "album LIKE ?", containsArgs, "album COLLATE NOCASE ")));
+            albums.addAll(readAlbums(app.music.util.MediaUtils.queryMedia(activity, MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, projection2, "album LIKE ? AND album NOT LIKE ?", containsArgs, "album COLLATE NOCASE ")));
         }
         // subList returns a view backed by the list, not a copy.
         return albums.size() >= 7 ? albums.subList(0, 7) : albums;
@@ -482,9 +482,9 @@ public abstract class MediaUtils {
         List songs = readSongs(songCursor);
         // Fallback query and merge as in queryAlbums, capped at 10 results.
         if (songs.size() < 10) {
-            selectionArgs = new String[1];
-            selectionArgs[0] = "%_" + query + "%";
-            songs.addAll(readSongs(querySongs(activitySearch, selectionArgs)));
+            selectionArgs = new String[]{"%_" + query + "%", query + "%"};
+            String[] projection = {"_id", "title", "artist", "album", "duration", "track", "artist_id", "album_id"};
+            songs.addAll(readSongs(app.music.util.MediaUtils.queryMedia(activitySearch, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, "title != '' AND title LIKE ? AND title NOT LIKE ?", selectionArgs, "title COLLATE NOCASE ")));
         }
         return songs.size() >= 10 ? songs.subList(0, 10) : songs;
     }
@@ -497,10 +497,9 @@ public abstract class MediaUtils {
         List artists = readArtists(cursor);
         // Fallback query and merge as in queryAlbums, capped at 7.
         if (artists.size() < 7) {
-            selectionArgs = new String[1];
-            selectionArgs[0] = "%_" + artistName + "%";
+            selectionArgs = new String[]{"%_" + artistName + "%", artistName + "%"};
             projection = new String[]{"_id", "artist", "number_of_albums", "number_of_tracks"};
-            artists.addAll(readArtists(app.music.util.MediaUtils.queryMedia(activitySearch, MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, projection, "artist LIKE ?", selectionArgs, "artist COLLATE NOCASE ")));
+            artists.addAll(readArtists(app.music.util.MediaUtils.queryMedia(activitySearch, MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, projection, "artist LIKE ? AND artist NOT LIKE ?", selectionArgs, "artist COLLATE NOCASE ")));
         }
         return artists.size() >= 7 ? artists.subList(0, 7) : artists;
     }

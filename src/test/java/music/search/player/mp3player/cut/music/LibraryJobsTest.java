@@ -36,6 +36,8 @@ import java.util.function.BooleanSupplier;
 
 import app.list.PlaylistEditAdapter;
 import app.list.TrackRowHolder;
+import app.model.AlbumItem;
+import app.model.ArtistItem;
 import app.model.PlaylistRecord;
 import app.model.QueueEntry;
 import app.model.TrackItem;
@@ -319,7 +321,9 @@ public class LibraryJobsTest {
     /** Search finds a song by a part of its title. */
     @Test
     public void searchFindsSongByPartOfTitle() throws Exception {
-        start(SampleMedia.library(new File("target/library-media")));
+        File media = SampleMedia.library(new File("target/library-search"));
+        SampleMedia.tag(SampleMedia.mp3(media, "07_echo", 2), "Echo Echo", "Echo Echo", "Echo Echo", "Pop", 1);
+        start(media);
         Activity_search search = (Activity_search) host.start(new Intent(main, Activity_search.class));
         search.searchView.setQuery("River", false);
         waitFor(() -> search.adapter.getItemCount() > 1);
@@ -331,6 +335,19 @@ public class LibraryJobsTest {
         assertEquals(main.getString(R.string.tracks), search.adapter.items.get(0));
         // the native ad finds no fill, so the screen's ad slot gets the (hidden) banner instead
         waitFor(() -> ((android.view.ViewGroup) search.findViewById(R.id.linearlayout_ad)).getChildCount() == 1);
+
+        // a title, album and artist that start with the text and hold it again are listed once each
+        search.searchView.setQuery("Echo", false);
+        waitFor(() -> search.adapter.items.contains(main.getString(R.string.artst)));
+        int songs = 0, albums = 0, artists = 0;
+        for (Object item : search.adapter.items) {
+            songs += item instanceof TrackItem ? 1 : 0;
+            albums += item instanceof AlbumItem ? 1 : 0;
+            artists += item instanceof ArtistItem ? 1 : 0;
+        }
+        assertEquals(1, songs);
+        assertEquals(1, albums);
+        assertEquals(1, artists);
     }
 
     /** The duplicate finder lists both copies of one file and nothing else. */
