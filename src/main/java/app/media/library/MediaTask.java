@@ -140,8 +140,8 @@ public final class MediaTask extends AsyncTaskBase {
 
 			fs1 = new java.io.File(s);
 
-			// Failures while writing or reloading are swallowed, and the result is null either
-			// way.
+			// A failure while writing or reloading is returned as the result; otherwise the
+			// result is null.
 			try {
 			double wavAudioStart = localObject.waveform.toSeconds(localObject.startX);
 
@@ -160,7 +160,8 @@ public final class MediaTask extends AsyncTaskBase {
 			}
 
 			} catch (Exception e) {
-			e.getMessage();
+			e.printStackTrace();
+			return e;
 			}
 		}
 		return null;
@@ -187,13 +188,13 @@ public final class MediaTask extends AsyncTaskBase {
 		default: {
 		AudioEditor localObject = (AudioEditor) owner;
 		try {
-			// The progress view is hidden even when cancelled; the scan and the event run only
-			// otherwise.
+			// The progress view is hidden even when cancelled or failed; the scan and the event
+			// run only otherwise.
 			if (((AudioEditor) localObject).saveProgressText != null) {
 				((AudioEditor) localObject).saveProgressText.setVisibility(View.GONE);
 			}
 
-			if (!cancelled) {
+			if (!cancelled && !(paramObject instanceof Exception)) {
 				MediaUtils.scanFile(localObject.getApplicationContext(),
 	                                   new java.io.File((String) payload), false);
 
