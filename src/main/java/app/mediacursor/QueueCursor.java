@@ -37,6 +37,7 @@ public final class QueueCursor extends AbstractCursor {
      */
     public final void reload() {
         PlaybackService mService = this.mService;
+        if (cursor != null) cursor.close();
         cursor = null;
         try {
             queue = mService.getQueue();
@@ -93,11 +94,19 @@ public final class QueueCursor extends AbstractCursor {
             }
         } catch (RemoteException rex) {
             queue = new long[0];
+            this.count = 0;
         }
     }
 
     @Override
     public void deactivate() {
+        if (cursor != null)
+            cursor.close();
+    }
+
+    @Override
+    public void close() {
+        super.close();
         if (cursor != null)
             cursor.close();
     }
