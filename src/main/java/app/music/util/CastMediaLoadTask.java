@@ -71,10 +71,13 @@ public final class CastMediaLoadTask extends AsyncTaskBase {
                         file = new File(file2, str + ".png");
                         try {
                             OutputStream stream = new FileOutputStream(file);
-                            // PNG is lossless, so the quality value 85 has no effect.
-                            art.compress(Bitmap.CompressFormat.PNG, 85, stream);
-                            stream.flush();
-                            stream.close();
+                            try {
+                                // PNG is lossless, so the quality value 85 has no effect.
+                                art.compress(Bitmap.CompressFormat.PNG, 85, stream);
+                                stream.flush();
+                            } finally {
+                                stream.close();
+                            }
                         } catch (Exception e3) {
                             e3.printStackTrace();
                         }
@@ -103,8 +106,10 @@ public final class CastMediaLoadTask extends AsyncTaskBase {
                 String artist = service.getArtist();
                 MediaMetadata.o(1, "com.google.android.gms.cast.metadata.ARTIST");
                 bundle.putString("com.google.android.gms.cast.metadata.ARTIST", artist);
-                // The artwork URL set in doInBackground is used here as the single image.
-                m.l.add(new WebImage(Uri.parse(this.artworkUrl), 0, 0));
+                // The artwork URL set in doInBackground, if any, is used here as the single image.
+                if (this.artworkUrl != null) {
+                    m.l.add(new WebImage(Uri.parse(this.artworkUrl), 0, 0));
+                }
 
 
                 MediaInfo.Builder builder = new MediaInfo.Builder(this.mediaUrl);
