@@ -60,15 +60,17 @@ public final class FileDeleteTask extends AsyncTaskBase {
                         return f;
                     } else if (AppUtils.isExternalPath(str)) {
                         try {
-                            new File(str).delete();
-                            this.deletedCount++;
+                            if (new File(str).delete()) {
+                                this.deletedCount++;
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else if (fileAccessAudio.fileHelper.hasPermission() && fileAccessAudio.fileHelper.getDocumentFile(new File(str)) != null) {
                         try {
-                            fileAccessAudio.fileHelper.getDocumentFile(new File(str)).delete();
-                            this.deletedCount++;
+                            if (fileAccessAudio.fileHelper.getDocumentFile(new File(str)).delete()) {
+                                this.deletedCount++;
+                            }
                         } catch (Exception e2) {
                             e2.printStackTrace();
                         }
@@ -101,7 +103,7 @@ public final class FileDeleteTask extends AsyncTaskBase {
                         e3.printStackTrace();
                     }
                 }
-                return Boolean.TRUE;
+                return this.deletedCount > 0;
             default:
                 ConfirmClickListener confirmClickListener = (ConfirmClickListener) this.target;
                 // Dialog item i maps to entry i-1 of secondary, because item 0 creates a new
