@@ -365,8 +365,10 @@ public abstract class MediaUtils {
                     list[index] = cursor.getLong(idcol);
                     cursor.moveToNext();
                 }
+                cursor.close();
                 return list;
             }
+            cursor.close();
         }
         return emptyIds;
 	 }
@@ -1277,6 +1279,7 @@ public abstract class MediaUtils {
             	cur.close();
             	return albumid;
            }
+           cur.close();
         }	
 		return albumid;
 	}
@@ -1331,12 +1334,12 @@ public abstract class MediaUtils {
 	            switch (action) {
 	            	
 		            case 98:
-		                where.append(MediaStore.Audio.Media.ALBUM
+		                where.append("(" + MediaStore.Audio.Media.ALBUM
 		                        + " LIKE ? OR "
 		                        + MediaStore.Audio.Media.ARTIST
 		                        + " LIKE ? OR "
 		                        + MediaStore.Audio.Media.TITLE 
-		                        + " LIKE ?");
+		                        + " LIKE ?)");
 		                filterRules = new String[] {
 		                    filterWildcardNoBrackets,
 		                    filterWildcardNoBrackets,
@@ -1404,6 +1407,7 @@ public abstract class MediaUtils {
 	        
 	        if(null == paths)return list;
 	        if(paths.length < 1)return list;
+	        where.append("(");
 	        for (int index = 0; index < paths.length; index++) {
 	            where.append(MediaStore.Audio.Media.DATA + " LIKE ");
 	            // This uses the same quote trick as appendExclusionFilter. Each path becomes a
@@ -1416,6 +1420,7 @@ public abstract class MediaUtils {
                     where.append(" OR ");
                 }
 	        }
+	        where.append(")");
 	        appendExclusionFilter(moded, where, true);
 	        final int dur = getExcludeSeconds(moded);
 	        if(dur > 0){
@@ -1595,11 +1600,11 @@ public abstract class MediaUtils {
 	        if (albumid < 0) {
 	            Uri uri = Uri.parse("content://media/external/audio/media/" + songid + "/albumart");
 	            ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
-	            if (pfd != null) { bitmapfinal = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());}
+	            if (pfd != null) { try { bitmapfinal = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor()); } finally { pfd.close(); } }
 	        } else {
 	            Uri uri = ContentUris.withAppendedId(albumArtUri, albumid);
 	            ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "r");
-	            if (pfd != null) {bitmapfinal = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor());}
+	            if (pfd != null) { try { bitmapfinal = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor()); } finally { pfd.close(); } }
 	         }
         }catch(OutOfMemoryError e){	 
         }catch (Exception e) { }
@@ -1611,8 +1616,12 @@ public abstract class MediaUtils {
 	        BitmapFactory.Options opts = new BitmapFactory.Options();
 	        // The default image is decoded in ARGB_8888 so its transparency is kept.
 	        opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
-	        return BitmapFactory.decodeStream(context.getResources()
-	                .openRawResource(R.drawable.default_img), null, opts);
+	        final InputStream in = context.getResources().openRawResource(R.drawable.default_img);
+	        try {
+	            return BitmapFactory.decodeStream(in, null, opts);
+	        } finally {
+	            try { in.close(); } catch (IOException ignored) { }
+	        }
 	 }
 	 
 	 
@@ -1668,10 +1677,11 @@ public abstract class MediaUtils {
 	        	 }else return null;
 	         }
 	        
+	       if(c == null && category == 101) c = queryMedia(act, uri, proj, null, args, sortOrder);
 	       if(c == null) return null;
 	       
 	       try{
-	         if(c.getCount() == 0) return null;
+	         if(c.getCount() == 0){ c.close(); return null; }
 	       }catch(Exception e){
 	    	   e.printStackTrace();
 	    	   return null;
@@ -1790,8 +1800,10 @@ public abstract class MediaUtils {
 		    	  
 		          cursor.moveToNext();
 		      }
+		      cursor.close();
 		    return folder_list;
 		    }
+		    cursor.close();
 		 }
 	  return null;
 	}
