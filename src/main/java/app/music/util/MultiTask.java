@@ -381,6 +381,7 @@ public final class MultiTask extends AsyncTaskBase {
 
                   while (cursor.moveToNext()) {
                      if (this.cancelled) {
+                        cursor.close();
                         return null;
                      }
 
@@ -461,6 +462,8 @@ public final class MultiTask extends AsyncTaskBase {
                   songCursor.close();
                } catch (Exception e) {
                   e.printStackTrace();
+               } finally {
+                  songCursor.close();
                }
 
                ArrayList<Long> duplicateIds = new ArrayList<>();
@@ -582,6 +585,7 @@ public final class MultiTask extends AsyncTaskBase {
                   }
 
                   FileInputStream subtitleStream = new FileInputStream(file);
+                  try {
                   String extension = file.getName();
                   int fetchFlag = SubtitleFetcher.fetchFlag;
                   int lastIndexOf;
@@ -612,6 +616,9 @@ public final class MultiTask extends AsyncTaskBase {
                      } else {
                         file.getName();
                      }
+                  }
+                  } finally {
+                     subtitleStream.close();
                   }
                } catch (Exception e) {
                   e.printStackTrace();
@@ -1076,10 +1083,9 @@ public final class MultiTask extends AsyncTaskBase {
                   }
 
                   ((PlaylistDetailFragment) this.target).dirty = true;
+                  ((PlaylistDetailFragment) this.target).adapter.items = arrayList;
+                  ((PlaylistDetailFragment) this.target).adapter.notifyDataSetChanged();
                }
-
-               ((PlaylistDetailFragment) this.target).adapter.items = arrayList;
-               ((PlaylistDetailFragment) this.target).adapter.notifyDataSetChanged();
             }
             return;
          case 17:
