@@ -346,6 +346,8 @@ public final class PlaybackStub
             if (eqMgr == null) {
                 return 0;
 
+            } else if (eqMgr.equalizer == null) {
+                return 0;
             } else {
                 return eqMgr.equalizer.getBandLevel((short) pos);
             }
@@ -643,7 +645,7 @@ public final class PlaybackStub
             if (eqMgr == null) {
 
                 return false;
-            } else return eqMgr.equalizer.getEnabled();
+            } else return eqMgr.equalizer != null && eqMgr.equalizer.getEnabled();
 
         }
 
@@ -1349,6 +1351,7 @@ public final class PlaybackStub
         synchronized (service) {
 
             MediaPlayerHolder playerHolder = service.playerHolder;
+            if (playerHolder == null) return;
             Service_Playbck owner = playerHolder.service;
             try {
 
@@ -1413,6 +1416,7 @@ public final class PlaybackStub
         synchronized (service) {
 
             MediaPlayerHolder playerHolder = service.playerHolder;
+            if (playerHolder == null) return;
             Service_Playbck owner = playerHolder.service;
             try {
 
