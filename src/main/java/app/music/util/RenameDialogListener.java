@@ -59,6 +59,7 @@ public final class RenameDialogListener implements DialogInterface.OnClickListen
                         obj = obj + "." + this.extension;
                     }
                     documentFile.renameTo(obj);
+                    EventBus.getDefault().post("fileren");
                 } else {
                     // Only the plain File branch checks for an existing target. On a clash it
                     // shows a toast and renames nothing.
