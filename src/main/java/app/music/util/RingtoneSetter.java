@@ -72,7 +72,11 @@ public final class RingtoneSetter implements DialogInterface.OnClickListener {
                     stream.write(data);
                     stream.close();
                     stream.flush();
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (uri != null) {
+                        context.getContentResolver().delete(uri, null, null);
+                    }
                     return;
                 }
                 RingtoneManager.setActualDefaultRingtoneUri(context, ringtoneType, uri);
