@@ -2,6 +2,7 @@ package app.music.util;
 
 import android.app.ProgressDialog;
 import android.os.Handler;
+import android.widget.Toast;
 
 import app.image.ImageLoader;
 import app.res.AppUtils;
@@ -35,6 +36,7 @@ public final class TagAlbumSaveTask extends AsyncTaskBase {
     @Override
     public final Object doInBackground(Object[] args) {
         File file = this.file;
+        Boolean result = Boolean.TRUE;
         // With no file nothing is written, yet TRUE is still returned.
         if (file != null) {
             String filePath = this.filePath;
@@ -43,11 +45,15 @@ public final class TagAlbumSaveTask extends AsyncTaskBase {
             // Only the file and path are filled in; every other tag field is null or 0.
             TagData tagData = new TagData(null, null, null, file, filePath, 0, 0, null);
             try {
-                AppUtils.writeTags(tagData);
+                if (!AppUtils.writeTags(tagData)) {
+                    result = Boolean.FALSE;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                result = Boolean.FALSE;
             } catch (Throwable th) {
                 th.printStackTrace();
+                result = Boolean.FALSE;
             }
 
             // This runs in its own try, so the artwork step is attempted even if writeTags threw.
@@ -59,7 +65,7 @@ public final class TagAlbumSaveTask extends AsyncTaskBase {
                 th.printStackTrace();
             }
         }
-        return Boolean.TRUE;
+        return result;
     }
 
     @Override
@@ -79,8 +85,11 @@ public final class TagAlbumSaveTask extends AsyncTaskBase {
                 // The memory cache is emptied so the new art is read again.
                 ImageLoader.getInstance().clearMemoryCache();
                 File file = new File(this.albumArtPath);
-                // The temporary art file is deleted after the caches are cleared, whether or not
-                // writing succeeded.
+                // The user is told when the tags could not be saved. The temporary art file is
+                // deleted after the caches are cleared, whether or not writing succeeded.
+                if (Boolean.FALSE.equals(data)) {
+                    Toast.makeText(activity, R.string.failed, Toast.LENGTH_LONG).show();
+                }
                 file.delete();
             } catch (Exception e) {
                 e.printStackTrace();
