@@ -138,11 +138,13 @@ public final class PlatformPlayer extends BasePlayer {
 	@Override
 	public final void release() {
 
-		// Set before releasing; setDisplay reads this flag and does nothing once it is true.
-		released = true;
+		synchronized (lock) {
+			// Set before releasing; setDisplay reads this flag and does nothing once it is true.
+			released = true;
 
-		// 1. Release the player.
-		player.release();
+			// 1. Release the player.
+			player.release();
+		}
 
 		// 2. Release the data source.
 		if (dataSource != null) {
