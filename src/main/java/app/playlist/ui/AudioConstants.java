@@ -135,7 +135,7 @@ public final class AudioConstants {
 
    /** Asks for a new name, shown filled with the current one. */
    public static void renamePlaylist(Context context, long playlistId, String name) {
-      View layout = LayoutInflater.from(context).inflate(R.layout.lay_nw_playlist, null);
+      View layout = inflateNameLayout(context);
       EditText nameField = layout.findViewById(R.id.playlist_name);
       nameField.setText(name);
       AlertDialog.Builder builder = new AlertDialog.Builder(context);
