@@ -141,7 +141,7 @@ public final class MultiTypeHolder implements PreparedListener, BufferingListene
         }
     }
 
-    public static MultiTypeHolder instance = null;
+    public static volatile MultiTypeHolder instance = null;
 
     public MultiTypeHolder (Object secondary, Object primary,int kind) {
         this.kind = kind;
