@@ -392,6 +392,7 @@ public abstract class AppUtils {
                 AudioFileIO.write(audioFile);
             } catch (CannotWriteException e1) {
                 e1.printStackTrace();
+                return false;
             }
 
             result = true;
