@@ -23,6 +23,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         try {
             if (manager.activity.isDestroyed()) {
                 manager.interstitialAd = null;
+                return;
             }
             manager.interstitialAd = interstitialAd;
         } catch (final Exception e) {
