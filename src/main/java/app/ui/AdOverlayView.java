@@ -125,7 +125,9 @@ public final class AdOverlayView extends BaseAdView {
         }
         clearViews();
         // Tracking stops after the views are cleared, and the reference is dropped.
-        scrollHelper.stopTracking();
+        if (scrollHelper != null) {
+            scrollHelper.stopTracking();
+        }
         scrollHelper = null;
     }
 
