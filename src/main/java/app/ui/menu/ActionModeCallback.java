@@ -89,6 +89,8 @@ public final class ActionModeCallback implements ActionMode.Callback {
                 ArrayList<Integer> selectedIndexList = fragment.selected;
                 ArrayList<String> selectedFileList = new ArrayList<>();
                 for (int selectedIndex : selectedIndexList) {
+                    if (selectedIndex < 0)
+                        continue;
                     if (!fragment.files[selectedIndex].isDirectory())
                         selectedFileList.add(fragment.files[selectedIndex].getAbsolutePath());
                 }
