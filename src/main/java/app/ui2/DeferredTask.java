@@ -50,11 +50,14 @@ public final class DeferredTask implements Runnable {
                 try {
                     s_2 result = MediaUtils.lookupFileIndex(((FileItemClickListener) target).fragment.getActivity(),
                             ((FileItemClickListener) target).fragment.files[index]);
-                    // When result.l is -1 the item is prepared first. playIds runs either way
-                    // with the same result.
+                    // When result.l is -1 the item is prepared first and looked up again. The scan
+                    // runs in the background, so the position can still be -1, which playIds takes as
+                    // the start of the list.
                     if (result.l == -1) {
                         MediaUtils.scanFile(((FileItemClickListener) target).fragment.getActivity(),
                                 ((FileItemClickListener) target).fragment.files[index], true);
+                        result = MediaUtils.lookupFileIndex(((FileItemClickListener) target).fragment.getActivity(),
+                                ((FileItemClickListener) target).fragment.files[index]);
                     }
                     MediaUtils.playIds(((FileItemClickListener) target).fragment.getActivity(),
                             (long[]) result.m, result.l, false);
