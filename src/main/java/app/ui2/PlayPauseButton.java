@@ -35,9 +35,9 @@ public final class PlayPauseButton extends Button {
     public final void onDraw(Canvas canvas) {
         canvas.isHardwareAccelerated();
 
-        // Shapes use a 0–100 unit box scaled by the larger canvas side. For example, a 200×120
-        // canvas gives 2 px per unit, so x = 90 lands at 180 px.
-        float density = Math.max(canvas.getWidth(), canvas.getHeight()) / 100f;
+        // Shapes use a 0–100 unit box scaled by the smaller canvas side. For example, a 200×120
+        // canvas gives 1.2 px per unit, so x = 90 lands at 108 px.
+        float density = Math.min(canvas.getWidth(), canvas.getHeight()) / 100f;
 
         if (playing) {
             // rewind clears the path but keeps its storage, so redraws reuse the same Path
