@@ -203,19 +203,21 @@ public class DuplicateScanFragment extends BaseFragment
                 return "".toUpperCase();
             }
 
-            InputStream stream = new FileInputStream(path);
             byte[] buffer = new byte[1024];
             MessageDigest digest = MessageDigest.getInstance("MD5");
+            InputStream stream = new FileInputStream(path);
 
-            // read starts at 0, so the first pass only triggers the first read. The loop ends when
-            // read returns -1.
-            for(int read = 0; read != -1; read = stream.read(buffer)) {
-                if (read > 0) {
-                    digest.update(buffer, 0, read);
+            try {
+                // read starts at 0, so the first pass only triggers the first read. The loop ends when
+                // read returns -1.
+                for(int read = 0; read != -1; read = stream.read(buffer)) {
+                    if (read > 0) {
+                        digest.update(buffer, 0, read);
+                    }
                 }
+            } finally {
+                stream.close();
             }
-
-            stream.close();
             byte[] bytes = digest.digest();
             int length = bytes.length;
 
