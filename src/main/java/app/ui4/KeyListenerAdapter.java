@@ -144,12 +144,13 @@ public final class KeyListenerAdapter implements View.OnKeyListener
 								return true;
 							}
 							return false;
-				// Other kinds pop the back stack on a back key of either action, and the fragment
-				// must be a BackStackFragment.
+				// Other kinds pop the back stack on a back key down and consume back keys of either
+				// action, and the fragment must be a BackStackFragment.
 				default:
 					if (keyCode == KeyEvent.KEYCODE_BACK)
 						{
-						fragment.getActivity().getSupportFragmentManager().popBackStack();
+						if (event.getAction() == KeyEvent.ACTION_DOWN)
+							fragment.getActivity().getSupportFragmentManager().popBackStack();
 						return true;
 					}
 					
