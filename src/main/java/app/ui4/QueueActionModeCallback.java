@@ -32,12 +32,14 @@ public final class QueueActionModeCallback implements ActionMode.Callback {
         }
         if (item.getItemId() == R.id.action_remove) {
             final long[] ids = fr.adapter.getSelectedIds();
-            // Without a service nothing is removed and any error is swallowed; the mode still
-            // finishes.
+            // Without a service nothing is removed and the mode still finishes. If removal
+            // fails, the error is logged and the mode stays open with the selection kept.
             if (MediaUtils.playbackService != null) {
                 try {
                     MediaUtils.playbackService.removeFromQueue(ids);
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    return true;
                 }
             }
             if (actionMode != null) {
