@@ -206,7 +206,9 @@ public class QueueFragment extends BaseFragment {
         } else {
             try {
                 // Only RemoteException is caught here.
-                MediaUtils.playbackService.moveItem(0, Integer.MAX_VALUE);
+                if (MediaUtils.playbackService != null) {
+                    MediaUtils.playbackService.moveItem(0, Integer.MAX_VALUE);
+                }
             } catch (RemoteException e) {
             }
             return true;

@@ -145,7 +145,9 @@ public class QueueFragment2 extends BaseFragment {
       try {
         // Integer.MAX_VALUE as the end covers the whole queue whatever its length. A remote
         // failure is swallowed, and the item still counts as handled.
-        MediaUtils.playbackService.moveItem(0, Integer.MAX_VALUE);
+        if (MediaUtils.playbackService != null) {
+          MediaUtils.playbackService.moveItem(0, Integer.MAX_VALUE);
+        }
       } catch (RemoteException ignored) {
       }
       return true;
