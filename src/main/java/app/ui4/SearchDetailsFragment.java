@@ -207,4 +207,13 @@ public class SearchDetailsFragment extends BaseFragment implements CursorAdapter
 		outState.putBoolean("actnmd", actionMode != null);
 		super.onSaveInstanceState(outState);
 	}
+	
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		if (adapter != null && adapter.cursor != null) {
+			adapter.cursor.close();
+		}
+	}
 }
