@@ -30,7 +30,7 @@ public final class TabIndicatorView extends LinearLayout {
 
         TypedValue foreground = new TypedValue();
         context.getTheme().resolveAttribute(android.R.attr.colorForeground, foreground, true);
-        int defaultColor = 0xFFFFFF;
+        int defaultColor = 0xFFFFFFFF;
 
         // colorHolder.target must stay an int[] with at least one entry. onDraw casts it and takes
         // an index modulo its length.
