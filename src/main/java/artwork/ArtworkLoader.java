@@ -129,7 +129,7 @@ public final class ArtworkLoader {
                         out.write(buffer, 0, n);
                     }
                 }
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }
