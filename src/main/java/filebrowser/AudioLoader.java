@@ -17,12 +17,16 @@ public final class AudioLoader extends Thread {
 
     @Override
     public final void run() {
+        MediaPlayer player = null;
         try {
-            MediaPlayer player = new MediaPlayer();
+            player = new MediaPlayer();
             player.setDataSource(editor.sourceFile.getAbsolutePath());
             player.prepare();
             editor.mMediaPlayer = player;
         } catch (Exception e) {
+            if (player != null) {
+                player.release();
+            }
             e.printStackTrace();
         }
     }
