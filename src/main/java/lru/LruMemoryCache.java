@@ -7,6 +7,7 @@ import java.io.InputStreamReader;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
@@ -222,6 +223,10 @@ public class LruMemoryCache {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(false);
+			trySetFeature(factory, XMLConstants.FEATURE_SECURE_PROCESSING, true);
+			trySetFeature(factory, "http://xml.org/sax/features/external-general-entities", false);
+			trySetFeature(factory, "http://xml.org/sax/features/external-parameter-entities", false);
+			trySetFeature(factory, "http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			xml = factory.newDocumentBuilder().parse(in);
 		} catch (Exception e) {
 			throw new IOException("not a TTML document", e);
@@ -259,6 +264,14 @@ public class LruMemoryCache {
 			}
 		}
 		return doc;
+	}
+
+	private static void trySetFeature(DocumentBuilderFactory factory, String name, boolean value) {
+		try {
+			factory.setFeature(name, value);
+		} catch (Exception e) {
+			// the parser does not know this feature
+		}
 	}
 
 	static String textOf(Node node) {
