@@ -857,6 +857,11 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
             visualizerHolder.removeAllViews();
         }
 
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
+
         playbackService = null;
         super.onDestroy();
     }
@@ -1212,6 +1217,14 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
         try {
             if(playbackService != null) {
                 
+                if (visualizerView != null) {
+                    visualizerView.handler.removeCallbacks(visualizerView.refreshRunnable);
+                    visualizerView.enabled = false;
+                    visualizerView.visualizing = false;
+                    if (visualizerView.visualizer != null)
+                        visualizerView.visualizer.release();
+                    visualizerView.visualizer = null;
+                }
                 visualizerView = new wizlr(this);
                 visualizerHolder.removeAllViews();
                 visualizerHolder.addView(visualizerView);
