@@ -170,8 +170,11 @@ public class Activity_edit_albumart extends AppCompatActivity {
                                 try {
 
                                     // artPath is null when the picked image cannot be decoded; the
-                                    // insert below still runs with it.
+                                    // album's existing art is then kept as it is.
                                     String artPath = saveThumbnail(path);
+                                    if (artPath == null) {
+                                        return true;
+                                    }
                                     // Replace the album's art entry with the new image
                                     ContentValues values = new ContentValues();
                                     ContentResolver res = getContentResolver();
@@ -296,6 +299,7 @@ public class Activity_edit_albumart extends AppCompatActivity {
 
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
+                                        Toast.makeText(Activity_edit_albumart.this, R.string.failed, Toast.LENGTH_SHORT).show();
                                     } finally {
                                         try {
                                             if (out != null) {
