@@ -207,6 +207,9 @@ public class FileAccessAudio extends AppCompatActivity {
 								} else {
 									// With no matching rows or a failed query, the warning is
 									// formatted with an empty track list.
+									if (cursor != null) {
+										cursor.close();
+									}
 									tracksInfo = "";
 								}
 							}
@@ -309,9 +312,9 @@ public class FileAccessAudio extends AppCompatActivity {
 					}
 					cursor.moveToNext();
 				}
-				cursor.close();
 				paths = found;
 			}
+			cursor.close();
 		}
 		selectedPaths = paths;
 
