@@ -153,7 +153,7 @@ public class FileAccessVideo extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 30) {
                     ArrayList<Uri> uris = new ArrayList<>();
                     Uri uri= MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                    for (int i = 0; i < buildCatPlayList.length; i++) {
+                    for (int i = 0; buildCatPlayList != null && i < buildCatPlayList.length; i++) {
                         Uri appendedId = ContentUris.withAppendedId(uri, (long) buildCatPlayList[i]);
                         uris.add(appendedId);
                     }
