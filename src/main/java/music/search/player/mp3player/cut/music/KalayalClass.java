@@ -28,7 +28,7 @@ public class KalayalClass extends Activity {
     private long[] items;
     private boolean isVideo;
     /**
-     * Static, so it is shared across instances. It is created lazily on the first delete on API
+     * Static, so it is shared across instances. It is bound to each newly created dialog on API
      * 21+ and used again when the grant result returns.
      */
     private static FilePermissonUtil permissionUtil;
@@ -62,6 +62,9 @@ public class KalayalClass extends Activity {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
         }
         super.onCreate(bundle);
+        if (Build.VERSION.SDK_INT >= 21) {
+            permissionUtil = new FilePermissonUtil(this);
+        }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_delete);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
