@@ -74,6 +74,7 @@ public class Adapter_dir extends RecyclerView.Adapter<Adapter_dir.ViewHolder> {
                 holder.img_home.setVisibility(View.VISIBLE);
                 holder.img_sticky.setImageResource(stickyIconRes);
                 holder.folder.setImageResource(R.drawable.def_dir_back);
+                holder.folder.setColorFilter(null);
                 holder.img_thumb.setVisibility(View.GONE);
 
             }  else if (sakalam_fo.checkFileExtension(folderName)) {
