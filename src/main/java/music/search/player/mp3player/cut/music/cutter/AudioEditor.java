@@ -355,6 +355,9 @@ public class AudioEditor extends PermissionActivityWithEventBus implements View.
             if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                 mMediaPlayer.stop();
             }
+            if (mMediaPlayer != null) {
+                mMediaPlayer.release();
+            }
             mMediaPlayer = null;
             super.onDestroy();
         } catch (Exception e) {
