@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import app.crop.gesture.GestureListener;
@@ -161,8 +162,11 @@ public class EditorGraph extends View {
             case MotionEvent.ACTION_CANCEL:
                 editor.scrollLocked = false;
                 editor.targetOffset = editor.scrollOffset;
-                // A short touch is a tap: play (or stop) from the tapped place.
-                if (System.currentTimeMillis() - editor.touchStartTime < 300) {
+                // A short lifted touch that stays in place is a tap: play (or stop) from the tapped place.
+                if (event.getActionMasked() == MotionEvent.ACTION_UP
+                        && System.currentTimeMillis() - editor.touchStartTime < 300
+                        && Math.abs(event.getX() - editor.touchStartX)
+                                <= ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                     editor.playFrom((int) (editor.scrollOffset + event.getX()));
                 }
                 break;
