@@ -17,7 +17,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     // Lazily builds one shared database file named "user-db". The application context keeps it
     // from holding an Activity, and queries may run on the main thread.
-    public static AppDatabase getInstance(Context context) {
+    public static synchronized AppDatabase getInstance(Context context) {
         if (instance != null) {
             return instance;
         }
