@@ -116,12 +116,11 @@ public class EQActivity extends Activity implements AdapterView.OnItemSelectedLi
 		int basspercentage = prefs.getInt(bassKey, 0);
 		bassKnob.setRotorPercentage(basspercentage);
 		try {
-			if (Service_Playbck.getBassBoost() == null) {
-				// Returning here skips the rest of onCreate, including the band sliders, the
-				// preset spinner and the ad.
-				return;
+			if (Service_Playbck.getBassBoost() != null) {
+				// Without a bass boost effect the strength is left unset and the rest of
+				// onCreate, including the band sliders, the preset spinner and the ad, still runs.
+				Service_Playbck.getBassBoost().setStrength((short) (basspercentage * 10));
 			}
-			Service_Playbck.getBassBoost().setStrength((short) (basspercentage * 10));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -184,6 +183,7 @@ public class EQActivity extends Activity implements AdapterView.OnItemSelectedLi
 	private void setupAd() {
 		try {
 			if (adView != null) {
+				adView.destroy();
 				adView = null;
 			}
 			adView = new AdView(this);
