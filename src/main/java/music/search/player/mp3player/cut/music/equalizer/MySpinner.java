@@ -39,7 +39,9 @@ public class MySpinner extends Spinner {
 	public void setSelection(int position, boolean animate) {
 		// Read before super changes the selected position.
 		boolean sameSelected = position == getSelectedItemPosition();
-		resetOldSelection();
+		if (!sameSelected) {
+			resetOldSelection();
+		}
 		super.setSelection(position, animate);
 		if (sameSelected) {
 			// The framework sends no callback for an unchanged position, so it is sent here. This
