@@ -67,8 +67,8 @@ public class RepeatingImageButton extends AppCompatImageButton {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Action 1 is ACTION_UP.
-        if (event.getAction() == 1) {
+        // Action 1 is ACTION_UP; action 3 is ACTION_CANCEL.
+        if (event.getAction() == 1 || event.getAction() == 3) {
             removeCallbacks(repeatRunnable);
             if (lastPressTime != 0) {
                 fireRepeat(true);
