@@ -105,13 +105,13 @@ public class wizlr extends View {
                     // is held at a time.
                     visualizer.release();
                 }
-                // Mode 0 captures the global output mix instead of the given session.
-                if (mode == 0) {
-                    visualizer = new Visualizer(0);
-                } else {
-                    visualizer = new Visualizer(id);
-                }
                 try {
+                    // Mode 0 captures the global output mix instead of the given session.
+                    if (mode == 0) {
+                        visualizer = new Visualizer(0);
+                    } else {
+                        visualizer = new Visualizer(id);
+                    }
                     visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
                     // Captures FFT only, with no waveform, at half the highest capture rate.
                     visualizer.setDataCaptureListener(new VisualizerCaptureListener(this), Visualizer.getMaxCaptureRate() / 2, false, true);
@@ -190,6 +190,7 @@ public class wizlr extends View {
                 linePoints[(i * 4) + 1] = (float) height;
                 linePoints[(i * 4) + 2] = (float) x;
                 linePoints[(i * 4) + 3] = height - ((float) waveform[i]);
+                canvas.drawLines(linePoints, i * 4, 4, linePaint);
             }
             int offset = height - waveform[i];
             int y = offset - 3;
@@ -215,9 +216,6 @@ public class wizlr extends View {
                 peakPoints[i * 2] = x;
                 peakPoints[(i * 2) + 1] = dropPoints[(i * 3) + 1];
             }
-        }
-        if (visualizing) {
-            canvas.drawLines(linePoints, linePaint);
         }
         for (int j = 0; j < peakPoints.length; j += 2) {
             canvas.drawPoint(peakPoints[j], peakPoints[j + 1], pointPaint);
