@@ -90,6 +90,7 @@ public class EqualizerActivity extends AdActivity implements ServiceConnection, 
 	public int curVirtuLevel;
 	public int curReverbLevel;
 	public float bandRange;
+	private boolean effectsRestored = false;
 
 	public static void savePresetNames(final EqualizerActivity activity, final ArrayList mRes) {
 		final SharedPreferences.Editor localEditor = activity.prefs.edit();
@@ -209,7 +210,7 @@ public class EqualizerActivity extends AdActivity implements ServiceConnection, 
 	}
 
 	public final void saveSettings() {
-		if (prefs != null) {
+		if (prefs != null && effectsRestored) {
 			final SharedPreferences.Editor localEditor = prefs.edit();
 			if (this.bassButton != null)
 				localEditor.putInt("bass_pref", bassLevel);
@@ -345,6 +346,7 @@ public class EqualizerActivity extends AdActivity implements ServiceConnection, 
 			this.bassLevel = this.prefs.getInt("bass_pref", 0);
 			this.curVirtuLevel = this.prefs.getInt("virtu_pref", 0);
 			this.curReverbLevel = this.prefs.getInt("reverb_pref", 0);
+			this.effectsRestored = true;
 			if (this.playbackService.isBassBoostEnabled()) {
 				this.bassButton.setVisibility(View.VISIBLE);
 				this.bassButton.setProgress(this.bassLevel);
