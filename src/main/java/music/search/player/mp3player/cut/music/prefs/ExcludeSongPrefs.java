@@ -63,8 +63,8 @@ public class ExcludeSongPrefs extends DialogPreference {
 
     @Override
     public final void onSetInitialValue(Object defaultValue) {
-        // Falls back to the field's current value, which is 0 before anything is set.
-        durationSeconds = getPersistedInt(durationSeconds);
+        // Falls back to the default value, or to the field's current value when no int default is given.
+        durationSeconds = getPersistedInt(defaultValue instanceof Integer ? (Integer) defaultValue : durationSeconds);
         super.onSetInitialValue(defaultValue);
     }
 }
