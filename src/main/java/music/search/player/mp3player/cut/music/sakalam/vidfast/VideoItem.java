@@ -28,7 +28,7 @@ public class VideoItem implements Parcelable, ListItem {
     }
 
     /**
-     * The read order must match writeToParcel exactly: id, title, duration, path, videoUri.
+     * The read order must match writeToParcel exactly: id, title, duration, path, videoUri, dateTaken.
      */
     private VideoItem(Parcel in) {
         id = in.readLong();
@@ -36,6 +36,7 @@ public class VideoItem implements Parcelable, ListItem {
         duration=in.readString();
         path = in.readString();
         videoUri=in.readString();
+        dateTaken=in.readString();
       }
 
     public String getTitle() {
@@ -83,6 +84,7 @@ public int describeContents() {
         dest.writeString(duration);
         dest.writeString(path);
         dest.writeString(videoUri);
+        dest.writeString(dateTaken);
 
     }
 
