@@ -62,8 +62,7 @@ public class Videolstadapter extends RecyclerView.Adapter<Videolstadapter.ViewHo
             String url = item.getvideoUri();
             try {
                 // dateTaken is treated as seconds since the epoch. A null or non-numeric value
-                // throws, is logged, and leaves the marker's visibility as the recycled row had
-                // it.
+                // throws, is logged, and hides the marker.
                 long lnlv = Long.parseLong(item.getDateTaken());
                 // 3 days ago, in seconds
                 long daysago = (System.currentTimeMillis() / 1000) - 259200;
@@ -79,6 +78,7 @@ public class Videolstadapter extends RecyclerView.Adapter<Videolstadapter.ViewHo
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.newTag.setVisibility(View.INVISIBLE);
             }
 
             holder.title.setText(title);
