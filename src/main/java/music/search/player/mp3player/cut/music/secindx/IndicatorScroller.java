@@ -272,13 +272,14 @@ class IndicatorScroller {
 
                             // The section letter is the first character of the cursor's second column
                             if (getAdapter() instanceof SectionedAdapter) {
-                                // The cursor is read wherever it currently stands, and this code
-                                // never moves it. The adapter must also be a
+                                // The cursor is moved to the row being jumped to before it is
+                                // read. The adapter must also be a
                                 // TrackListDetailAdapter, or the cast throws and the outer catch
                                 // sets the text to "".
                                 Cursor cursor = ((TrackListDetailAdapter) (SectionedAdapter) getAdapter()).cursor;
                                 if (cursor != null) {
                                     try {
+                                        cursor.moveToPosition(spanCount * position1 / info.height);
                                         text = cursor.getString(1);
                                         text = (text != null && text.length() > 0) ? String.valueOf(text.charAt(0)) : null;
                                     } catch (Exception e) {
