@@ -31,6 +31,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     public ViewPager viewPager;
     // Keeps the selected tab this far from the left edge once the strip has scrolled.
     public final int titleOffset;
+    private ViewPager.OnPageChangeListener pageListener;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -52,9 +53,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
      */
     public void setViewPager(ViewPager pager) {
         tabStrip.removeAllViews();
+        if (viewPager != null && pageListener != null) viewPager.removeOnPageChangeListener(pageListener);
         viewPager = pager;
         if (pager == null) return;
-        pager.addOnPageChangeListener(new SlidingTabPageListener(this));
+        pageListener = new SlidingTabPageListener(this);
+        pager.addOnPageChangeListener(pageListener);
         PagerAdapter adapter = pager.getAdapter();
         ClickHandler tabClick = new ClickHandler(this);
         float density = getResources().getDisplayMetrics().density;
