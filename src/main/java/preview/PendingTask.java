@@ -37,14 +37,19 @@ public final class PendingTask implements Runnable {
      */
     public final void request(long position) {
         if (stopped) return;
-        requested = position;
+        synchronized (this) {
+            requested = position;
+        }
         executor.execute(this);
     }
 
     @Override
     public final void run() {
-        long position = requested;
-        requested = -1;
+        long position;
+        synchronized (this) {
+            position = requested;
+            requested = -1;
+        }
         if (stopped || position < 0) return;
         try {
             if (retriever == null) {
