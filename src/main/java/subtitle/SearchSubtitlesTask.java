@@ -51,8 +51,9 @@ public final class SearchSubtitlesTask extends AsyncTaskBase {
                     // The client is created and logged in once, with the language current at that
                     // moment, then reused for later searches and for the logout.
                     if (dialog.client == null) {
-                        dialog.client = new OpenSubtitlesClientImpl(baseUrl);
-                        dialog.client.login("", "", dialog.language, "YOUR_USER_AGENT");
+                        OpenSubtitlesClientImpl newClient = new OpenSubtitlesClientImpl(baseUrl);
+                        newClient.login("", "", dialog.language, "YOUR_USER_AGENT");
+                        dialog.client = newClient;
                     }
                     // objects must be a String array whose first element is the video path.
                     String str = strs[0];
@@ -91,9 +92,9 @@ public final class SearchSubtitlesTask extends AsyncTaskBase {
                 if (!cancelled)
                 try {
                     dialog.warnText.setVisibility(infos == null ? View.VISIBLE : View.GONE);
-                    // This call overrides the one above: the warning shows only for a non-null
-                    // empty result, and a null result hides it.
-                    dialog.warnText.setVisibility(infos == null || infos.size() >= 1 ? View.GONE : View.VISIBLE);
+                    // This call overrides the one above: the warning shows for a null (failed)
+                    // or empty result.
+                    dialog.warnText.setVisibility(infos != null && infos.size() >= 1 ? View.GONE : View.VISIBLE);
                     // onPreExecute already cleared the adapter, so an empty or failed search
                     // leaves the list empty.
                     if (infos != null && infos.size() > 0) {
