@@ -272,10 +272,11 @@ public final class ViewabilityTracker {
                                 // Cut every obstacle out of the parts of the view that are still visible
                                 for (final Iterator obstacles = linkedList.iterator(); obstacles.hasNext(); ) {
                                     final View obstacleView = (View) obstacles.next();
-                                    final Rect obstacleRect = new Rect();
-                                    if (obstacleView.getGlobalVisibleRect(obstacleRect)) {
+                                    final Rect obstacleBounds = new Rect();
+                                    if (obstacleView.getGlobalVisibleRect(obstacleBounds)) {
                                         final HashSet remainingParts = new HashSet();
                                         for (final Rect part : visibleParts) {
+                                            final Rect obstacleRect = new Rect(obstacleBounds);
                                             HashSet<Rect> pieces = new HashSet<>();
                                             // When they overlap, intersect clips obstacleRect to
                                             // the overlap, so the four pieces stay inside part:
