@@ -37,7 +37,7 @@ public final class BandSeekListener implements SeekBar.OnSeekBarChangeListener {
             float offset = progress - 50;
             // The offset from 50 is scaled by bandRange, the inverse of refreshBands, e.g. progress
             // 100 with bandRange 3000 (-1500..1500) gives 1500.
-            playbackService.swapItems(bandIndex, (short) (int) (activity.bandRange * offset / 100.0f));
+            playbackService.setBandLevel(bandIndex, (short) (int) (activity.bandRange * offset / 100.0f));
             float[] fArr = activity.chartValues;
             float f = offset * activity.bandRange;
             float f2 = activity.bandRange;

@@ -57,7 +57,7 @@ public final class MultiServiceConnection implements ServiceConnection {
                         String path = "file".equals(data.getScheme()) ? data.getPath() : data.toString();
                         try {
                             playback.playbackService.stop();
-                            playback.playbackService.setPlaylistName(path);
+                            playback.playbackService.playFile(path);
                             playback.playbackService.play();
                             playback.setIntent(new Intent());
                         } catch (Exception e) {

@@ -31,7 +31,7 @@ public final class ArtistAdapter extends CursorRecyclerAdapter {
         this.selectedPositions = selectedPositions;
         try {
             if (MediaUtils.playbackService != null) {
-                currentPlayingId = MediaUtils.playbackService.getDuration();
+                currentPlayingId = MediaUtils.playbackService.getArtistId();
             }
         } catch (Exception e) {
             currentPlayingId = -1L;

@@ -544,7 +544,7 @@ public final class TrackListAdapter2 extends SimpleCursorAdapter
                                             // Removes exactly one entry, from position to
                                             // position. The local copy is shifted only when the
                                             // service reports a removal.
-                                            if (queue.mService.moveItem(position, position) != 0) {
+                                            if (queue.mService.removeTracks(position, position) != 0) {
                                                 // Shift the remaining queue entries down by one.
                                                 queue.count--;
                                                 // Example: size 5, remove index 1. The size becomes

@@ -85,7 +85,7 @@ public final class QueueCursor extends AbstractCursor {
             for (int i = queue.length - 1; i >= 0; i--) {
                 final long id = queue[i];
                 if (Arrays.binarySearch(queueIds, id) < 0)
-                    total += mService.indexOfId(id);
+                    total += mService.removeTrack(id);
             }
             if (total > 0) {
                 queue = mService.getQueue();

@@ -6,8 +6,8 @@ import app.music.util.MediaUtils;
 import app.music.util.PlaybackService;
 
 /**
- * Resets one value to 1.0. Mode 0 reads getVolume and writes setSpeed2. Any other mode reads
- * getPitch2 and writes setVolume.
+ * Resets one value to 1.0. Mode 0 reads getSpeed and writes setSpeed. Any other mode reads
+ * getPitch and writes setPitch.
  */
 public final class PlaybackResetListener implements View.OnClickListener {
     public final PlaybackSpeedDialog owner;
@@ -29,7 +29,7 @@ public final class PlaybackResetListener implements View.OnClickListener {
                 PlaybackService service = MediaUtils.playbackService;
                 if (service != null) {
                     try {
-                        current = service.getVolume();
+                        current = service.getSpeed();
                     } catch (Exception e) {
                     }
                 }
@@ -40,7 +40,7 @@ public final class PlaybackResetListener implements View.OnClickListener {
                     PlaybackService svc = MediaUtils.playbackService;
                     if (svc != null) {
                         try {
-                            svc.setSpeed2(1.0F);
+                            svc.setSpeed(1.0F);
                         } catch (Exception e) {
                         }
                     }
@@ -58,7 +58,7 @@ public final class PlaybackResetListener implements View.OnClickListener {
                 PlaybackService service = MediaUtils.playbackService;
                 if (service != null) {
                     try {
-                        current = service.getPitch2();
+                        current = service.getPitch();
                     } catch (Exception e) {
                     }
                 }
@@ -67,7 +67,7 @@ public final class PlaybackResetListener implements View.OnClickListener {
                     PlaybackService svc = MediaUtils.playbackService;
                     if (svc != null) {
                         try {
-                            svc.setVolume(1.0F);
+                            svc.setPitch(1.0F);
                         } catch (Exception e) {
                         }
                     }

@@ -7,7 +7,7 @@ import app.music.util.PlaybackService;
 
 /**
  * Maps seek progress p to 3^(p/100 - 1). p=0 gives 1/3, p=100 gives 1.0 and p=200 gives 3.0. Mode
- * 0 uses setSpeed2 and every other mode uses setVolume.
+ * 0 uses setSpeed and every other mode uses setPitch.
  */
 public final class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final PlaybackSpeedDialog owner;
@@ -36,7 +36,7 @@ public final class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListen
                     // refresh in either case.
                     if (service != null) {
                         try {
-                            service.setSpeed2(speed);
+                            service.setSpeed(speed);
                         } catch (Exception e) {
                         }
                     }
@@ -53,7 +53,7 @@ public final class PlaybackSeekListener implements SeekBar.OnSeekBarChangeListen
                     PlaybackService service = MediaUtils.playbackService;
                     if (service != null) {
                         try {
-                            service.setVolume(pitch);
+                            service.setPitch(pitch);
                         } catch (Exception e) {
                         }
                     }

@@ -41,7 +41,7 @@ public class PlaybackSpeedDialog extends BottomSheetDialogFragment {
         PlaybackService service = MediaUtils.playbackService;
         if (service != null) {
             try {
-                speed = service.getVolume();
+                speed = service.getSpeed();
             } catch (Exception e) {
             }
         }
@@ -58,7 +58,7 @@ public class PlaybackSpeedDialog extends BottomSheetDialogFragment {
         PlaybackService svc = MediaUtils.playbackService;
         if (svc != null) {
             try {
-                pitch = svc.getPitch2();
+                pitch = svc.getPitch();
             } catch (Exception e) {
             }
         }
@@ -75,7 +75,7 @@ public class PlaybackSpeedDialog extends BottomSheetDialogFragment {
         PlaybackService service = MediaUtils.playbackService;
         if (service != null) {
             try {
-                speed = service.getVolume();
+                speed = service.getSpeed();
             } catch (Exception e) {
             }
         }
@@ -86,7 +86,7 @@ public class PlaybackSpeedDialog extends BottomSheetDialogFragment {
         PlaybackService svc = MediaUtils.playbackService;
         if (svc != null) {
             try {
-                pitch = svc.getPitch2();
+                pitch = svc.getPitch();
             } catch (Exception e) {
             }
         }

@@ -99,7 +99,7 @@ public final class ViewDispatcher implements OnSuccessListener, OnFailureListene
                         PlaybackService ps = MediaUtils.playbackService;
                         if (ps != null) {
                             try {
-                                ps.clearQueue();
+                                ps.attachCast();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

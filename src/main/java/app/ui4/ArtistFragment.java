@@ -131,7 +131,7 @@ public class ArtistFragment extends BaseFragment implements ArtistCallback {
                     long artistId;
                     if (service != null) {
                         try {
-                            artistId = service.getDuration();
+                            artistId = service.getArtistId();
                         } catch (RemoteException e) {
                             // -1 is stored when the service is missing or the call fails.
                             artistId = -1L;

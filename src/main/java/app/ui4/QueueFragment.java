@@ -207,7 +207,7 @@ public class QueueFragment extends BaseFragment {
             try {
                 // Only RemoteException is caught here.
                 if (MediaUtils.playbackService != null) {
-                    MediaUtils.playbackService.moveItem(0, Integer.MAX_VALUE);
+                    MediaUtils.playbackService.removeTracks(0, Integer.MAX_VALUE);
                 }
             } catch (RemoteException e) {
             }

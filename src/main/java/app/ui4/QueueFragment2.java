@@ -146,7 +146,7 @@ public class QueueFragment2 extends BaseFragment {
         // Integer.MAX_VALUE as the end covers the whole queue whatever its length. A remote
         // failure is swallowed, and the item still counts as handled.
         if (MediaUtils.playbackService != null) {
-          MediaUtils.playbackService.moveItem(0, Integer.MAX_VALUE);
+          MediaUtils.playbackService.removeTracks(0, Integer.MAX_VALUE);
         }
       } catch (RemoteException ignored) {
       }

@@ -94,7 +94,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 if (service != null) {
                     try {
                         // A RemoteException is ignored, leaving the setting unchanged.
-                        service.setScrobble(true);
+                        service.prev(true);
                     } catch (RemoteException e3) {
 
                     }
@@ -102,10 +102,10 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                PlaybackService muteService = activity.service;
-                if (muteService != null) {
+                PlaybackService nextService = activity.service;
+                if (nextService != null) {
                     try {
-                        muteService.setMuted(true);
+                        nextService.gotoNext(true);
                     } catch (RemoteException e3) {
 
                     }

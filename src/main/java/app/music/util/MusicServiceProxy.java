@@ -61,7 +61,7 @@ public final class MusicServiceProxy implements PlaybackService {
     }
 
     @Override
-    public void setPlaylistName(String name) throws RemoteException {
+    public void playFile(String name) throws RemoteException {
         Parcel parcel = Parcel.obtain(), reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("music.search.player.mp3player.cut.music.mdservice");
@@ -177,11 +177,11 @@ public final class MusicServiceProxy implements PlaybackService {
     }
 
     @Override
-    public long getPositionForId(long id) throws RemoteException {
+    public long seek(long position) throws RemoteException {
         Parcel parcel = Parcel.obtain(), reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("music.search.player.mp3player.cut.music.mdservice");
-            parcel.writeLong(id);
+            parcel.writeLong(position);
             remote.transact(37, parcel, reply, 0);
             reply.readException();
             return reply.readLong();
@@ -260,7 +260,7 @@ public final class MusicServiceProxy implements PlaybackService {
     }
 
     @Override
-    public void setRepeatFlag(int index, boolean flag) throws RemoteException {
+    public void setQueuePosition(int index, boolean flag) throws RemoteException {
         Parcel parcel = Parcel.obtain(), reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("music.search.player.mp3player.cut.music.mdservice");
@@ -275,7 +275,7 @@ public final class MusicServiceProxy implements PlaybackService {
     }
 
     @Override
-    public void removeAt(int index) throws RemoteException {
+    public void setReverbPreset(int index) throws RemoteException {
         Parcel parcel = Parcel.obtain(), reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("music.search.player.mp3player.cut.music.mdservice");
@@ -304,7 +304,7 @@ public final class MusicServiceProxy implements PlaybackService {
     }
 
     @Override
-    public int indexOfId(long id) throws RemoteException {
+    public int removeTrack(long id) throws RemoteException {
         Parcel parcel = Parcel.obtain(), reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("music.search.player.mp3player.cut.music.mdservice");
@@ -319,7 +319,7 @@ public final class MusicServiceProxy implements PlaybackService {
     }
 
     @Override
-    public int moveItem(int from, int to) throws RemoteException {
+    public int removeTracks(int from, int to) throws RemoteException {
         Parcel parcel = Parcel.obtain(), reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("music.search.player.mp3player.cut.music.mdservice");
@@ -335,7 +335,7 @@ public final class MusicServiceProxy implements PlaybackService {
     }
 
     @Override
-    public int[] getPlayOrder() throws RemoteException {
+    public int[] getBandLevelRange() throws RemoteException {
         Parcel parcel = Parcel.obtain(), reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("music.search.player.mp3player.cut.music.mdservice");
@@ -391,7 +391,7 @@ public final class MusicServiceProxy implements PlaybackService {
     }
 
     @Override
-    public void setSpeed2(float speed) throws RemoteException {
+    public void setSpeed(float speed) throws RemoteException {
         Parcel parcel = Parcel.obtain(), reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("music.search.player.mp3player.cut.music.mdservice");
@@ -405,7 +405,7 @@ public final class MusicServiceProxy implements PlaybackService {
     }
 
     @Override
-    public float getPitch2() throws RemoteException {
+    public float getPitch() throws RemoteException {
         Parcel parcel = Parcel.obtain(), reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("music.search.player.mp3player.cut.music.mdservice");
@@ -419,11 +419,11 @@ public final class MusicServiceProxy implements PlaybackService {
     }
 
     @Override
-    public void setVolume(float volume) throws RemoteException {
+    public void setPitch(float pitch) throws RemoteException {
         Parcel parcel = Parcel.obtain(), reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("music.search.player.mp3player.cut.music.mdservice");
-            parcel.writeFloat(volume);
+            parcel.writeFloat(pitch);
             remote.transact(16, parcel, reply, 0);
             reply.readException();
         } finally {
@@ -433,11 +433,11 @@ public final class MusicServiceProxy implements PlaybackService {
     }
 
     @Override
-    public void setPosition(int position) throws RemoteException {
+    public void setBassBoostStrength(int strength) throws RemoteException {
         Parcel parcel = Parcel.obtain(), reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("music.search.player.mp3player.cut.music.mdservice");
-            parcel.writeInt(position);
+            parcel.writeInt(strength);
             remote.transact(55, parcel, reply, 0);
             reply.readException();
         } finally {
@@ -461,7 +461,7 @@ public final class MusicServiceProxy implements PlaybackService {
     }
 
     @Override
-    public long getLastPosition() throws RemoteException {
+    public long getDuration() throws RemoteException {
         Parcel parcel = Parcel.obtain(), reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("music.search.player.mp3player.cut.music.mdservice");
@@ -516,7 +516,7 @@ public final class MusicServiceProxy implements PlaybackService {
     }
 
     @Override
-    public long getDuration() throws RemoteException {
+    public long getArtistId() throws RemoteException {
         Parcel parcel = Parcel.obtain(), reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("music.search.player.mp3player.cut.music.mdservice");
@@ -530,7 +530,7 @@ public final class MusicServiceProxy implements PlaybackService {
     }
 
     @Override
-    public int getPosition() throws RemoteException {
+    public int getNumberOfBands() throws RemoteException {
         Parcel parcel = Parcel.obtain(), reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("music.search.player.mp3player.cut.music.mdservice");
@@ -579,7 +579,7 @@ public final class MusicServiceProxy implements PlaybackService {
     }
 
     @Override
-    public int getTrackIdAt(int index) throws RemoteException {
+    public int getCenterFreq(int index) throws RemoteException {
         Parcel parcel = Parcel.obtain(), reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("music.search.player.mp3player.cut.music.mdservice");
@@ -594,7 +594,7 @@ public final class MusicServiceProxy implements PlaybackService {
     }
 
     @Override
-    public int getItemAt(int index) throws RemoteException {
+    public int getBandLevel(int index) throws RemoteException {
         Parcel parcel = Parcel.obtain(), reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("music.search.player.mp3player.cut.music.mdservice");
@@ -623,7 +623,7 @@ public final class MusicServiceProxy implements PlaybackService {
     }
 
     @Override
-    public int getQueueSize() throws RemoteException {
+    public int getNumberOfPresets() throws RemoteException {
         Parcel parcel = Parcel.obtain(), reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("music.search.player.mp3player.cut.music.mdservice");
@@ -684,7 +684,7 @@ public final class MusicServiceProxy implements PlaybackService {
     }
 
     @Override
-    public String getQueueTitle(int index) throws RemoteException {
+    public String getPresetName(int index) throws RemoteException {
         Parcel parcel = Parcel.obtain(), reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("music.search.player.mp3player.cut.music.mdservice");
@@ -727,7 +727,7 @@ public final class MusicServiceProxy implements PlaybackService {
     }
 
     @Override
-    public float getVolume() throws RemoteException {
+    public float getSpeed() throws RemoteException {
         Parcel parcel = Parcel.obtain(), reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("music.search.player.mp3player.cut.music.mdservice");
@@ -755,7 +755,7 @@ public final class MusicServiceProxy implements PlaybackService {
     }
 
     @Override
-    public void setScrobble(boolean flag) throws RemoteException {
+    public void prev(boolean flag) throws RemoteException {
         Parcel parcel = Parcel.obtain(), reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("music.search.player.mp3player.cut.music.mdservice");
@@ -769,11 +769,11 @@ public final class MusicServiceProxy implements PlaybackService {
     }
 
     @Override
-    public void setAudioSession(int sessionId) throws RemoteException {
+    public void setVirtualizerStrength(int strength) throws RemoteException {
         Parcel parcel = Parcel.obtain(), reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("music.search.player.mp3player.cut.music.mdservice");
-            parcel.writeInt(sessionId);
+            parcel.writeInt(strength);
             remote.transact(54, parcel, reply, 0);
             reply.readException();
         } finally {
@@ -783,7 +783,7 @@ public final class MusicServiceProxy implements PlaybackService {
     }
 
     @Override
-    public void setMuted(boolean flag) throws RemoteException {
+    public void gotoNext(boolean flag) throws RemoteException {
         Parcel parcel = Parcel.obtain(), reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("music.search.player.mp3player.cut.music.mdservice");
@@ -825,7 +825,7 @@ public final class MusicServiceProxy implements PlaybackService {
     }
 
     @Override
-    public boolean isFavorite() throws RemoteException {
+    public boolean hasNoEqualizer() throws RemoteException {
         Parcel parcel = Parcel.obtain(), reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("music.search.player.mp3player.cut.music.mdservice");
@@ -853,7 +853,7 @@ public final class MusicServiceProxy implements PlaybackService {
     }
 
     @Override
-    public boolean isBassBoostEnabled() throws RemoteException {
+    public boolean hasBassBoost() throws RemoteException {
         Parcel parcel = Parcel.obtain(), reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("music.search.player.mp3player.cut.music.mdservice");
@@ -881,7 +881,7 @@ public final class MusicServiceProxy implements PlaybackService {
     }
 
     @Override
-    public void clearQueue() throws RemoteException {
+    public void attachCast() throws RemoteException {
         Parcel parcel = Parcel.obtain(), reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("music.search.player.mp3player.cut.music.mdservice");
@@ -894,12 +894,12 @@ public final class MusicServiceProxy implements PlaybackService {
     }
 
     @Override
-    public void swapItems(int index1, int index2) throws RemoteException {
+    public void setBandLevel(int band, int level) throws RemoteException {
         Parcel parcel = Parcel.obtain(), reply = Parcel.obtain();
         try {
             parcel.writeInterfaceToken("music.search.player.mp3player.cut.music.mdservice");
-            parcel.writeInt(index1);
-            parcel.writeInt(index2);
+            parcel.writeInt(band);
+            parcel.writeInt(level);
             remote.transact(46, parcel, reply, 0);
             reply.readException();
         } finally {

@@ -40,7 +40,7 @@ public final class PlaybackHandler extends Handler {
 					activity.pageChanging = false;
 					PlaybackService serv = activity.playbackService;
 					if (serv != null)
-						serv.setRepeatFlag(activity.currentPage, serv.isPlaying());
+						serv.setQueuePosition(activity.currentPage, serv.isPlaying());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -123,7 +123,7 @@ public final class PlaybackMenuListener implements View.OnClickListener {
                 // failures are dropped.
                 if (playback.playbackService != null) {
                     try {
-                        playback.playbackService.setScrobble(true);
+                        playback.playbackService.prev(true);
                     } catch (RemoteException ignored) {
                     }
                 }
@@ -131,7 +131,7 @@ public final class PlaybackMenuListener implements View.OnClickListener {
             case 6:
                 if (playback.playbackService != null) {
                     try {
-                        playback.playbackService.setMuted(true);
+                        playback.playbackService.gotoNext(true);
                     } catch (RemoteException ignored) {
                     }
                 }

@@ -11,17 +11,17 @@ import android.os.RemoteException;
 public interface PlaybackService extends IInterface {
     void next() throws RemoteException;
 
-    void setRepeatFlag(int index, boolean enabled) throws RemoteException;
+    void setQueuePosition(int index, boolean startPlaying) throws RemoteException;
 
-    void setAudioSession(int value) throws RemoteException;
+    void setVirtualizerStrength(int strength) throws RemoteException;
 
-    void setSpeed2(float value) throws RemoteException;
+    void setSpeed(float speed) throws RemoteException;
 
-    void swapItems(int from, int to) throws RemoteException;
+    void setBandLevel(int band, int level) throws RemoteException;
 
-    void clearQueue() throws RemoteException;
+    void attachCast() throws RemoteException;
 
-    int moveItem(int from, int to) throws RemoteException;
+    int removeTracks(int first, int last) throws RemoteException;
 
     long[] getQueue();
 
@@ -29,29 +29,29 @@ public interface PlaybackService extends IInterface {
 
     void stop() throws RemoteException;
 
-    void setScrobble(boolean enabled) throws RemoteException;
+    void prev(boolean startPlaying) throws RemoteException;
 
-    int getPosition() throws RemoteException;
+    int getNumberOfBands() throws RemoteException;
 
     long getAlbumId();
 
     String getPath() throws RemoteException;
 
-    void setPlaylistName(String name) throws RemoteException;
+    void playFile(String path) throws RemoteException;
 
     int getRepeatCount() throws RemoteException;
 
-    boolean isFavorite() throws RemoteException;
+    boolean hasNoEqualizer() throws RemoteException;
 
-    long getPositionForId(long id) throws RemoteException;
+    long seek(long position) throws RemoteException;
 
-    long getDuration() throws RemoteException;
+    long getArtistId() throws RemoteException;
 
     String getTitle() throws RemoteException;
 
-    void removeAt(int index) throws RemoteException;
+    void setReverbPreset(int preset) throws RemoteException;
 
-    int getItemAt(int index) throws RemoteException;
+    int getBandLevel(int band) throws RemoteException;
 
     /**
      * PlayerPagerAdapter passes a pager position here and turns the returned id into an album id
@@ -59,7 +59,7 @@ public interface PlaybackService extends IInterface {
      */
     long getItemId(int index) throws RemoteException;
 
-    float getVolume() throws RemoteException;
+    float getSpeed() throws RemoteException;
 
     int getQueueCount() throws RemoteException;
 
@@ -69,9 +69,9 @@ public interface PlaybackService extends IInterface {
 
     void setCrossfade(boolean enabled) throws RemoteException;
 
-    int getTrackIdAt(int index) throws RemoteException;
+    int getCenterFreq(int band) throws RemoteException;
 
-    String getQueueTitle(int index) throws RemoteException;
+    String getPresetName(int index) throws RemoteException;
 
     void setRepeatMode(int mode) throws RemoteException;
 
@@ -79,7 +79,7 @@ public interface PlaybackService extends IInterface {
 
     String getArtist() throws RemoteException;
 
-    void setPosition(int position) throws RemoteException;
+    void setBassBoostStrength(int strength) throws RemoteException;
 
     boolean isPrepared() throws RemoteException;
 
@@ -95,27 +95,27 @@ public interface PlaybackService extends IInterface {
 
     String getAlbumName() throws RemoteException;
 
-    int[] getPlayOrder() throws RemoteException;
+    int[] getBandLevelRange() throws RemoteException;
 
-    int indexOfId(long id) throws RemoteException;
+    int removeTrack(long id) throws RemoteException;
 
-    long getLastPosition() throws RemoteException;
+    long getDuration() throws RemoteException;
 
     void rewind() throws RemoteException;
 
     int getShuffleMode() throws RemoteException;
 
-    void setVolume(float value) throws RemoteException;
+    void setPitch(float pitch) throws RemoteException;
 
     long getSeekPosition() throws RemoteException;
 
     void enqueue(long[] ids, int action) throws RemoteException;
 
-    void setMuted(boolean muted) throws RemoteException;
+    void gotoNext(boolean force) throws RemoteException;
 
     int removeFromQueue(long[] ids) throws RemoteException;
 
-    int getQueueSize() throws RemoteException;
+    int getNumberOfPresets() throws RemoteException;
 
     void setEqualizer(boolean enabled) throws RemoteException;
 
@@ -123,11 +123,11 @@ public interface PlaybackService extends IInterface {
 
     boolean isPlaying();
 
-    float getPitch2() throws RemoteException;
+    float getPitch() throws RemoteException;
 
     boolean isEqualizerEnabled() throws RemoteException;
 
-    boolean isBassBoostEnabled() throws RemoteException;
+    boolean hasBassBoost() throws RemoteException;
 
     boolean hasNoVirtualizer() throws RemoteException;
 }

@@ -69,7 +69,7 @@ public final class PlaybackStub
      * Returns equalizerRange.numberOfBands, or 0 when no effects are set up.
      */
     @Override
-    public final int getPosition() {
+    public final int getNumberOfBands() {
         Service_Playbck service = ((Service_Playbck) serviceRef.get());
         synchronized (service) {
 
@@ -141,9 +141,9 @@ public final class PlaybackStub
     }
 
     @Override
-    public final void setPlaylistName(String name) {
+    public final void playFile(String name) {
 
-        ((Service_Playbck) serviceRef.get()).setPlaylistName(name);
+        ((Service_Playbck) serviceRef.get()).playFile(name);
     }
 
     @Override
@@ -164,7 +164,7 @@ public final class PlaybackStub
     }
 
     /**
-     * Removes every queue slot holding each listed id and returns the total count that moveItems
+     * Removes every queue slot holding each listed id and returns the total count that removeTracks
      * reports. A null list returns 0 and sends no notification. An id listed twice finds nothing
      * on its second pass.
      */
@@ -186,7 +186,7 @@ public final class PlaybackStub
                         if (service.queue[pos] == id) {
                             // The third argument is true for every id except the last one in the
                             // list.
-                            numRemoved += service.moveItems(pos, pos, listIndex != length - 1);
+                            numRemoved += service.removeTracks(pos, pos, listIndex != length - 1);
                             // Steps pos back so the next pass reads the same slot again.
                             pos--;
                         }
@@ -209,7 +209,7 @@ public final class PlaybackStub
      * throws, for example when the column is missing.
      */
     @Override
-    public final long getDuration() {
+    public final long getArtistId() {
 
         Service_Playbck service = ((Service_Playbck) serviceRef.get());
 
@@ -234,7 +234,7 @@ public final class PlaybackStub
      * True only when effects exist and their equalizer is null.
      */
     @Override
-    public final boolean isFavorite() {
+    public final boolean hasNoEqualizer() {
 
         Service_Playbck service = ((Service_Playbck) serviceRef.get());
         synchronized (service) {
@@ -256,7 +256,7 @@ public final class PlaybackStub
      * it only if asked. The next track is refreshed only in shuffle mode 2.
      */
     @Override
-    public final void setRepeatFlag(int pos, boolean startPlaying) {
+    public final void setQueuePosition(int pos, boolean startPlaying) {
 
         Service_Playbck service = ((Service_Playbck) serviceRef.get());
         synchronized (service) {
@@ -279,9 +279,9 @@ public final class PlaybackStub
      * Always passes true as the first argument and forwards the flag as the second.
      */
     @Override
-    public final void setMuted(boolean muted) {
+    public final void gotoNext(boolean force) {
 
-        ((Service_Playbck) serviceRef.get()).gotoNext(true, muted);
+        ((Service_Playbck) serviceRef.get()).gotoNext(true, force);
     }
 
     @Override
@@ -294,7 +294,7 @@ public final class PlaybackStub
      * getQueueCount.
      */
     @Override
-    public final int getQueueSize() {
+    public final int getNumberOfPresets() {
 
         Service_Playbck service = ((Service_Playbck) serviceRef.get());
         synchronized (service) {
@@ -315,7 +315,7 @@ public final class PlaybackStub
     }
 
     @Override
-    public final int[] getPlayOrder() {
+    public final int[] getBandLevelRange() {
         Service_Playbck service = ((Service_Playbck) serviceRef.get());
         synchronized (service) {
             return service.effects.equalizerRange.bandLevelRange;
@@ -336,7 +336,7 @@ public final class PlaybackStub
      * Returns the level of band pos in millibels, or 0 when no effects are set up.
      */
     @Override
-    public final int getItemAt(int pos) {
+    public final int getBandLevel(int pos) {
 
         Service_Playbck service = ((Service_Playbck) serviceRef.get());
 
@@ -408,10 +408,10 @@ public final class PlaybackStub
      * Runs without taking the lock here, and notifies only when at least one item moved.
      */
     @Override
-    public final int moveItem(int from, int to) {
+    public final int removeTracks(int from, int to) {
 
         Service_Playbck service = ((Service_Playbck) serviceRef.get());
-        int numMoved = service.moveItems(from, to, false);
+        int numMoved = service.removeTracks(from, to, false);
         if (numMoved > 0) {
             service.notifyChange("music.search.player.mp3player.cut.music.queuechanged");
         }
@@ -436,7 +436,7 @@ public final class PlaybackStub
      * effect is missing.
      */
     @Override
-    public final void setPosition(int position) {
+    public final void setBassBoostStrength(int strength) {
 
         Service_Playbck service = ((Service_Playbck) serviceRef.get());
         synchronized (service) {
@@ -445,7 +445,7 @@ public final class PlaybackStub
             if (eqMgr != null && eqMgr.hasBassBoost) {
                 BassBoost bassBoost = eqMgr.bassBoost;
                 if (bassBoost != null) {
-                    bassBoost.setStrength((short) position);
+                    bassBoost.setStrength((short) strength);
                 }
             }
         }
@@ -457,7 +457,7 @@ public final class PlaybackStub
      * is no equalizer.
      */
     @Override
-    public final int getTrackIdAt(int pos) {
+    public final int getCenterFreq(int pos) {
 
         Service_Playbck service = ((Service_Playbck) serviceRef.get());
         synchronized (service) {
@@ -484,11 +484,11 @@ public final class PlaybackStub
     }
 
     /**
-     * Sets the virtualizer strength under the same rules as setPosition. It does not change the
+     * Sets the virtualizer strength under the same rules as setBassBoostStrength. It does not change the
      * audio session.
      */
     @Override
-    public final void setAudioSession(int strength) {
+    public final void setVirtualizerStrength(int strength) {
 
         Service_Playbck service = ((Service_Playbck) serviceRef.get());
         synchronized (service) {
@@ -521,7 +521,7 @@ public final class PlaybackStub
      * "---" without an equalizer.
      */
     @Override
-    public final String getQueueTitle(int i) {
+    public final String getPresetName(int i) {
 
         Service_Playbck service = ((Service_Playbck) serviceRef.get());
         synchronized (service) {
@@ -557,9 +557,9 @@ public final class PlaybackStub
     }
 
     @Override
-    public final void setScrobble(boolean z) {
+    public final void prev(boolean startPlaying) {
 
-        ((Service_Playbck) serviceRef.get()).prev(z);
+        ((Service_Playbck) serviceRef.get()).prev(startPlaying);
     }
 
     @Override
@@ -602,11 +602,10 @@ public final class PlaybackStub
     }
 
     /**
-     * Despite its name, this wires up the artwork loader and the cast session and leaves the queue
-     * untouched. Any failure is only printed.
+     * Wires up the artwork loader and the cast session; the queue is left untouched. Any failure is only printed.
      */
     @Override
-    public final void clearQueue() {
+    public final void attachCast() {
         Service_Playbck service = ((Service_Playbck) serviceRef.get());
 
         try {
@@ -631,9 +630,9 @@ public final class PlaybackStub
     }
 
     @Override
-    public final long getLastPosition() {
+    public final long getDuration() {
 
-        return ((Service_Playbck) serviceRef.get()).getLastPosition();
+        return ((Service_Playbck) serviceRef.get()).getDuration();
     }
 
     public final boolean isEqualizerEnabled() {
@@ -654,7 +653,7 @@ public final class PlaybackStub
     /**
      * Reports the hasBassBoost flag, not whether the effect is currently enabled.
      */
-    public final boolean isBassBoostEnabled() {
+    public final boolean hasBassBoost() {
 
         Service_Playbck service = ((Service_Playbck) serviceRef.get());
 
@@ -695,12 +694,12 @@ public final class PlaybackStub
     }
 
     /**
-     * Despite its name, this removes every slot holding the id the same way removeFromQueue does.
-     * It returns the removal count, not an index. The notification is sent after the lock is
+     * Removes every slot holding the id the same way removeFromQueue does, and returns the removal
+     * count. The notification is sent after the lock is
      * released.
      */
     @Override
-    public final int indexOfId(long l) {
+    public final int removeTrack(long l) {
         int numRemoved;
 
         Service_Playbck service = ((Service_Playbck) serviceRef.get());
@@ -708,7 +707,7 @@ public final class PlaybackStub
             numRemoved = 0;
             for (int pos = 0; pos < service.queueSize; pos++) {
                 if (service.queue[pos] == l) {
-                    numRemoved += service.moveItems(pos, pos, false);
+                    numRemoved += service.removeTracks(pos, pos, false);
                     pos--;
                 }
             }
@@ -746,7 +745,7 @@ public final class PlaybackStub
             case 1: {
 
                 String name = data.readString();
-                setPlaylistName(name);
+                playFile(name);
                 reply.writeNoException();
                 return true;
             }
@@ -801,7 +800,7 @@ public final class PlaybackStub
             case 9: {
                 // Booleans travel as ints, and any nonzero value reads as true.
                 boolean z = data.readInt() != 0 ? true : false;
-                setScrobble(z);
+                prev(z);
                 reply.writeNoException();
                 return true;
             }
@@ -809,7 +808,7 @@ public final class PlaybackStub
             case 10: {
 
                 boolean muted = data.readInt() != 0 ? true : false;
-                setMuted(muted);
+                gotoNext(muted);
                 reply.writeNoException();
                 return true;
             }
@@ -829,31 +828,31 @@ public final class PlaybackStub
             }
 
             case 13: {
-                float volume = getVolume();
+                float speed = getSpeed();
                 reply.writeNoException();
-                reply.writeFloat(volume);
+                reply.writeFloat(speed);
                 return true;
             }
 
             case 14: {
 
                 float speed = data.readFloat();
-                setSpeed2(speed);
+                setSpeed(speed);
                 reply.writeNoException();
                 return true;
             }
             case 15: {
-                float pitch2 = getPitch2();
+                float pitch = getPitch();
                 reply.writeNoException();
-                reply.writeFloat(pitch2);
+                reply.writeFloat(pitch);
 
                 return true;
             }
 
             case 16: {
 
-                float volume2 = data.readFloat();
-                setVolume(volume2);
+                float pitch = data.readFloat();
+                setPitch(pitch);
                 reply.writeNoException();
                 return true;
             }
@@ -877,14 +876,14 @@ public final class PlaybackStub
 
                 int start = data.readInt();
                 int end = data.readInt();
-                int moved = moveItem(start, end);
+                int moved = removeTracks(start, end);
                 reply.writeNoException();
                 reply.writeInt(moved);
                 return true;
             }
             case 20: {
                 long trackId = data.readLong();
-                int index = indexOfId(trackId);
+                int index = removeTrack(trackId);
                 reply.writeNoException();
                 reply.writeInt(index);
                 return true;
@@ -933,7 +932,7 @@ public final class PlaybackStub
 
             case 26: {
 
-                long last = getLastPosition();
+                long last = getDuration();
                 reply.writeNoException();
                 reply.writeLong(last);
                 return true;
@@ -965,9 +964,9 @@ public final class PlaybackStub
 
             case 30: {
 
-                long duration = getDuration();
+                long artistId = getArtistId();
                 reply.writeNoException();
-                reply.writeLong(duration);
+                reply.writeLong(artistId);
                 return true;
             }
 
@@ -1000,7 +999,7 @@ public final class PlaybackStub
 
                 int queueIndex = data.readInt();
                 boolean sendUpdate = data.readInt() != 0 ? true : false;
-                setRepeatFlag(queueIndex, sendUpdate);
+                setQueuePosition(queueIndex, sendUpdate);
                 reply.writeNoException();
                 return true;
             }
@@ -1025,7 +1024,7 @@ public final class PlaybackStub
             case 37: {
 
                 long targetId = data.readLong();
-                long position = getPositionForId(targetId);
+                long position = seek(targetId);
                 reply.writeNoException();
                 reply.writeLong(position);
                 return true;
@@ -1049,17 +1048,17 @@ public final class PlaybackStub
 
             case 40: {
 
-                int size = getQueueSize();
+                int presets = getNumberOfPresets();
                 reply.writeNoException();
-                reply.writeInt(size);
+                reply.writeInt(presets);
                 return true;
             }
 
             case 41: {
                 int index = data.readInt();
-                String queueTitle = getQueueTitle(index);
+                String presetName = getPresetName(index);
                 reply.writeNoException();
-                reply.writeString(queueTitle);
+                reply.writeString(presetName);
                 return true;
             }
             case 42: {
@@ -1071,41 +1070,41 @@ public final class PlaybackStub
             }
 
             case 43: {
-                int queuePosition = getPosition();
+                int bands = getNumberOfBands();
                 reply.writeNoException();
-                reply.writeInt(queuePosition);
+                reply.writeInt(bands);
                 return true;
             }
 
             case 44: {
 
                 int band = data.readInt();
-                int itemAt = getItemAt(band);
+                int level = getBandLevel(band);
                 reply.writeNoException();
-                reply.writeInt(itemAt);
+                reply.writeInt(level);
                 return true;
             }
 
             case 45: {
 
-                int[] position = getPlayOrder();
+                int[] range = getBandLevelRange();
                 reply.writeNoException();
-                reply.writeIntArray(position);
+                reply.writeIntArray(range);
                 return true;
             }
             case 46: {
 
                 int band = data.readInt();
                 int level = data.readInt();
-                swapItems(band, level);
+                setBandLevel(band, level);
                 reply.writeNoException();
                 return true;
             }
 
             case 47: {
-                boolean favorite = isFavorite();
+                boolean noEqualizer = hasNoEqualizer();
                 reply.writeNoException();
-                reply.writeInt(favorite ? 1 : 0);
+                reply.writeInt(noEqualizer ? 1 : 0);
                 return true;
             }
 
@@ -1142,40 +1141,40 @@ public final class PlaybackStub
 
             case 51: {
 
-                boolean bassBoostEnabled = isBassBoostEnabled();
+                boolean bassBoost = hasBassBoost();
                 reply.writeNoException();
-                reply.writeInt(bassBoostEnabled ? 1 : 0);
+                reply.writeInt(bassBoost ? 1 : 0);
                 return true;
             }
 
             case 52: {
 
-                boolean noEffects = hasNoVirtualizer();
+                boolean noVirtualizer = hasNoVirtualizer();
                 reply.writeNoException();
-                reply.writeInt(noEffects ? 1 : 0);
+                reply.writeInt(noVirtualizer ? 1 : 0);
                 return true;
             }
 
             case 53: {
 
-                int ind = data.readInt();
-                removeAt(ind);
+                int preset = data.readInt();
+                setReverbPreset(preset);
                 reply.writeNoException();
                 return true;
             }
 
             case 54: {
 
-                int id = data.readInt();
-                setAudioSession(id);
+                int strength = data.readInt();
+                setVirtualizerStrength(strength);
                 reply.writeNoException();
                 return true;
             }
 
             case 55: {
 
-                int position = data.readInt();
-                setPosition(position);
+                int strength = data.readInt();
+                setBassBoostStrength(strength);
                 reply.writeNoException();
                 return true;
             }
@@ -1196,10 +1195,10 @@ public final class PlaybackStub
 
             case 58: {
 
-                int id = data.readInt();
-                int trackId = getTrackIdAt(id);
+                int band = data.readInt();
+                int centerFreq = getCenterFreq(band);
                 reply.writeNoException();
-                reply.writeInt(trackId);
+                reply.writeInt(centerFreq);
 
                 return true;
             }
@@ -1216,7 +1215,7 @@ public final class PlaybackStub
 
             case 60: {
 
-                clearQueue();
+                attachCast();
                 reply.writeNoException();
                 return true;
             }
@@ -1250,16 +1249,16 @@ public final class PlaybackStub
     }
 
     @Override
-    public final long getPositionForId(long id) {
-        return ((Service_Playbck) serviceRef.get()).seek(id);
+    public final long seek(long position) {
+        return ((Service_Playbck) serviceRef.get()).seek(position);
     }
 
     /**
-     * Returns the playback speed, not a volume. It falls back to 1.0 when there is no player
+     * Returns the playback speed. It falls back to 1.0 when there is no player
      * holder or reading the playback params throws.
      */
     @Override
-    public final float getVolume() {
+    public final float getSpeed() {
 
         Service_Playbck service = ((Service_Playbck) serviceRef.get());
         synchronized (service) {
@@ -1304,17 +1303,17 @@ public final class PlaybackStub
     }
 
     /**
-     * Selects reverb preset band, but only when the effect is present.
+     * Selects reverb preset, but only when the effect is present.
      */
     @Override
-    public final void removeAt(int band) {
+    public final void setReverbPreset(int preset) {
         Service_Playbck service = ((Service_Playbck) serviceRef.get());
         synchronized (service) {
             AudioEffectsManager eqMgr = service.effects;
             if (eqMgr != null && eqMgr.hasPresetReverb) {
                 PresetReverb presetReverb = eqMgr.presetReverb;
                 if (presetReverb != null) {
-                    presetReverb.setPreset((short) band);
+                    presetReverb.setPreset((short) preset);
                 }
 
             }
@@ -1345,7 +1344,7 @@ public final class PlaybackStub
      * setPlaybackParams succeeds, and failures are printed without reaching the caller.
      */
     @Override
-    public final void setSpeed2(float speed) {
+    public final void setSpeed(float speed) {
 
         Service_Playbck service = ((Service_Playbck) serviceRef.get());
         synchronized (service) {
@@ -1387,10 +1386,10 @@ public final class PlaybackStub
     }
 
     /**
-     * Sets band item1 to level item2, in millibels. Nothing happens without an equalizer.
+     * Sets band to level, in millibels. Nothing happens without an equalizer.
      */
     @Override
-    public final void swapItems(int item1, int item2) {
+    public final void setBandLevel(int band, int level) {
 
         Service_Playbck service = ((Service_Playbck) serviceRef.get());
         synchronized (service) {
@@ -1398,7 +1397,7 @@ public final class PlaybackStub
             if (eqMgr != null) {
                 Equalizer equalizer = service.effects.equalizer;
                 if (equalizer != null) {
-                    equalizer.setBandLevel((short) item1, (short) item2);
+                    equalizer.setBandLevel((short) band, (short) level);
                 }
             }
 
@@ -1406,11 +1405,10 @@ public final class PlaybackStub
     }
 
     /**
-     * Despite its name, this sets the pitch. It follows the same streaming and failure rules as
-     * setSpeed2.
+     * Sets the pitch. It follows the same streaming and failure rules as setSpeed.
      */
     @Override
-    public final void setVolume(float pitch) {
+    public final void setPitch(float pitch) {
 
         Service_Playbck service = ((Service_Playbck) serviceRef.get());
         synchronized (service) {
@@ -1444,10 +1442,10 @@ public final class PlaybackStub
     }
 
     /**
-     * Returns the playback pitch, falling back to 1.0 like getVolume.
+     * Returns the playback pitch, falling back to 1.0 like getSpeed.
      */
     @Override
-    public final float getPitch2() {
+    public final float getPitch() {
 
         Service_Playbck service = ((Service_Playbck) serviceRef.get());
         synchronized (service) {

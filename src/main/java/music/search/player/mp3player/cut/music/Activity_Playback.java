@@ -132,7 +132,7 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
     public final void onConnected() {
         if(playbackService != null) {
             try {
-                playbackService.clearQueue();
+                playbackService.attachCast();
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -431,7 +431,7 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
                 trackView.setText(name);
             }
             // Duration is kept in ms; the text shows seconds.
-            duration = playbackService.getLastPosition();
+            duration = playbackService.getDuration();
             totalTimeView.setText(MediaUtils.formatDuration(this, duration/1000));
         } catch ( Exception ex) {
             finish();
@@ -536,7 +536,7 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
         if (now - playback.lastSeekTime > (forward ? 200 : 800)) {
             playback.lastSeekTime = now;
             try {
-                playback.playbackService.getPositionForId(playback.pendingSeekPos);
+                playback.playbackService.seek(playback.pendingSeekPos);
             } catch (Exception e) {
                 //ignore
             }
@@ -577,8 +577,8 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
                 // repeats stay consistent.
                 if (newpos < 0) {
                     // move to previous track
-                    playbackService.setScrobble(true);
-                    long duration = playbackService.getLastPosition();
+                    playbackService.prev(true);
+                    long duration = playbackService.getDuration();
                     seekStartPos += duration;
                     newpos += duration;
                 }
@@ -587,7 +587,7 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
                 // lastSeekTime here holds that scaled delta, not a clock time. A release (repcnt <
                 // 0) always sends the final position.
                 if (((delta - lastSeekTime) > 250) || repcnt < 0) {
-                    playbackService.getPositionForId(newpos);
+                    playbackService.seek(newpos);
                     lastSeekTime = delta;
                 }
                 // While the key is held, the target is kept in pendingSeekPos so updateProgress
@@ -624,16 +624,16 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
                     delta = 50000 + (delta - 5000) * 40;
                 }
                 long newpos = seekStartPos + delta;
-                long duration = playbackService.getLastPosition();
+                long duration = playbackService.getDuration();
                 // Reaching the end wraps forward: the length is subtracted from both the target
                 // and seekStartPos, mirroring seekLeft.
                 if (newpos >= duration) {
-                    playbackService.setMuted(true);
+                    playbackService.gotoNext(true);
                     seekStartPos -= duration;
                     newpos -= duration;
                 }
                 if (((delta - lastSeekTime) > 250) || repcnt < 0) {
-                    playbackService.getPositionForId(newpos);
+                    playbackService.seek(newpos);
                     lastSeekTime = delta;
                 }
                 if (repcnt >= 0) {
@@ -912,7 +912,7 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
 
                                 try {
                                     // nudge the position forward or backward
-                                    playbackService.getPositionForId(playbackService.getSeekPosition() + (5 * dir));
+                                    playbackService.seek(playbackService.getSeekPosition() + (5 * dir));
                                 } catch (RemoteException ex) {
 
                                 }
@@ -939,7 +939,7 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
                         // reached.
                         int percent = 100 * i / 10;
                         try {
-                            playbackService.getPositionForId(playbackService.getLastPosition() * percent / 100);
+                            playbackService.seek(playbackService.getDuration() * percent / 100);
                         } catch (RemoteException ex) {
                         }
                         updateProgress();
@@ -1005,11 +1005,11 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
                                 // a short press goes to the previous track near the start, else back to the start
                                 playPauseButton.requestFocus();
                                 // The tap rule depends on where the press began: within the first
-                                // 1000 ms setScrobble is called, otherwise the track seeks to 0.
+                                // 1000 ms prev is called, otherwise the track seeks to 0.
                                 if (seekStartPos < 1000) {
-                                    playbackService.setScrobble(true);
+                                    playbackService.prev(true);
                                 } else {
-                                    playbackService.getPositionForId(0);
+                                    playbackService.seek(0);
                                 }
                             } else {
                                 seekLeft(-1, event.getEventTime() - event.getDownTime());
@@ -1031,7 +1031,7 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
                         if (playbackService != null) {
                             if (!seeking && (seekStartPos >= 0)) {
                                 playPauseButton.requestFocus();
-                                playbackService.setMuted(true);
+                                playbackService.gotoNext(true);
                             } else {
                                 seekRight(-1, event.getEventTime() - event.getDownTime());
                                 playPauseButton.requestFocus();

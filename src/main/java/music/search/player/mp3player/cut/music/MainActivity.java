@@ -352,7 +352,7 @@ public class MainActivity extends PermissionActivityWithEventBus implements Serv
     @Override
     public final void onConnected() {
         if (playbackService != null) {
-            try { playbackService.clearQueue(); }
+            try { playbackService.attachCast(); }
             catch (Exception e) { e.printStackTrace(); }
         }
     }

@@ -144,7 +144,7 @@ public class activity_car extends AppCompatActivity {
             }
             titleView.setText(service.getTitle());
             artistView.setText(service.getArtist());
-            duration = service.getLastPosition();
+            duration = service.getDuration();
             totalTimeView.setText(MediaUtils.formatDuration(this, duration / 1000));
         } catch (Exception e) {
             e.printStackTrace();
@@ -209,7 +209,7 @@ public class activity_car extends AppCompatActivity {
             car.lastSeekTime = now;
             try {
                 if (car.service != null && car.pendingSeekPos >= 0)
-                    car.service.getPositionForId(car.pendingSeekPos);
+                    car.service.seek(car.pendingSeekPos);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

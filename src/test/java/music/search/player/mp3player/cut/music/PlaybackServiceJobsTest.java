@@ -134,16 +134,16 @@ public class PlaybackServiceJobsTest {
         assertEquals(titles[0], barTitle());
         assertEquals(titles[0], notificationTitle());
 
-        ps.setMuted(true);
+        ps.gotoNext(true);
         host.idle();
         assertEquals(ids[1], ps.getCurrentId());
         assertEquals(titles[1], barTitle());
         assertEquals(titles[1], notificationTitle());
 
-        ps.setScrobble(true);
+        ps.prev(true);
         assertEquals(ids[0], ps.getCurrentId());
         // Previous from the first song wraps to the last.
-        ps.setScrobble(true);
+        ps.prev(true);
         assertEquals(ids[2], ps.getCurrentId());
     }
 
@@ -195,7 +195,7 @@ public class PlaybackServiceJobsTest {
         ps.enqueue(new long[]{ids[2]}, 2);
         assertArrayEquals(new long[]{ids[0], ids[2], ids[1], ids[2]}, ps.getQueue());
         // Removing the playing song plays the one that takes its place.
-        assertEquals(1, ps.moveItem(0, 0));
+        assertEquals(1, ps.removeTracks(0, 0));
         assertEquals(ids[2], ps.getCurrentId());
         assertTrue(ps.isPlaying());
         ps.moveQueueItem(0, 2);

@@ -148,7 +148,7 @@ public class PlayerJobsTest {
         assertEquals("1/3", text(R.id.txt_counter));
 
         SeekBar bar = (SeekBar) playback.findViewById(android.R.id.progress);
-        long duration = service().getLastPosition();
+        long duration = service().getDuration();
         playback.seekBarListener.onStartTrackingTouch(bar);
         playback.seekBarListener.onProgressChanged(bar, 500, true);
         playback.seekBarListener.onStopTrackingTouch(bar);
@@ -169,7 +169,7 @@ public class PlayerJobsTest {
     /** The top letter row jumps to tenths of the song (Y is the sixth key: 50%); space pauses. */
     @Test
     public void keysJumpAndPause() throws Exception {
-        long duration = service().getLastPosition();
+        long duration = service().getDuration();
         playback.onKeyDown(android.view.KeyEvent.KEYCODE_Y, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_Y));
         wait(10);
         assertEquals(duration / 2, service().getSeekPosition(), 100);
@@ -206,7 +206,7 @@ public class PlayerJobsTest {
         assertNotNull(dialog);
         // progress p gives 3^(p/100 - 1): 137 is 1.50
         dialog.speedSeekListener.onProgressChanged(dialog.speedSeek, 137, true);
-        assertEquals(1.5f, MediaUtils.playbackService.getVolume(), 0.01f);
+        assertEquals(1.5f, MediaUtils.playbackService.getSpeed(), 0.01f);
         assertEquals("1.50x", dialog.speedLabel.getText().toString());
     }
 
@@ -286,13 +286,13 @@ public class PlayerJobsTest {
         wait(500);
         eq.serviceToggle.setChecked(true);
         assertTrue(eq.bandLayout.getChildCount() > 0);
-        int[] range = eq.playbackService.getPlayOrder();
+        int[] range = eq.playbackService.getBandLevelRange();
 
         // The top of the slider is the top of the range.
         music.search.player.mp3player.cut.music.extras.VerticalSeekBar band =
                 (music.search.player.mp3player.cut.music.extras.VerticalSeekBar) eq.bandLayout.findViewById(0);
         band.changeListener.onProgressChanged(band, 100, true);
-        assertEquals(range[1], eq.playbackService.getItemAt(0));
+        assertEquals(range[1], eq.playbackService.getBandLevel(0));
 
         eq.addPresetButton.performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -302,12 +302,12 @@ public class PlayerJobsTest {
         PresetData saved = app.media.MediaUtils.loadJsonPreference(eq.prefs, "Loud");
         assertEquals(range[1], saved.bandLevels[0]);
 
-        eq.playbackService.swapItems(0, 0);
+        eq.playbackService.setBandLevel(0, 0);
         eq.presetNameView.performClick();
         wait(100);
         AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
         pick.getListView().performItemClick(null, 0, 0);
-        assertEquals(range[1], eq.playbackService.getItemAt(0));
+        assertEquals(range[1], eq.playbackService.getBandLevel(0));
         assertEquals("Loud", eq.presetNameView.getText().toString());
         assertNull(app.media.MediaUtils.loadJsonPreference(eq.prefs, "Quiet"));
     }

@@ -134,19 +134,19 @@ public class EqualizerActivity extends AdActivity implements ServiceConnection, 
 	}
 
 	/**
-	 * Does nothing when playbackService.isFavorite() is true. Sends each band index with its
+	 * Does nothing when playbackService.hasNoEqualizer() is true. Sends each band index with its
 	 * stored level, in band order. Any exception is printed and swallowed, so a failed apply
 	 * leaves the bands that were already sent.
 	 */
 	public final void applyPreset(final PresetData preset) {
 		try {
-			if (playbackService.isFavorite())
+			if (playbackService.hasNoEqualizer())
 				return;
 			int i = 0;
 			short band;
 			for (short[] localObject = preset.bandLevels; i < localObject.length; i = (short) (band + 1)) {
 				band = (short) i;
-				playbackService.swapItems(band, localObject[band]);
+				playbackService.setBandLevel(band, localObject[band]);
 			}
 			return;
 		} catch (NullPointerException localNullPointerException) {
@@ -167,16 +167,16 @@ public class EqualizerActivity extends AdActivity implements ServiceConnection, 
 	}
 
 	/**
-	 * Returns null when isFavorite() is true or when reading any band throws.
+	 * Returns null when hasNoEqualizer() is true or when reading any band throws.
 	 */
 	public final PresetData snapshotPreset(final String name) {
 		try {
-			if (playbackService.isFavorite())
+			if (playbackService.hasNoEqualizer())
 				return null;
 			int i = 0;
-			final short[] array = new short[playbackService.getPosition()];
-			while (i < playbackService.getPosition()) {
-				array[i] = (short) playbackService.getItemAt(i);
+			final short[] array = new short[playbackService.getNumberOfBands()];
+			while (i < playbackService.getNumberOfBands()) {
+				array[i] = (short) playbackService.getBandLevel(i);
 				i++;
 			}
 			return new PresetData(name, array);
@@ -224,7 +224,7 @@ public class EqualizerActivity extends AdActivity implements ServiceConnection, 
 	}
 
 	public final void savePreset(final PresetData paramPresetData) {
-	    // snapshotPreset returns null on failure or when isFavorite() is true, and then nothing is
+	    // snapshotPreset returns null on failure or when hasNoEqualizer() is true, and then nothing is
 	    // written.
 	    if (paramPresetData == null)
 	      return;
@@ -347,15 +347,15 @@ public class EqualizerActivity extends AdActivity implements ServiceConnection, 
 			this.curVirtuLevel = this.prefs.getInt("virtu_pref", 0);
 			this.curReverbLevel = this.prefs.getInt("reverb_pref", 0);
 			this.effectsRestored = true;
-			if (this.playbackService.isBassBoostEnabled()) {
+			if (this.playbackService.hasBassBoost()) {
 				this.bassButton.setVisibility(View.VISIBLE);
 				this.bassButton.setProgress(this.bassLevel);
-				this.playbackService.setPosition(this.bassLevel * 10);
+				this.playbackService.setBassBoostStrength(this.bassLevel * 10);
 			}
 			if (!this.playbackService.hasNoVirtualizer()) {
 				this.virtuButton.setVisibility(View.VISIBLE);
 				this.virtuButton.setProgress(this.curVirtuLevel);
-				this.playbackService.setAudioSession(this.curVirtuLevel * 10);
+				this.playbackService.setVirtualizerStrength(this.curVirtuLevel * 10);
 			}
 			this.bassButton.setListener(this);
 			this.virtuButton.setListener(this);
@@ -390,10 +390,10 @@ public class EqualizerActivity extends AdActivity implements ServiceConnection, 
 		try {
 			if (view == this.bassButton) {
 				this.bassLevel = progress;
-				this.playbackService.setPosition(progress * 10);
+				this.playbackService.setBassBoostStrength(progress * 10);
 			} else {
 				this.curVirtuLevel = progress;
-				this.playbackService.setAudioSession(progress * 10);
+				this.playbackService.setVirtualizerStrength(progress * 10);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -409,7 +409,7 @@ public class EqualizerActivity extends AdActivity implements ServiceConnection, 
 				// saveSettings persists. Selections made before the service connects are ignored
 				// entirely.
 				this.curReverbLevel = paramInt;
-				this.playbackService.removeAt(toReverbPreset(paramInt));
+				this.playbackService.setReverbPreset(toReverbPreset(paramInt));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -475,8 +475,7 @@ public class EqualizerActivity extends AdActivity implements ServiceConnection, 
 			this.mask.setClickable(false);
 			// Clears old rows so repeated calls do not stack duplicate bands.
 			this.bandLayout.removeAllViews();
-			// getPosition() is used as the number of bands here and in snapshotPreset.
-			short band = (short) this.playbackService.getPosition();
+			short band = (short) this.playbackService.getNumberOfBands();
 			LinearLayout localLinearLayout;
 			VerticalSeekBar verticalSeekBar;
 			TextView freqTextView;
@@ -486,9 +485,9 @@ public class EqualizerActivity extends AdActivity implements ServiceConnection, 
 			// Two more slots than bands. Slots 0 and band+1 are fixed at 50, so the curve starts
 			// and ends on the centre line, and band i goes in slot i+1.
 			this.chartValues = new float[band + 2];
-			minEqLevel = (short) this.playbackService.getPlayOrder()[0];
-			// bandRange is max minus min from getPlayOrder(). For -1500..1500 it is 3000.
-			this.bandRange = (short) this.playbackService.getPlayOrder()[1] - minEqLevel;
+			minEqLevel = (short) this.playbackService.getBandLevelRange()[0];
+			// bandRange is max minus min from getBandLevelRange(). For -1500..1500 it is 3000.
+			this.bandRange = (short) this.playbackService.getBandLevelRange()[1] - minEqLevel;
 			chartValues[0] = 50;
 			chartValues[band + 1] = 50;
 			while (i < band) {
@@ -512,9 +511,9 @@ public class EqualizerActivity extends AdActivity implements ServiceConnection, 
 				// 600/3000*100+50 = 70, and -1500 gives 0.
 				verticalSeekBar
 						.setProgress((int) ((this.playbackService
-								.getItemAt(i) / this.bandRange) * 100)+50);
+								.getBandLevel(i) / this.bandRange) * 100)+50);
 				this.chartValues[i+1] = (int) ((this.playbackService
-						.getItemAt(i) / this.bandRange) * 100)+50;
+						.getBandLevel(i) / this.bandRange) * 100)+50;
 				verticalSeekBar.setOnSeekBarChangeListener(new BandSeekListener(this, (short) i));
 				localLinearLayout.addView(verticalSeekBar);
 				freqTextView = new TextView(this);
@@ -525,11 +524,11 @@ public class EqualizerActivity extends AdActivity implements ServiceConnection, 
 				freqTextView.setShadowLayer(2, 0, 0, Color.parseColor("#69ecff"));
 				// Values above 1,000,000 are divided by 1,000,000 and get a K suffix, so 14000000
 				// is labelled 14 K. Smaller values are divided by 1000.
-				if (this.playbackService.getTrackIdAt(i) / 1000 > 1000) {
-					freqTextView.setText(this.playbackService.getTrackIdAt(i)/ 1000000 + " K");
+				if (this.playbackService.getCenterFreq(i) / 1000 > 1000) {
+					freqTextView.setText(this.playbackService.getCenterFreq(i)/ 1000000 + " K");
 					localLinearLayout.addView(freqTextView);
 				} else {
-					freqTextView.setText(this.playbackService.getTrackIdAt(i)/ 1000 + "");
+					freqTextView.setText(this.playbackService.getCenterFreq(i)/ 1000 + "");
 					localLinearLayout.addView(freqTextView);
 				}
 				this.bandLayout.addView(localLinearLayout);
