@@ -46,8 +46,7 @@ public final class FileDeleteListener implements DialogInterface.OnClickListener
                 } else {
                     FileItemClickListener owner = options.owner;
                     Context context = owner.activity;
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(context, context.getString(R.string.failed), 0).show();
+                    Toast.makeText(context, context.getString(R.string.failed), Toast.LENGTH_SHORT).show();
                 }
                 return;
         }

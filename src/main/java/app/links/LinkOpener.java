@@ -35,7 +35,7 @@ public final class LinkOpener implements ObjectConstructor {
 		intent.setComponent(null);
 		intent.setSelector(null);
 		intent.addCategory("android.intent.category.BROWSABLE");
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Passing the package as application id lets a browser that reads this extra reuse this
 		// app's tab instead of opening new ones.
 		intent.putExtra("com.android.browser.application_id",

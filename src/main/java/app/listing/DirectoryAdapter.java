@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -91,9 +92,9 @@ public final class DirectoryAdapter extends RecyclerView.Adapter {
             if (directoryItem.hasNew) {
                 // 0 is VISIBLE and 4 is INVISIBLE. INVISIBLE keeps the marker's space, so row
                 // layouts stay aligned.
-                directoryViewHolder.newImg.setVisibility(0);
+                directoryViewHolder.newImg.setVisibility(View.VISIBLE);
             } else {
-                directoryViewHolder.newImg.setVisibility(4);
+                directoryViewHolder.newImg.setVisibility(View.INVISIBLE);
             }
             SparseBooleanArray sparseBooleanArray = this.selectedItems;
             if (sparseBooleanArray != null) {

@@ -288,8 +288,7 @@ public abstract class MediaUtils {
                 if (baseDialogFragment != null) {
                     baseDialogFragment.onActionFinished();
                 }
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(context, context.getString(R.string.empty_plylst), 0).show();
+                Toast.makeText(context, context.getString(R.string.empty_plylst), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (i == R.id.action_delete) {
@@ -564,9 +563,8 @@ public abstract class MediaUtils {
                     Intent videoIntent = new Intent();
                     videoIntent.setClass(context, VideoActivity.class);
                     videoIntent.putExtras(bundle);
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when context is not an
-                    // Activity.
-                    videoIntent.setFlags(268435456);
+                    // FLAG_ACTIVITY_NEW_TASK is needed when context is not an Activity.
+                    videoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(videoIntent);
                 }
             } catch (Exception e) {

@@ -42,7 +42,7 @@ public final class MediaTask extends AsyncTaskBase {
     // Only the save task has a progress view to show; 0 is View.VISIBLE.
     if (this.kind == 1) {
       View localObject = ((AudioEditor) this.owner).saveProgressText;
-      if (localObject != null) localObject.setVisibility(0);
+      if (localObject != null) localObject.setVisibility(View.VISIBLE);
     }
 
   }

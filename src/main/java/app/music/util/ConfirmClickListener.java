@@ -133,7 +133,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                 String obj = ((EditText) ((View) this.secondary).findViewById(R.id.playlist_name)).getText().toString();
                 // A duplicate name only shows a toast. The dialog is dismissed in either case.
                 if (((PresetSaveListener) primary).activity.presetNames.contains(obj)) {
-                    Toast.makeText(((PresetSaveListener) this.primary).activity, ((PresetSaveListener) this.primary).activity.getString(R.string.already_hav), 1).show();
+                    Toast.makeText(((PresetSaveListener) this.primary).activity, ((PresetSaveListener) this.primary).activity.getString(R.string.already_hav), Toast.LENGTH_LONG).show();
                 } else {
                     // The name is added to the stored list and to presetNames before the preset is
                     // created and selected. It is then kept as "preset_selected".

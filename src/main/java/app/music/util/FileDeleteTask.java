@@ -130,7 +130,7 @@ public final class FileDeleteTask extends AsyncTaskBase {
                 // Toast and event need a live context and at least one added song. obj must be an
                 // Integer here.
                 if (!(((PlaylistPickerTask) confirmClickListener.primary).context == null || intValue.intValue() <= 0)) {
-                    Toast.makeText(((PlaylistPickerTask) confirmClickListener.primary).context, String.format(((PlaylistPickerTask) confirmClickListener.primary).context.getString(R.string.songs_added), new Object[]{intValue}), 0).show();
+                    Toast.makeText(((PlaylistPickerTask) confirmClickListener.primary).context, String.format(((PlaylistPickerTask) confirmClickListener.primary).context.getString(R.string.songs_added), new Object[]{intValue}), Toast.LENGTH_SHORT).show();
                     EventBus.getDefault().post("playslschnged");
                     break;
                 }

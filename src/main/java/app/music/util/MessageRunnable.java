@@ -23,8 +23,7 @@ public final class MessageRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(owner.activity, R.string.tagedited, 0).show();
+                Toast.makeText(owner.activity, R.string.tagedited, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 EventBus.getDefault().post("filedel");

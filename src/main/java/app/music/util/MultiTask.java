@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -656,10 +657,9 @@ public final class MultiTask extends AsyncTaskBase {
             ((Service_Playbck) this.target).updateNotification();
             break;
          case 4:
-            // Visibility values are View constants: 0 VISIBLE, 4 INVISIBLE, 8 GONE.
             if (!this.cancelled) {
                if (result == null) {
-                  ((Activity_trimmed) this.target).listView.setVisibility(4);
+                  ((Activity_trimmed) this.target).listView.setVisibility(View.INVISIBLE);
                } else {
                   TrimmedFileAdapter fileAdapter = new TrimmedFileAdapter((Activity_trimmed) this.target, (File[]) result);
                   ((Activity_trimmed) this.target).listView.setAdapter(fileAdapter);
@@ -670,8 +670,8 @@ public final class MultiTask extends AsyncTaskBase {
             Integer count = (Integer) result;
             if (count.intValue() > 0) {
                Context host = (Context) ((ClickActionListener) this.target).host;
-               // Duration 0 is Toast.LENGTH_SHORT. Nothing is shown when no song was added.
-               Toast.makeText(host, String.format(host.getString(R.string.songs_added), count), 0).show();
+               // Nothing is shown when no song was added.
+               Toast.makeText(host, String.format(host.getString(R.string.songs_added), count), Toast.LENGTH_SHORT).show();
             }
             // Posted whatever the count, so a new empty playlist shows in the playlists tab.
             EventBus.getDefault().post("playslschnged");
@@ -682,22 +682,22 @@ public final class MultiTask extends AsyncTaskBase {
             // The progress bar is hidden even on cancel or failure. The warning then stays
             // visible.
             if (fragment.progressBar != null) {
-               fragment.progressBar.setVisibility(4);
+               fragment.progressBar.setVisibility(View.INVISIBLE);
             }
 
             if (!this.cancelled && result != null) {
-               fragment.warningText.setVisibility(8);
+               fragment.warningText.setVisibility(View.GONE);
                fragment.albumAdapter.setCursor((Cursor) result);
                fragment.loaded = true;
             } else {
-               fragment.warningText.setVisibility(0);
+               fragment.warningText.setVisibility(View.VISIBLE);
             }
             break;
          }
          case 7: {
             ArtistFragment fragment = (ArtistFragment) this.target;
             if (fragment.progressBar != null) {
-               fragment.progressBar.setVisibility(4);
+               fragment.progressBar.setVisibility(View.INVISIBLE);
             }
 
             if (!this.cancelled && result != null) {
@@ -709,7 +709,7 @@ public final class MultiTask extends AsyncTaskBase {
          case 8: {
             AlbumsFragment fragment = (AlbumsFragment) this.target;
             if (fragment.progressBar != null) {
-               fragment.progressBar.setVisibility(4);
+               fragment.progressBar.setVisibility(View.INVISIBLE);
             }
 
             if (!this.cancelled && result != null) {
@@ -722,7 +722,7 @@ public final class MultiTask extends AsyncTaskBase {
          case 9: {
             SongListFragment fragment = (SongListFragment) this.target;
             if (fragment.progressBar != null) {
-               fragment.progressBar.setVisibility(4);
+               fragment.progressBar.setVisibility(View.INVISIBLE);
             }
 
             if (!this.cancelled && result != null) {
@@ -761,9 +761,9 @@ public final class MultiTask extends AsyncTaskBase {
                   ((DuplicateScanFragment) this.target).adapter.changeCursor(cursor);
                }
             } else if (cursor == null && ((DuplicateScanFragment) this.target).warningText != null) {
-               ((DuplicateScanFragment) this.target).warningText.setVisibility(0);
-               ((DuplicateScanFragment) this.target).progressBar.setVisibility(0);
-               ((DuplicateScanFragment) this.target).progressText.setVisibility(0);
+               ((DuplicateScanFragment) this.target).warningText.setVisibility(View.VISIBLE);
+               ((DuplicateScanFragment) this.target).progressBar.setVisibility(View.VISIBLE);
+               ((DuplicateScanFragment) this.target).progressText.setVisibility(View.VISIBLE);
             }
             break;
          }
@@ -814,7 +814,7 @@ public final class MultiTask extends AsyncTaskBase {
          case 16: {
             AlbumFragment fragment = (AlbumFragment) this.target;
             if (fragment.progressBar != null) {
-               fragment.progressBar.setVisibility(4);
+               fragment.progressBar.setVisibility(View.INVISIBLE);
             }
 
             if (!this.cancelled && result != null) {
@@ -867,7 +867,7 @@ public final class MultiTask extends AsyncTaskBase {
             // The progress bar is shown only on the first load. Setting the flag keeps later
             // reloads from flashing it.
             if (!fragment.needsReload) {
-               fragment.progressBar.setVisibility(0);
+               fragment.progressBar.setVisibility(View.VISIBLE);
                fragment.needsReload = true;
             }
             break;
@@ -875,7 +875,7 @@ public final class MultiTask extends AsyncTaskBase {
          case 7: {
             ArtistFragment fragment = (ArtistFragment) this.target;
             if (!fragment.needsReload) {
-               fragment.progressBar.setVisibility(0);
+               fragment.progressBar.setVisibility(View.VISIBLE);
                fragment.needsReload = true;
             }
             break;
@@ -883,25 +883,25 @@ public final class MultiTask extends AsyncTaskBase {
          case 8: {
             AlbumsFragment fragment = (AlbumsFragment) this.target;
             if (!fragment.dirty) {
-               fragment.progressBar.setVisibility(0);
+               fragment.progressBar.setVisibility(View.VISIBLE);
                fragment.dirty = true;
             }
             break;
          }
          case 9:
-            ((SongListFragment) this.target).progressBar.setVisibility(0);
+            ((SongListFragment) this.target).progressBar.setVisibility(View.VISIBLE);
             break;
          case 11:
             DuplicateScanFragment.setScanningVisible((DuplicateScanFragment) this.target, true);
             break;
          case 16:
-            ((AlbumFragment) this.target).progressBar.setVisibility(0);
+            ((AlbumFragment) this.target).progressBar.setVisibility(View.VISIBLE);
             break;
          case 18: {
             app.videofolders.AlbumFragment fragment = (app.videofolders.AlbumFragment) this.target;
             // The loading view is shown at most once. The flag is consumed whatever its value was.
             if (fragment.loadingPending) {
-               fragment.loadingView.setVisibility(0);
+               fragment.loadingView.setVisibility(View.VISIBLE);
             }
 
             fragment.loadingPending = false;
@@ -1079,7 +1079,7 @@ public final class MultiTask extends AsyncTaskBase {
             if (!this.cancelled) {
                if (((PlaylistDetailFragment) this.target).adapter != null) {
                   if (arrayList != null) {
-                     ((PlaylistDetailFragment) this.target).warningText.setVisibility(arrayList.size() >= 1 ? 8 : 0);
+                     ((PlaylistDetailFragment) this.target).warningText.setVisibility(arrayList.size() >= 1 ? View.GONE : View.VISIBLE);
                   }
 
                   ((PlaylistDetailFragment) this.target).dirty = true;
@@ -1114,7 +1114,7 @@ public final class MultiTask extends AsyncTaskBase {
          default: {
             app.videofolders.AlbumFragment fragment = (app.videofolders.AlbumFragment) this.target;
             if (fragment.loadingView != null) {
-               fragment.loadingView.setVisibility(4);
+               fragment.loadingView.setVisibility(View.INVISIBLE);
             }
 
             if (!this.cancelled) {

@@ -69,8 +69,7 @@ public final class NetworkCheckClick implements Preference.OnPreferenceClickList
             }
             return true;
         }
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.host.getActivity(), R.string.no_connetn, 1).show();
+        Toast.makeText(this.host.getActivity(), R.string.no_connetn, Toast.LENGTH_LONG).show();
         return true;
     }
 }

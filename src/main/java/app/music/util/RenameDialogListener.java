@@ -65,7 +65,7 @@ public final class RenameDialogListener implements DialogInterface.OnClickListen
                     // shows a toast and renames nothing.
                     File file2 = new File(file.getParent(), extension != null ? obj + "." + this.extension : obj);
                     if (file2.exists()) {
-                        Toast.makeText(this.context, R.string.already_hav, 1).show();
+                        Toast.makeText(this.context, R.string.already_hav, Toast.LENGTH_LONG).show();
                     } else {
                         file.renameTo(file2);
                         // "fileren" is posted only when a rename was attempted, not after a clash.
@@ -92,7 +92,7 @@ public final class RenameDialogListener implements DialogInterface.OnClickListen
                 } else {
                     File file2 = new File(file.getParent(), extension != null ? obj + "." + this.extension : obj);
                     if (file2.exists()) {
-                        Toast.makeText(this.context, R.string.already_hav, 1).show();
+                        Toast.makeText(this.context, R.string.already_hav, Toast.LENGTH_LONG).show();
                     } else {
                         file.renameTo(file2);
                         ((FileAccessVideo) this.activity).sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file2)));

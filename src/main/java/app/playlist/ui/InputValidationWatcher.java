@@ -78,7 +78,7 @@ public final class InputValidationWatcher
                   }
                   ((AlertDialog)view).getButton(-1).setEnabled(!contains);
                   if (contains) {
-                     Toast.makeText((Context)context, R.string.already_hav, 0).show();
+                     Toast.makeText((Context)context, R.string.already_hav, Toast.LENGTH_SHORT).show();
                   }
                } catch (Exception e) {
                   e.printStackTrace();

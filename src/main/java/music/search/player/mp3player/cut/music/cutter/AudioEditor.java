@@ -206,13 +206,13 @@ public class AudioEditor extends PermissionActivityWithEventBus implements View.
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Toast.makeText(this, getResources().getString(R.string.file_frmt_not), 1).show();
+                            Toast.makeText(this, getResources().getString(R.string.file_frmt_not), Toast.LENGTH_LONG).show();
 
                         }
                     }
                     // A non-audio path only warns. Views and loading still go ahead.
                     if (!AppUtils.isAudioFile(this.sourcePath)) {
-                        Toast.makeText(this, getResources().getString(R.string.file_frmt_not), 1).show();
+                        Toast.makeText(this, getResources().getString(R.string.file_frmt_not), Toast.LENGTH_LONG).show();
                     }
                     this.audioData = null;
                     this.scrolling = false;
@@ -367,11 +367,11 @@ public class AudioEditor extends PermissionActivityWithEventBus implements View.
 
     @Override // android.app.Activity
     public final boolean onKeyDown(int keyCode, KeyEvent msg) {
-        if (keyCode == 62) {
+        if (keyCode == KeyEvent.KEYCODE_SPACE) {
             // space toggles playback from the start marker
             playFrom(startX);
             return true;
-        } else if (keyCode != 4) {
+        } else if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         } else {
             Intent intent = new Intent();
@@ -564,7 +564,7 @@ public class AudioEditor extends PermissionActivityWithEventBus implements View.
                 }
             } else {
                 if (startMarkerShown) {
-                    startMarker.setVisibility(4);
+                    startMarker.setVisibility(View.INVISIBLE);
                     startMarkerShown = false;
                 }
                 ds = 0;

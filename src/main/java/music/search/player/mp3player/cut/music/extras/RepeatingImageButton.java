@@ -45,7 +45,7 @@ public class RepeatingImageButton extends AppCompatImageButton {
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         // Center and Enter (key codes 23 and 66) are always reported as handled on press.
-        if (i == 23 || i == 66) {
+        if (i == KeyEvent.KEYCODE_DPAD_CENTER || i == KeyEvent.KEYCODE_ENTER) {
             super.onKeyDown(i, keyEvent);
             return true;
         }
@@ -54,7 +54,7 @@ public class RepeatingImageButton extends AppCompatImageButton {
 
     @Override
     public boolean onKeyUp(int i, KeyEvent keyEvent) {
-        if (i == 23 || i == 66) {
+        if (i == KeyEvent.KEYCODE_DPAD_CENTER || i == KeyEvent.KEYCODE_ENTER) {
             removeCallbacks(repeatRunnable);
             // Zero means no long press is in progress, so a plain click sends no final report.
             if (lastPressTime != 0) {
@@ -67,8 +67,7 @@ public class RepeatingImageButton extends AppCompatImageButton {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Action 1 is ACTION_UP; action 3 is ACTION_CANCEL.
-        if (event.getAction() == 1 || event.getAction() == 3) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             removeCallbacks(repeatRunnable);
             if (lastPressTime != 0) {
                 fireRepeat(true);
