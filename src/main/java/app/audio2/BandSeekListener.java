@@ -48,7 +48,7 @@ public final class BandSeekListener implements SeekBar.OnSeekBarChangeListener {
             lineChartView.getClass();
             // The chart gets a copy, so later writes to chartValues show only after the next
             // update.
-            lineChartView.values = (float[]) fArr.clone();
+            lineChartView.values = fArr.clone();
             lineChartView.invalidate();
         } catch (Exception e) {
             e.printStackTrace();

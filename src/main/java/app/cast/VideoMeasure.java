@@ -148,7 +148,7 @@ public final class VideoMeasure {
                 } else if (widthMode == View.MeasureSpec.EXACTLY) {
                     // Only the width is fixed. Adjust the height to match the aspect ratio.
                     width = widthSize;
-                    height = (int) (videoHeight * width / videoWidth);
+                    height = videoHeight * width / videoWidth;
                     if (heightMode == View.MeasureSpec.AT_MOST && height > heightSize) {
                         // Required height is too high to pass down to parent.
                         height = heightSize;
@@ -156,7 +156,7 @@ public final class VideoMeasure {
                 } else if (heightMode == View.MeasureSpec.EXACTLY) {
                     // Only the height is fixed. Adjust the width to match the aspect ratio.
                     height = heightSize;
-                    width = (int) (videoWidth * height / videoHeight);
+                    width = videoWidth * height / videoHeight;
                     if (widthMode == View.MeasureSpec.AT_MOST && width > widthSize) {
                         // Required width is too high to pass down to parent.
                         width = widthSize;

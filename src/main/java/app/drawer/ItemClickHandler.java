@@ -9,7 +9,6 @@ import app.playlist.ui.AudioConstants;
 import app.music.util.MediaUtils;
 import app.res.ItemClickListener;
 import app.res.ItemClickListener2;
-import app.res.TrackRef;
 import app.ui4.AlbumsFragment;
 import app.ui4.PlaylistDetailFragment;
 
@@ -70,8 +69,8 @@ public final class ItemClickHandler implements ItemClickListener, ItemClickListe
                     AlbumsFragment.toggleSelection(albumsFragment, i);
                     ((AlbumsFragment) this.target).adapter.notifyItemChanged(i);
                 } else {
-                    long trackId = ((TrackRef) ((AlbumsFragment) this.target).albums.get(i)).trackId;
-                    ((TrackRef) ((AlbumsFragment) this.target).albums.get(i)).getClass();
+                    long trackId = ((AlbumsFragment) this.target).albums.get(i).trackId;
+                    ((AlbumsFragment) this.target).albums.get(i).getClass();
                     // The detail screen opens only when the host is MainActivity; other hosts
                     // ignore the tap.
                     if (((AlbumsFragment) this.target).getActivity() instanceof MainActivity) {

@@ -18,7 +18,7 @@ public final class OverlapRenderer extends PatternRenderer {
     /**
      * The paint is shared, so every circle overwrites its colour and alpha before drawing.
      */
-    public final Paint paint = (Paint) AppServices.getInstance().sharedPaint;
+    public final Paint paint = AppServices.getInstance().sharedPaint;
 
     @Override
     public final void draw() {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public final class PlainPatternRenderer extends PatternRenderer {
     public final float[] hsv = new float[3];
-    public final Paint paint = (Paint) AppServices.getInstance().sharedPaint;
+    public final Paint paint = AppServices.getInstance().sharedPaint;
 
     @Override
     public final void draw() {

@@ -12,7 +12,6 @@ import android.widget.PopupMenu;
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 
 import java.io.File;
@@ -193,15 +192,15 @@ public final class TrackListAdapter extends RecyclerView.Adapter implements Popu
                 {
                     PlaylistRecord playlistRecord = (PlaylistRecord) this.items.get(this.selectedPosition);
                     PlaylistDao dao = AppDatabase.getInstance(this.context).playlistDao();
-                    RoomDatabase roomDatabase = (RoomDatabase) dao.database;
+                    RoomDatabase roomDatabase = dao.database;
                     // Room throws here if this is called inside a suspending transaction.
                     // endTransaction in the finally block rolls back unless
                     // setTransactionSuccessful was reached.
                     roomDatabase.assertNotSuspendingTransaction();
                     roomDatabase.beginTransaction();
                     try {
-                        ((EntityDeletionOrUpdateAdapter) dao.deleteAdapter).handle(playlistRecord);
-                        ((RoomDatabase) dao.database).setTransactionSuccessful();
+                        dao.deleteAdapter.handle(playlistRecord);
+                        dao.database.setTransactionSuccessful();
                     } finally {
                         roomDatabase.endTransaction();
                     }

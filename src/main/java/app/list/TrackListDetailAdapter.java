@@ -48,11 +48,10 @@ public final class TrackListDetailAdapter extends CursorRecyclerAdapter
      */
     @Override
     public final void bindRow(RecyclerView.ViewHolder holder, Cursor cursor, final int position) {
-        TrackListDetailAdapter adapter = (TrackListDetailAdapter) this;
         TrackDetailRowHolder row = (TrackDetailRowHolder) holder;
         if (cursor != null) {
-            row.menuButton.setOnClickListener(new TrackMenuClickListener(adapter, row, position));
-            ArrayList selectedPositions = adapter.items;
+            row.menuButton.setOnClickListener(new TrackMenuClickListener(this, row, position));
+            ArrayList selectedPositions = this.items;
             if (selectedPositions != null) {
                 row.itemView.setBackgroundColor(
                         selectedPositions.contains(Integer.valueOf(position)) ? AppUtils.HIGHLIGHT_COLOR : 0);
@@ -60,7 +59,7 @@ public final class TrackListDetailAdapter extends CursorRecyclerAdapter
             // Column 3 holds the album id, 1 the title, 2 and 5 the subtitle parts, 4 the duration.
             long albumId = cursor.getLong(3);
             ImageLoader.getInstance().displayFromPrefsWithOptions(
-                    adapter.preferences,
+                    this.preferences,
                     albumId,
                     "content://media/external/audio/albumart/" + albumId,
                     row.thumb,
@@ -94,7 +93,7 @@ public final class TrackListDetailAdapter extends CursorRecyclerAdapter
             }
             row.subtitle.setText(subtitle);
             long duration = cursor.getLong(4);
-            Context context = adapter.context;
+            Context context = this.context;
             // Zero or negative durations stay blank. A formatting failure is logged and also leaves the
             // text blank.
             if (duration >= 1L) {

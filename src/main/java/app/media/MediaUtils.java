@@ -182,7 +182,7 @@ public abstract class MediaUtils {
             ArrayList uris = new ArrayList();
             Iterator<String> iterator = paths.iterator();
             while (iterator.hasNext()) {
-                String path = (String) iterator.next();
+                String path = iterator.next();
                 try {
                     File file = new File(path);
                     String authority = "music.search.player.mp3player.cut.music.provider";

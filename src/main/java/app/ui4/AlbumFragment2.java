@@ -233,7 +233,7 @@ public class AlbumFragment2 extends BaseFragment implements AlbumCallback {
 	 * Object makes remove drop the value instead of treating it as an index.
 	 */
 	public static void toggleSelection(final AlbumFragment2 albumFragment2, final int position) {
-		if (((ArrayList) albumFragment2.selectedPositions).contains(position)) {
+		if (albumFragment2.selectedPositions.contains(position)) {
 			albumFragment2.selectedPositions.remove((Object) position);
 			// pendingInvalidate is cleared and the menu refreshed only when an item is deselected.
 			if (albumFragment2.pendingInvalidate && albumFragment2.actionMode != null) {

@@ -106,7 +106,7 @@ public final class PlaylistActionModeCallback implements ActionMode.Callback
                     argIndex++;
                 }
             }
-            RoomDatabase database = (RoomDatabase) dao.database;
+            RoomDatabase database = dao.database;
             database.assertNotSuspendingTransaction();
             Cursor cursor = DBUtil.query(database, query, false, null);
             int count;

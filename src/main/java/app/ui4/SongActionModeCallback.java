@@ -7,7 +7,6 @@ import android.view.MenuItem;
 import androidx.appcompat.view.ActionMode;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
 
 import music.search.player.mp3player.cut.music.R;
 
@@ -57,7 +56,7 @@ public final class SongActionModeCallback implements ActionMode.Callback {
 		// drop the checked states.
 		fragment.actionMode = null;
 		if (fragment.selectedPositions != null) {
-			((ArrayList) fragment.selectedPositions).clear();
+			fragment.selectedPositions.clear();
 			fragment.recyclerView.getAdapter().notifyDataSetChanged();
 		}
 	}

@@ -10,7 +10,6 @@ import androidx.appcompat.view.ActionMode;
 import music.search.player.mp3player.cut.music.R;
 
 import app.audio2.CheckedChangeListener;
-import app.list.TrackListAdapter2;
 import app.music.util.MediaUtils;
 import app.premium.MultiTypeHolder;
 
@@ -28,7 +27,7 @@ public final class SongSelectModeCallback implements ActionMode.Callback {
 	@Override
 	public final boolean onActionItemClicked(final ActionMode actionMode, final MenuItem menuItem) {
 		// Acts on ids held by the adapter, not on positions.
-		final long[] selectedIds = ((TrackListAdapter2) this.fragment.adapter).getSelectedIds();
+		final long[] selectedIds = this.fragment.adapter.getSelectedIds();
 		MediaUtils.performAction(this.fragment.getContext(), selectedIds, menuItem.getItemId(), new MultiTypeHolder(23, SongSelectModeCallback.this, actionMode));
 		return true;
 	}
@@ -48,7 +47,7 @@ public final class SongSelectModeCallback implements ActionMode.Callback {
 		// Reset so the select-all box starts unchecked in the next mode.
 		fragment.actionModeDirty = false;
 		if (fragment.adapter != null) {
-			((TrackListAdapter2) fragment.adapter).clearSelection();
+			fragment.adapter.clearSelection();
 		}
 	}
 

@@ -140,7 +140,7 @@ public final class MediaLibrary {
     for (int i = 0; i < ((ArrayList)localObject1).size(); i++) {
       long l = ((PlaylistRecord)((ArrayList)localObject1).get(i)).endTime;
       if (this.songsById.containsKey(Long.valueOf(l))) {
-        Song localSong = (Song)this.songsById.get(Long.valueOf(l));
+        Song localSong = this.songsById.get(Long.valueOf(l));
         localArrayList.add(localSong);
       }
     }
@@ -160,14 +160,14 @@ public final class MediaLibrary {
     try {
       Uri localObject2 = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, paramLong);
       java.io.File localObject3 = new java.io.File(paramString1);
-      if (((java.io.File)localObject3).exists()) {
-        if (paramString2 == null) paramString2 = ((java.io.File)localObject3).getName();
+      if (localObject3.exists()) {
+        if (paramString2 == null) paramString2 = localObject3.getName();
 
         MediaMetadataCompat localObject4 = new MediaMetadataCompat.Builder().putString("android.media.metadata.MEDIA_ID", String.valueOf(paramLong)).putString("__SOURCE__",paramString1).putString("android.media.metadata.TITLE", paramString2 == null ? "UNKNOWN" : paramString2).putString("android.media.metadata.ALBUM", paramString3 == null ? "UNKNOWN" : paramString3).putString("android.media.metadata.ARTIST", paramString4 == null ? "UNKNOWN" : paramString4).putString("android.media.metadata.GENRE", "UNKNOWN").putLong("android.media.metadata.DURATION", paramLong2).build();
 	return localObject4;
       } else {
         // the file is gone, so drop its stale media store entry
-        this.context.getContentResolver().delete((Uri)localObject2, null, null);
+        this.context.getContentResolver().delete(localObject2, null, null);
       }
     } catch (Exception localException) {
       localException.printStackTrace();
@@ -203,8 +203,8 @@ public final class MediaLibrary {
       ArrayList<QueueEntry> localArrayList1 = AppDatabase.getInstance(this.context).playlistDao().getQueueEntries();
       int i = 0;
       while (i < localArrayList1.size()) {
-	        long l = ((QueueEntry)localArrayList1.get(i)).addedTime;
-	        String str = ((QueueEntry)localArrayList1.get(i)).name;
+	        long l = localArrayList1.get(i).addedTime;
+	        String str = localArrayList1.get(i).name;
 	        ArrayList<MediaMetadataCompat> localArrayList2 = getPlaylistSongs(l);
 	        if (localArrayList2 != null) {
           localArrayList2.size();

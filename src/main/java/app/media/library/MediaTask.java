@@ -190,8 +190,8 @@ public final class MediaTask extends AsyncTaskBase {
 		try {
 			// The progress view is hidden even when cancelled or failed; the scan and the event
 			// run only otherwise.
-			if (((AudioEditor) localObject).saveProgressText != null) {
-				((AudioEditor) localObject).saveProgressText.setVisibility(View.GONE);
+			if (localObject.saveProgressText != null) {
+				localObject.saveProgressText.setVisibility(View.GONE);
 			}
 
 			if (!cancelled && !(paramObject instanceof Exception)) {

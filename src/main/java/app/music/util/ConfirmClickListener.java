@@ -67,9 +67,9 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (((FileAccessVideo) this.primary).mediaHelper.hasPermission() && ((FileAccessVideo) this.primary).mediaHelper.getDocumentFile((File) new File(str)) != null) {
+                    } else if (((FileAccessVideo) this.primary).mediaHelper.hasPermission() && ((FileAccessVideo) this.primary).mediaHelper.getDocumentFile(new File(str)) != null) {
                         try {
-                            ((FileAccessVideo) this.primary).mediaHelper.getDocumentFile((File) new File(str)).delete();
+                            ((FileAccessVideo) this.primary).mediaHelper.getDocumentFile(new File(str)).delete();
                             ((FileAccessVideo) this.primary).getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{str});
                         } catch (Exception e2) {
                             e2.printStackTrace();
@@ -100,7 +100,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
             case 2:
                 PlaylistDao dao = AppDatabase.getInstance((Context) this.secondary).playlistDao();
                 long[] ids = (long[]) primary;
-                RoomDatabase database = (RoomDatabase) dao.database;
+                RoomDatabase database = dao.database;
                 database.assertNotSuspendingTransaction();
                 StringBuilder builder = StringUtil.newStringBuilder();
                 builder.append("DELETE FROM t_mu_plst WHERE id IN(");

@@ -1729,7 +1729,7 @@ public abstract class MediaUtils {
 	         final StringBuilder selection = new StringBuilder();
 	         selection.append(BaseColumns._ID + "=" + id);
 	         Cursor cursor = null;
-	         cursor  = MediaUtils.queryMedia(context, uri, (String[]) cursorCols, selection.toString(), 
+	         cursor  = MediaUtils.queryMedia(context, uri, cursorCols, selection.toString(), 
 		    	null, null);
 			if(null != cursor){
 		      if (cursor.moveToFirst()) {

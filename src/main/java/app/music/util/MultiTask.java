@@ -290,11 +290,11 @@ public final class MultiTask extends AsyncTaskBase {
 
             if (isSongInPlaylist) {
                PlaylistDao playlistDao = AppDatabase.getInstance(service).dao();
-               final RoomDatabase database = (RoomDatabase) playlistDao.database;
+               final RoomDatabase database = playlistDao.database;
                // Room forbids running this blocking statement while a suspending transaction is
                // active on this thread.
                database.assertNotSuspendingTransaction();
-               final SharedSQLiteStatement removeStatement = (SharedSQLiteStatement) playlistDao.removeStatement;
+               final SharedSQLiteStatement removeStatement = playlistDao.removeStatement;
                final SupportSQLiteStatement stmt = removeStatement.acquire();
                // Bind order must match the placeholders of removeStatement: 1 is the playlist id,
                // 2 is the song id.

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -229,7 +228,7 @@ public final class PlaybackSessionCallback extends MediaSessionCompat.Callback {
                 ArrayList<MediaMetadataCompat> matches = new ArrayList<>();
                 String lowerQuery = query.toLowerCase();
                 // match the query against title, artist, album and genre
-                for (Song song : (Collection<Song>) lib.songsById.values()) {
+                for (Song song : lib.songsById.values()) {
                     MediaMetadataCompat metadata = song.metadata;
                     if (!metadata.getString("android.media.metadata.TITLE").toLowerCase().contains(lowerQuery)
                             && !metadata.getString("android.media.metadata.ARTIST").toLowerCase().contains(lowerQuery)

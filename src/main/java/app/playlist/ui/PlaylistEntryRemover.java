@@ -32,7 +32,7 @@ public final class PlaylistEntryRemover
       PlaylistDao dao = AppDatabase.getInstance(context).getImageLoaderEngine();
       Object database = dao.database;
       ((RoomDatabase) database).assertNotSuspendingTransaction();
-      SharedSQLiteStatement deleteStatement = (SharedSQLiteStatement) dao.deletePlaylistStatement;
+      SharedSQLiteStatement deleteStatement = dao.deletePlaylistStatement;
       // The shared statement is released in finally even if the transaction throws, so later
       // deletes can reuse it.
       SupportSQLiteStatement statement = deleteStatement.acquire();

@@ -39,7 +39,7 @@ public final class PlaylistRenamer
       PlaylistDao dao = AppDatabase.getInstance(context).getImageLoaderEngine();
       Object database = dao.database;
       ((RoomDatabase) database).assertNotSuspendingTransaction();
-      SharedSQLiteStatement renameStatement = (SharedSQLiteStatement) dao.renamePlaylistStatement;
+      SharedSQLiteStatement renameStatement = dao.renamePlaylistStatement;
       SupportSQLiteStatement statement = renameStatement.acquire();
       if (string == null) {
          statement.bindNull(1);

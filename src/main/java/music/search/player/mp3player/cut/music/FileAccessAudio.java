@@ -81,7 +81,7 @@ public class FileAccessAudio extends AppCompatActivity {
 	public final void showRenameDialog(final Context context, String path,
 								  final boolean isSdCard) {
 		final AlertDialog.Builder builder = new AlertDialog.Builder(
-				(Context) context, R.style.MyAlertDialogStyle);
+				context, R.style.MyAlertDialogStyle);
 		final EditText editText = new EditText(context);
 		final String mName = PathUtils.getFileNameFromPath(path);
 		final String extension = PathUtils.getExtension(path);
@@ -104,8 +104,8 @@ public class FileAccessAudio extends AppCompatActivity {
 			// Rename
 			case 501: {
 				// Only the first selected path is renamed.
-				final String path = (String) this.selectedPaths.get(0);
-				final String mPath = (String) this.selectedPaths.get(0);
+				final String path = this.selectedPaths.get(0);
+				final String mPath = this.selectedPaths.get(0);
 
 				// External paths are renamed directly (isSdCard false). Other paths need SD access
 				// and a DocumentFile, or an error toast is shown.
@@ -323,7 +323,7 @@ public class FileAccessAudio extends AppCompatActivity {
 		if (siz_1 < 1) { return; }
 
 		// The first existing file; the pre-Android 11 delete check uses it.
-		selectedPath = (String) selectedPaths.get(0);
+		selectedPath = selectedPaths.get(0);
 
 		performOperation(operation);
 	}

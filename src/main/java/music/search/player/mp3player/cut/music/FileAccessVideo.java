@@ -154,7 +154,7 @@ public class FileAccessVideo extends AppCompatActivity {
                     ArrayList<Uri> uris = new ArrayList<>();
                     Uri uri= MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                     for (int i = 0; buildCatPlayList != null && i < buildCatPlayList.length; i++) {
-                        Uri appendedId = ContentUris.withAppendedId(uri, (long) buildCatPlayList[i]);
+                        Uri appendedId = ContentUris.withAppendedId(uri, buildCatPlayList[i]);
                         uris.add(appendedId);
                     }
                     // The consent request launches only when at least one id was found; with none,

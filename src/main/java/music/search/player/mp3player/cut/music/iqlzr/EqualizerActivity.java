@@ -536,7 +536,7 @@ public class EqualizerActivity extends AdActivity implements ServiceConnection, 
 			}
 			// The chart gets its own copy, so later changes to chartValues do not show until the
 			// next refresh.
-			this.chart.values = (float[]) this.chartValues.clone();
+			this.chart.values = this.chartValues.clone();
 			this.chart.invalidate();
 			return;
 		} catch (Exception localException) {

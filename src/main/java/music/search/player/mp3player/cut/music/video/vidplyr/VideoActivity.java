@@ -1555,8 +1555,8 @@ public class VideoActivity extends PermissionActivityWithEventBus implements Vie
             screenMin = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
         // Distances are from the last reference point. -1 marks no active touch and gives 0.
         if (touchStartX != -1 && touchStartY != -1) {
-            distanceY = (float) (event.getRawY() - touchStartY);
-            distanceX = (float) (event.getRawX() - touchStartX);
+            distanceY = event.getRawY() - touchStartY;
+            distanceX = event.getRawX() - touchStartX;
         } else distanceX = distanceY = 0;
         float verticalDiff = distanceY;
         float horizontalDiff = distanceX;
@@ -1575,10 +1575,10 @@ public class VideoActivity extends PermissionActivityWithEventBus implements Vie
                 // steps only 1 %. Example: on a 1080 px side that is 54 px first, then about 11
                 // px.
                 swipeThreshold = 0.05;
-                touchStartY = (float) event.getRawY();
+                touchStartY = event.getRawY();
                 savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 gestureMode  = 0;
-                touchStartX = (float) event.getRawX();
+                touchStartX = event.getRawX();
                 gestureStartPos = getPlaybackPosition();
                 // touches in the status bar area are ignored for swipe gestures
                 if (event.getRawY() < (displayMetrics.density * 24))
@@ -1615,9 +1615,9 @@ public class VideoActivity extends PermissionActivityWithEventBus implements Vie
 
                     // The reference point moves with each step, so later steps measure only the
                     // new movement.
-                    touchStartY = (float) event.getRawY();
+                    touchStartY = event.getRawY();
 
-                    touchStartX = (float) event.getRawX();
+                    touchStartX = event.getRawX();
 
                     // right side of the screen changes the volume
                     if (!edgeTouch && ((int) (touchStartX)) > (displayMetrics.widthPixels * 4 / 7)) {
@@ -1724,7 +1724,7 @@ public class VideoActivity extends PermissionActivityWithEventBus implements Vie
                     // Audio is silenced while scrubbing. ACTION_UP restores it through
                     // setMuted(false) and then issues the real seek.
                     setMuted(true);
-                    seekByGesture(gestureStartPos, (float) horizontalCm, false);
+                    seekByGesture(gestureStartPos, horizontalCm, false);
 
                     if (!controlsVisible) hideControls(true);
                 }
