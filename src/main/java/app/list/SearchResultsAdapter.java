@@ -135,13 +135,12 @@ public final class SearchResultsAdapter extends RecyclerView.Adapter
     }
 
  @Override
- public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position)
+ public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
  {
 
      TrackViewHolder viewHolder;
      View view;
-     // The second argument is the view type from getItemViewType, not a position.
-     switch (position)
+     switch (viewType)
      {
          // Headers use row_header_search. Every other type, including 109, uses the track row
          // layout.

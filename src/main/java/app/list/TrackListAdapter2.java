@@ -477,7 +477,7 @@ public final class TrackListAdapter2 extends SimpleCursorAdapter
                                 // looper, so the work runs later on this thread.
                                 new Handler()
                                     .post(
-                                        new com.android.billingclient.api.w_2(
+                                        new com.android.billingclient.api.PostedPairAction(
                                             this, cursor, 14));
                                 return true;
                             case R.id.action_delete:

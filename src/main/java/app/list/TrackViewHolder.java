@@ -65,7 +65,7 @@ public final class TrackViewHolder extends RecyclerView.ViewHolder implements Vi
 
 
 
-            (new Handler()).postDelayed(new com.android.billingclient.api.n_2(14,this), 100);
+            (new Handler()).postDelayed(new com.android.billingclient.api.PostedAction(14,this), 100);
 
             default:
                 break;

@@ -849,7 +849,7 @@ public final class MultiTask extends AsyncTaskBase {
                   ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
                   fetcher.executor = scheduler;
                   // Runs immediately and then every 250 ms. For example, 4 runs cover one second.
-                  scheduler.scheduleAtFixedRate(new com.android.billingclient.api.w_2(fetcher, keys, 18), 0L, 250L, TimeUnit.MILLISECONDS);
+                  scheduler.scheduleAtFixedRate(new com.android.billingclient.api.PostedPairAction(fetcher, keys, 18), 0L, 250L, TimeUnit.MILLISECONDS);
                }
             }
             break;

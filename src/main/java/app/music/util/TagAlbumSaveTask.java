@@ -9,7 +9,7 @@ import app.res.AppUtils;
 import app.res.TagData;
 import app.async.AsyncTaskBase;
 
-import com.android.billingclient.api.n_2;
+import com.android.billingclient.api.PostedAction;
 
 import java.io.File;
 
@@ -100,7 +100,7 @@ public final class TagAlbumSaveTask extends AsyncTaskBase {
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        new Handler().postDelayed(new n_2(12, this), 1000L);
+        new Handler().postDelayed(new PostedAction(12, this), 1000L);
     }
 
     @Override

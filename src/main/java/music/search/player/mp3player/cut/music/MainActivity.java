@@ -29,8 +29,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.PreferenceManager;
 
-import com.android.billingclient.api.n_2;
-import com.android.billingclient.api.w_2;
+import com.android.billingclient.api.PostedAction;
+import com.android.billingclient.api.PostedPairAction;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.tasks.Tasks;
@@ -155,7 +155,7 @@ public class MainActivity extends PermissionActivityWithEventBus implements Serv
                 break;
         }
         if (frag != null) {
-            new Handler().post(new w_2(this, frag, 13));
+            new Handler().post(new PostedPairAction(this, frag, 13));
         }
     }
 
@@ -394,7 +394,7 @@ public class MainActivity extends PermissionActivityWithEventBus implements Serv
         drawerFragment.drawerLayout = drawerLayout;
         drawerFragment.drawerCallbacks = new  NavDrawerToggle(drawerFragment.getActivity(), drawerLayout, mToolbar);
         drawerFragment.drawerLayout.addDrawerListener(drawerFragment.drawerCallbacks);
-        drawerFragment.drawerLayout.post(new n_2(20, drawerFragment));
+        drawerFragment.drawerLayout.post(new PostedAction(20, drawerFragment));
         drawerFragment.drawerToggleListener = this;
 
         this.nowPlayingView = this.findViewById(R.id.nowplaying);

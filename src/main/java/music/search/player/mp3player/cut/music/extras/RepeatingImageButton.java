@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import com.android.billingclient.api.n_2;
+import com.android.billingclient.api.PostedAction;
 
 import app.res.ItemClickListener2;
 
@@ -22,7 +22,7 @@ public class RepeatingImageButton extends AppCompatImageButton {
     public long repeatDelay = 500;
     public ItemClickListener2 repeatListener;
     public static final int REPEAT_NONE = 0;
-    public final n_2 repeatRunnable = new n_2(16, this);
+    public final PostedAction repeatRunnable = new PostedAction(16, this);
 
     public RepeatingImageButton(Context context, AttributeSet set) {
         this(context, set, android.R.attr.imageButtonStyle);

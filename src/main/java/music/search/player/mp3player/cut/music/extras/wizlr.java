@@ -14,7 +14,7 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 import androidx.preference.PreferenceManager;
 
-import com.android.billingclient.api.n_2;
+import com.android.billingclient.api.PostedAction;
 
 import app.res.AppUtils;
 import app.res.VisualizerCaptureListener;
@@ -48,7 +48,7 @@ public class wizlr extends View {
 
     public boolean enabled = false;
 
-    public final n_2 refreshRunnable = new n_2(17, this);
+    public final PostedAction refreshRunnable = new PostedAction(17, this);
 
     public wizlr(Context context) {
         super(context);

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.preference.PreferenceManager;
 
-import com.android.billingclient.api.n_2;
+import com.android.billingclient.api.PostedAction;
 
 import app.res.AppUtils;
 
@@ -26,7 +26,7 @@ public class wizlr_old extends View {
     public float strokeWidth;
     public Paint linePaint = null;
     public Paint pointPaint = null;
-    public final n_2 refreshRunnable = new n_2(18, this);
+    public final PostedAction refreshRunnable = new PostedAction(18, this);
 
     public wizlr_old(Context context, AttributeSet attr) {
         super(context, attr);

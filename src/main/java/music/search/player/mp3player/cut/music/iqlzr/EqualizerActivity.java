@@ -28,7 +28,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import com.android.billingclient.api.n_2;
+import com.android.billingclient.api.PostedAction;
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 
@@ -334,7 +334,7 @@ public class EqualizerActivity extends AdActivity implements ServiceConnection, 
 	}
 
 	/**
-	 * Run once the service is connected (n_2 kind 19). Shows the bass knob only when the service
+	 * Run once the service is connected (PostedAction kind 19). Shows the bass knob only when the service
 	 * has a bass boost and the virtualizer knob only when it has a virtualizer; the reverb spinner
 	 * is shown with them. The levels saved by saveSettings are put back on the controls and sent
 	 * to the service, and the controls then report changes to this screen.
@@ -454,7 +454,7 @@ public class EqualizerActivity extends AdActivity implements ServiceConnection, 
 			if (this.serviceToggle != null)
 				this.serviceToggle.setChecked(false);
 			this.playbackService = PlaybackStub.asInterface(paramIBinder);
-			new Handler().postDelayed(new n_2(19, this), 200L);
+			new Handler().postDelayed(new PostedAction(19, this), 200L);
 			return;
 		} catch (Exception e) {
 			e.printStackTrace();

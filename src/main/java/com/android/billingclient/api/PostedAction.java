@@ -19,11 +19,11 @@ import music.search.player.mp3player.cut.music.navdrawer.FragmentDrawer;
  * art save, 14 plays the tapped search track, 16 repeats a held RepeatingImageButton, 17 redraws
  * the visualizer, 19 syncs the equalizer switch with the service, 20 syncs the drawer toggle.
  */
-public final class n_2 implements Runnable {
+public final class PostedAction implements Runnable {
     public final int kind;
     public final Object target;
 
-    public n_2(int kind, Object target) {
+    public PostedAction(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -17,12 +17,12 @@ import music.search.player.mp3player.cut.music.R;
  * page (tag "frMain"), 14 queues every song of a list's cursor, 18 is one step of the subtitle
  * ticker.
  */
-public final class w_2 implements Runnable {
+public final class PostedPairAction implements Runnable {
     public final Object first;
     public final Object second;
     public final int kind;
 
-    public w_2(Object first, Object second, int kind) {
+    public PostedPairAction(Object first, Object second, int kind) {
         this.first = first;
         this.second = second;
         this.kind = kind;
