@@ -590,10 +590,10 @@ public final class MultiTask extends AsyncTaskBase {
                   String extension = file.getName();
                   int fetchFlag = SubtitleFetcher.fetchFlag;
                   int lastIndexOf;
-                  // Takes the text after the last '.' (char 46). For example, "a.en.srt" gives
+                  // Takes the text after the last '.'. For example, "a.en.srt" gives
                   // "srt". A name with no dot, or one ending in a dot, gives null and nothing is
                   // parsed.
-                  if (extension != null && extension.length() > 0 && (lastIndexOf = extension.lastIndexOf(46)) > -1
+                  if (extension != null && extension.length() > 0 && (lastIndexOf = extension.lastIndexOf('.')) > -1
                         && lastIndexOf < extension.length() - 1) {
                      extension = extension.substring(lastIndexOf + 1);
                   } else {

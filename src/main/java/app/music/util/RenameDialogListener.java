@@ -28,17 +28,17 @@ public final class RenameDialogListener implements DialogInterface.OnClickListen
     public final AppCompatActivity activity;
     public final Context context;
     public final EditText editText;
-    public final boolean isAudio;
+    public final boolean isSdCard;
     public final int mode;
 
 
 
-    public RenameDialogListener(AppCompatActivity activity,EditText editText,String path,boolean isAudio,String extension,Context applicationContext,int m) {
+    public RenameDialogListener(AppCompatActivity activity,EditText editText,String path,boolean isSdCard,String extension,Context applicationContext,int m) {
         mode=m;
         this.activity = activity;
         this.editText = editText;
         this.path = path;
-        this.isAudio = isAudio;
+        this.isSdCard = isSdCard;
         this.extension = extension;
         this.context = applicationContext;
     }
@@ -51,7 +51,7 @@ public final class RenameDialogListener implements DialogInterface.OnClickListen
             case 0:
                 String obj = editText.getText().toString();
                 File file = new File(this.path);
-                if (this.isAudio) {
+                if (this.isSdCard) {
                     FileAccessAudio fileAccessAudio = (FileAccessAudio) this.activity;
                     DocumentFile documentFile = fileAccessAudio.fileHelper.getDocumentFile(file);
                     // When extension is null, the typed text is used as the whole new name.
@@ -77,7 +77,7 @@ public final class RenameDialogListener implements DialogInterface.OnClickListen
             default:
                 obj = editText.getText().toString();
                 file = new File(this.path);
-                if (this.isAudio) {
+                if (this.isSdCard) {
                     FileAccessVideo fileAccessVideo = (FileAccessVideo) this.activity;
 
                     DocumentFile documentFile = fileAccessVideo.mediaHelper.getDocumentFile(file);

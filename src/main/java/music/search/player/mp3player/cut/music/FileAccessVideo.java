@@ -61,10 +61,10 @@ public class FileAccessVideo extends AppCompatActivity {
             new SessionCallbacks(23, this));
 
     /**
-     * Asks for a new name for the file at str. z goes to the listener and is true only on the
-     * document-file access route.
+     * Asks for a new name for the file at str. isSdCard goes to the listener and is true only on
+     * the document-file access route.
      */
-    public final void showRenameDialog(final Context context, final String str, boolean z) {
+    public final void showRenameDialog(final Context context, final String str, boolean isSdCard) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
         final String name = PathUtils.getFileNameFromPath(str);
         final String ext = PathUtils.getExtension(name);
@@ -76,7 +76,7 @@ public class FileAccessVideo extends AppCompatActivity {
         editText.setText(ext != null ? name.substring(0, name.lastIndexOf(".")) : name);
         builder.setView(view);
 
-        builder.setPositiveButton(getString(android.R.string.ok), new RenameDialogListener(this, editText, str, z, ext, context, 1));
+        builder.setPositiveButton(getString(android.R.string.ok), new RenameDialogListener(this, editText, str, isSdCard, ext, context, 1));
         builder.setNegativeButton(getString(android.R.string.cancel), new FinishClickListener(this, 1));
         builder.show();
     }

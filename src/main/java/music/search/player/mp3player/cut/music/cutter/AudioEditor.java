@@ -313,7 +313,7 @@ public class AudioEditor extends PermissionActivityWithEventBus implements View.
             sourceFile = new File(sourcePath);
             // With no such character, lastIndexOf gives -1 and substring throws. The catch then
             // skips both loaders.
-            fileExtension = sourcePath.substring(sourcePath.lastIndexOf(46));
+            fileExtension = sourcePath.substring(sourcePath.lastIndexOf('.'));
             String title = this.title;
             String artist = this.artist;
             // The artist is appended only when non-empty, for example "Song - Band".
