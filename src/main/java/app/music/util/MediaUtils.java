@@ -1666,17 +1666,9 @@ public abstract class MediaUtils {
 	        	break;
 	        }
 	        
-	        Cursor c = null;
-	        try{
-	        	 c = queryMedia(act, uri, proj, where, args, sortOrder);
-	         }catch(Exception e){
-	        	 e.printStackTrace();
-	        	 // Only the album list is retried without its non-empty-name filter.
-	        	 if(category == 101){
-	        		  c = queryMedia(act, uri, proj, null, args, sortOrder);
-	        	 }else return null;
-	         }
-	        
+	        Cursor c = queryMedia(act, uri, proj, where, args, sortOrder);
+	        // queryMedia gives null when the query fails. Only the album list is retried without its
+	        // non-empty-name filter.
 	       if(c == null && category == 101) c = queryMedia(act, uri, proj, null, args, sortOrder);
 	       if(c == null) return null;
 	       

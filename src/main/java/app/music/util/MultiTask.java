@@ -460,7 +460,6 @@ public final class MultiTask extends AsyncTaskBase {
 
                   OrderItem[] orderItems = new OrderItem[]{new OrderItem(100, "")};
                   MainThread.INSTANCE.handler.post(new ProgressPost(this, orderItems, 1));
-                  songCursor.close();
                } catch (Exception e) {
                   e.printStackTrace();
                } finally {

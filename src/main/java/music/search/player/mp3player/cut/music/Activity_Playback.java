@@ -845,14 +845,7 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
 
         if (visualizerView != null) {
             if (visualizerView.enabled) {
-                visualizerView.handler.removeCallbacks(visualizerView.refreshRunnable);
-                visualizerView.enabled = false;
-                visualizerView.visualizing = false;
-                Visualizer visualizer = visualizerView.visualizer;
-                if (visualizer != null) {
-                    visualizer.release();
-                }
-                visualizerView.visualizer = null;
+                releaseVisualizer();
             }
             visualizerHolder.removeAllViews();
         }
@@ -1208,6 +1201,18 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
         return true;
     }
 
+    /** Stops the visualizer view's refreshes and releases its native Visualizer. */
+    public final void releaseVisualizer() {
+        visualizerView.handler.removeCallbacks(visualizerView.refreshRunnable);
+        visualizerView.enabled = false;
+        visualizerView.visualizing = false;
+        Visualizer visualizer = visualizerView.visualizer;
+        if (visualizer != null) {
+            visualizer.release();
+        }
+        visualizerView.visualizer = null;
+    }
+
     /**
      * Builds a new visualizer view on each call, replacing the old one. The audio session falls
      * back to 0 when the service is absent or fails. Capture starts only when the view is active
@@ -1218,12 +1223,7 @@ public class Activity_Playback extends PermissionActivityWithEventBus implements
             if(playbackService != null) {
                 
                 if (visualizerView != null) {
-                    visualizerView.handler.removeCallbacks(visualizerView.refreshRunnable);
-                    visualizerView.enabled = false;
-                    visualizerView.visualizing = false;
-                    if (visualizerView.visualizer != null)
-                        visualizerView.visualizer.release();
-                    visualizerView.visualizer = null;
+                    releaseVisualizer();
                 }
                 visualizerView = new wizlr(this);
                 visualizerHolder.removeAllViews();
