@@ -1,7 +1,9 @@
 package music.search.player.mp3player.cut.music;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -287,7 +289,10 @@ public class VideoJobsTest {
         assertTrue(video.isFinishing());
     }
 
-    /** A video opened from another app (VIEW of a file) plays in the player. */
+    /**
+     * A video opened from another app (VIEW of a file) plays in the player; repeat one plays it
+     * again, a second VIEW plays the new file, and without repeat its end closes the player.
+     */
     @Test
     public void viewIntentOpensVideo() throws Exception {
         File dir = clips();
@@ -296,5 +301,30 @@ public class VideoJobsTest {
         VideoActivity video = (VideoActivity) host.start(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(c), "video/*"));
         assertEquals(c.getPath(), video.currentPath);
         waitFor(host, () -> video.videoView.isPlaying());
+        shadowOf(video).clickMenuItem(R.id.repeat_one);
+        Object ended = video.videoView.player;
+        video.onCompletion();
+        assertFalse(video.isFinishing());
+        assertNotSame(ended, video.videoView.player);
+        assertEquals(c.getPath(), video.videoView.videoPath);
+        File a = new File(dir, "a.mp4");
+        video.onNewIntent(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(a), "video/*"));
+        assertEquals(a.getPath(), video.videoView.videoPath);
+        shadowOf(video).clickMenuItem(R.id.repeat_one);
+        video.onCompletion();
+        assertTrue(video.isFinishing());
+    }
+
+    /** A video shared from another app plays; the subtitle file picker opens at the storage root. */
+    @Test
+    public void sharedVideoPlaysAndSubtitlePickerOpens() throws Exception {
+        File dir = clips();
+        AppHost host = host(dir);
+        VideoActivity video = (VideoActivity) host.start(new Intent(Intent.ACTION_SEND).setType("video/*")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(dir, "b.mp4"))));
+        waitFor(host, () -> video.videoView.isPlaying());
+        shadowOf(video).clickMenuItem(R.id.sel_sub_file);
+        host.idle();
+        assertNotNull(video.getSupportFragmentManager().findFragmentByTag("subtitle"));
     }
 }

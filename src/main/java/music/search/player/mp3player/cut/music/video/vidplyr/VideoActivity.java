@@ -392,7 +392,7 @@ public class VideoActivity extends PermissionActivityWithEventBus implements Vie
         } else if (type == 3399) {
             // The start folder is the last folder a subtitle was picked from, else the video's
             // folder, else the external storage root.
-            String subPath = musicPrefs.getString("subpath", new File(currentPath).getParent());
+            String subPath = musicPrefs.getString("subpath", currentPath == null ? null : new File(currentPath).getParent());
             dialog = new SubtitleFileDialog();
             if (subPath == null)
                 subPath = Environment.getExternalStorageDirectory().getPath();
@@ -1042,6 +1042,7 @@ public class VideoActivity extends PermissionActivityWithEventBus implements Vie
                 currentPath = resolveIntentPath();
                 playlist = new ArrayList();
                 playlist.add(currentPath);
+                currentIndex = 0;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1198,11 +1199,17 @@ public class VideoActivity extends PermissionActivityWithEventBus implements Vie
     @Override
     public void onNewIntent(Intent incoming) {
         super.onNewIntent(incoming);
+        // The new intent replaces the launch one, and its video plays as a one-entry list.
+        setIntent(incoming);
         try {
             currentPath = resolveIntentPath();
+            playlist = new ArrayList();
+            playlist.add(currentPath);
+            currentIndex = 0;
         } catch (Exception e) {
             e.printStackTrace();
         }
+        SDpermissionReq();
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -1849,7 +1856,8 @@ public class VideoActivity extends PermissionActivityWithEventBus implements Vie
         try {
             // At the last entry (in shuffle, once every other entry is in history), repeat-all
             // resets the indices to -1 so the following updateTrackIndices picks -1 + 1 = 0 with a
-            // fresh shuffle history. Any other mode finishes the activity.
+            // fresh shuffle history, and repeat-one plays the entry again. Repeat off finishes
+            // the activity.
             if (shuffleOn && repeatMode != 1 ? history.size() + 1 >= playlist.size() : currentIndex == playlist.size() - 1) {
                 if (repeatMode == 2) {
                     currentIndex = -1;
@@ -1857,7 +1865,8 @@ public class VideoActivity extends PermissionActivityWithEventBus implements Vie
                     nextIndex = -1;
                     history = new Stack();
                     playNext();
-                } else finish();
+                } else if (repeatMode == 1) playNext();
+                else finish();
             } else playNext();
         } catch (Exception e) {
             e.printStackTrace();
