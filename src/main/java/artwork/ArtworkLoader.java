@@ -38,6 +38,18 @@ public final class ArtworkLoader {
         }
     }
 
+    /** Closes the server's socket; the next startServer opens a new one. */
+    public static synchronized void stopServer() {
+        if (server != null) {
+            try {
+                server.socket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            server = null;
+        }
+    }
+
     /** Makes file reachable at /its-name; false when the file or the server is missing. */
     public static boolean registerFile(File file) {
         if (file == null || !file.isFile()) {

@@ -48,7 +48,15 @@ public abstract class MediaQueues {
     Iterator localIterator = (library.state == LoadState.INITIALIZED ? (Set<String>)library.artistAlbums.keySet() : Collections.emptyList()).iterator();
     if (localIterator.hasNext()) {
       String str = (String)localIterator.next();
-      return buildQueue(library.getAlbumTracks(str), new String[]{"__BY_ARTIST__", str});
+      // The artist's tracks are gathered from its albums; a track counts when its artist matches.
+      ArrayList<MediaMetadataCompat> tracks = new ArrayList<>();
+      for (String album : library.artistAlbums.get(str).keySet()) {
+        for (MediaMetadataCompat track : library.getAlbumTracks(album)) {
+          String artist = track.getString("android.media.metadata.ARTIST");
+          if (str.equals(artist == null ? "UNKNOWN" : artist)) tracks.add(track);
+        }
+      }
+      return buildQueue(tracks, new String[]{"__BY_ARTIST__", str});
     }
     return Collections.emptyList();
   }

@@ -314,11 +314,16 @@ public final class PlaybackStub
         }
     }
 
+    /**
+     * Returns equalizerRange.bandLevelRange, or {0, 0} when no effects are set up.
+     */
     @Override
     public final int[] getBandLevelRange() {
         Service_Playbck service = ((Service_Playbck) serviceRef.get());
         synchronized (service) {
-            return service.effects.equalizerRange.bandLevelRange;
+            AudioEffectsManager eqMgr = service.effects;
+            if (eqMgr == null) return new int[2];
+            return eqMgr.equalizerRange.bandLevelRange;
         }
     }
 

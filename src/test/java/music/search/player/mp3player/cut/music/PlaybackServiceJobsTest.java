@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -35,7 +37,9 @@ import java.util.List;
 import java.util.Set;
 
 import app.imageloader.LoadTask;
+import artwork.ArtworkLoader;
 import app.music.util.MediaUtils;
+import app.music.util.PlaybackSessionCallback;
 import app.music.util.PlaybackService;
 import host.AppHost;
 import host.SampleMedia;
@@ -170,6 +174,40 @@ public class PlaybackServiceJobsTest {
         playToEnd();
         assertEquals(ids[0], ps.getCurrentId());
         assertTrue(ps.isPlaying());
+
+        // A file outside the library plays without a queue and stops at its end.
+        ps.playFile(SampleMedia.wav(new File("target/service-outside"), "lone", 1).getPath());
+        ps.play();
+        assertTrue(ps.isPlaying());
+        playToEnd();
+        assertFalse(ps.isPlaying());
+    }
+
+    /** Play from the media session with nothing queued there queues one artist's songs. */
+    @Test
+    public void sessionPlayQueuesOneArtistsSongs() {
+        Service_Playbck s = service();
+        // As the session hands a controller's play to the service's callback.
+        new PlaybackSessionCallback(s).onPlay();
+        assertEquals(3, s.sessionQueue.size());
+        String artist = s.sessionQueue.get(0).getDescription().getSubtitle().toString();
+        for (MediaSessionCompat.QueueItem item : s.sessionQueue) {
+            assertEquals(artist, item.getDescription().getSubtitle().toString());
+        }
+    }
+
+    /** When casting ends the song goes on playing here, and the file server closes. */
+    @Test
+    public void castEndResumesHereAndClosesTheFileServer() throws Exception {
+        playList();
+        Service_Playbck s = service();
+        s.setCastPlayback(true);
+        assertFalse(s.playerHolder.player.isPlaying());
+        ServerSocket socket = ArtworkLoader.server.socket;
+        s.attachCastSession(null);
+        assertTrue(s.playerHolder.player.isPlaying());
+        assertTrue(ps.isPlaying());
+        assertTrue(socket.isClosed());
     }
 
     @Test
