@@ -73,7 +73,7 @@ public final class CastQueueTask implements Runnable {
                 }
                 streamUrl = null;
                 try {
-                    // Serve the song's folder and address the file by its encoded name.
+                    // Serve the song's folder and address the file by its index and encoded name.
                     int lastIndex= path.lastIndexOf('/');
                     String name="";
                     // A slash at index 0 or 1 leaves the name empty and the root at ".".
@@ -85,7 +85,10 @@ public final class CastQueueTask implements Runnable {
                         dir=path.substring(0, lastIndex);
                     }
                     ArtworkLoader.server.setRootDirectory(new File(dir));
-                    streamUrl= "http://" + ArtworkLoader.ipAddress + ":" + 8090 + "/" + URLEncoder.encode(name, "utf-8");
+                    // The root holds only one folder at a time, so each item is also registered
+                    // under its queue index, and items from other folders stay reachable.
+                    ArtworkLoader.server.files.put(i + "_" + name, new File(path));
+                    streamUrl= "http://" + ArtworkLoader.ipAddress + ":" + 8090 + "/" + URLEncoder.encode(i + "_" + name, "utf-8");
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
