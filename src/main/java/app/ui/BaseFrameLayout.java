@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 public abstract class BaseFrameLayout extends FrameLayout {
-    protected BaseFrameLayout() {
-        // Every subclass is built with a null Context.
-        super((Context)null);
+    protected BaseFrameLayout(Context context) {
+        // Every subclass is built with the context it is shown in.
+        super(context);
     }
 }

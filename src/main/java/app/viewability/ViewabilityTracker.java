@@ -19,8 +19,8 @@ public final class ViewabilityTracker {
         this.ended = false;
         this.passed = false;
         this.config = config;
-        this.testStats = new ViewStats(this.config.exposureDuration, 0);
-        this.viewableStats = new ViewStats(this.config.exposureDuration, 0);
+        this.testStats = new ViewStats(this.config.threshold, 0);
+        this.viewableStats = new ViewStats(this.config.threshold, 0);
     }
 
     /**

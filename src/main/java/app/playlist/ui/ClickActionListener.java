@@ -9,8 +9,6 @@ import androidx.fragment.app.Fragment;
 
 import java.util.Arrays;
 
-import music.search.player.mp3player.cut.music.PermissionActivityWithEventBus;
-
 import app.music.util.MultiTask;
 import app.permission.BasePermissionDialogFragment;
 import app.permission.PermissionArgs;
@@ -83,11 +81,10 @@ public final class ClickActionListener
                   PermissionRequest.create((Activity)host).requestPermissions2(requestCode, ((PermissionArgs)request).permissions);
                }
             } else {
-               // The callback may be null, in which case the denial is silently dropped. A
-               // non-null callback must be a PermissionActivityWithEventBus or the cast throws.
+               // The callback may be null, in which case the denial is silently dropped.
                PermissionResultCallback listener = (PermissionResultCallback) this.listener;
                if (listener != null) {
-                  ((PermissionActivityWithEventBus) listener).onPermissionsDenied(Arrays.asList(((PermissionArgs) request).permissions));
+                  listener.onPermissionsDenied(Arrays.asList(((PermissionArgs) request).permissions));
                }
             }
             break;

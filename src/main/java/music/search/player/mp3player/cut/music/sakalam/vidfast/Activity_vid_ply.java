@@ -161,6 +161,7 @@ public class Activity_vid_ply extends AppCompatActivity implements Actionmore {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         if(!abyutils.checkPermissionMarshmallow(this))
         {
