@@ -87,8 +87,9 @@ public final class CastQueueTask implements Runnable {
                     ArtworkLoader.server.setRootDirectory(new File(dir));
                     // The root holds only one folder at a time, so each item is also registered
                     // under its queue index, and items from other folders stay reachable.
-                    ArtworkLoader.server.files.put(i + "_" + name, new File(path));
-                    streamUrl= "http://" + ArtworkLoader.ipAddress + ":" + 8090 + "/" + URLEncoder.encode(i + "_" + name, "utf-8");
+                    String key = i + "_" + name;
+                    ArtworkLoader.server.files.put(key, new File(path));
+                    streamUrl= "http://" + ArtworkLoader.ipAddress + ":" + 8090 + "/" + URLEncoder.encode(key, "utf-8");
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }

@@ -315,7 +315,7 @@ public class VideoJobsTest {
         assertTrue(video.isFinishing());
     }
 
-    /** A video shared from another app plays; the subtitle file picker opens at the storage root. */
+    /** A video shared from another app (no file path) plays, and the subtitle file picker opens. */
     @Test
     public void sharedVideoPlaysAndSubtitlePickerOpens() throws Exception {
         File dir = clips();
